@@ -1,0 +1,25 @@
+package car.wuba.saas.component.events.impls;
+
+import android.content.Context;
+
+import car.wuba.saas.component.events.BasicEvent;
+
+public class LoginStateEvent extends BasicEvent {
+
+    private OnLoginStateListener listener;
+
+    @Override
+    public void doEvent(Context context, String jsonStr) {
+        if (listener != null) {
+
+        }
+    }
+
+    public void setOnLoginStateListener(OnLoginStateListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnLoginStateListener {
+        void onLoginState(boolean loginState);
+    }
+}

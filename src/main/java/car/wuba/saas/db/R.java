@@ -1,0 +1,6 @@
+package car.wuba.saas.db;
+
+public final class R {
+
+    private R() { }
+}

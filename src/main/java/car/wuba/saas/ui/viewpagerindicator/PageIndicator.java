@@ -1,0 +1,49 @@
+package car.wuba.saas.ui.viewpagerindicator;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Contract for indicators that follow a ViewPager; implementations receive its page-change
+ * callbacks.
+ */
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
+
+	/**
+	 * Bind the indicator to a ViewPager.
+	 * 设置 同 viewPager ， 同时将viewPager的viewChange 同 indicator同步
+	 * @param view
+	 */
+	void setViewPager(ViewPager view);
+
+	/**
+	 * Bind the indicator to a ViewPager.
+	 * 绑定指示器和viewPager， 并且自定义初始化item
+ 	 * @param view
+	 * @param initialPosition
+	 */
+	void setViewPager(ViewPager view, int initialPosition);
+
+	/**
+	 * <p>Set the current page of both the ViewPager and indicator.</p>
+	 *
+	 * <p>This <strong>must</strong> be used if you need to set the page before
+	 * the views are drawn on screen (e.g., default start page).</p>
+	 *
+	 * @param item
+	 */
+	void setCurrentItem(int item);
+
+	/**
+	 * Set a page change listener which will receive forwarded events.
+	 *
+	 * @param listener
+	 */
+	void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
+
+	/**
+	 * Notify the indicator that the fragment list has changed.
+	 * 更新适配器
+	 */
+	void notifyDataSetChanged();
+
+}

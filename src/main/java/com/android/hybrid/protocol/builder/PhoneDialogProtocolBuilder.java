@@ -1,0 +1,4 @@
+package com.android.hybrid.protocol.builder;
+
+public class PhoneDialogProtocolBuilder {
+}

@@ -1,0 +1,6 @@
+package com.dortefen.common.network;
+
+public final class R {
+  private R() {
+  }
+}

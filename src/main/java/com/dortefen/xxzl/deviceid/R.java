@@ -1,0 +1,6 @@
+package com.dortefen.xxzl.deviceid;
+
+public final class R {
+    private R() {
+    }
+}
