@@ -162,7 +162,7 @@ object RecordCacheUtils {
         var writer: BufferedWriter? = null
         try {
             // MODE_PRIVATE overwrites the "itemData" file on each call rather than appending.
-            out = SHCarApplication.context.openFileOutput("itemData", Context.MODE_PRIVATE)
+            out = SHCarApplication.getContext().openFileOutput("itemData", Context.MODE_PRIVATE)
             writer = BufferedWriter(OutputStreamWriter(out))
             writer!!.write(inputText)
         } catch (e: IOException) {
@@ -186,7 +186,7 @@ object RecordCacheUtils {
         val content = StringBuilder()
 
         try {
-            `in` = SHCarApplication.context.openFileInput("itemData")
+            `in` = SHCarApplication.getContext().openFileInput("itemData")
             reader = BufferedReader(InputStreamReader(`in`))
             var line: String?
             while (((reader.readLine().also { line = it }) != null)) {

@@ -19,7 +19,7 @@ class CarDetailRVScroller(targetView: View, val statusBarManager: StatusBarManag
     private var iv_share:ImageView? = null
     private var iv_back:ImageView? = null
 
-    private var HEIGHT_HEADER = DisplayUtil.dip2px(SHCarApplication.context, 260F)
+    private var HEIGHT_HEADER = DisplayUtil.dip2px(SHCarApplication.getContext(), 260F)
 
     init {
         view_line = mTargetView?.findViewById(R.id.view_line)
