@@ -81,12 +81,12 @@ public class WmdaAgent {
      */
     public static void onSupportFragmentHiddenChanged(android.support.v4.app.Fragment fragment, boolean hidden) {
         WmdaUtils.debug(TAG, "onSupportFragmentHiddenChanged");
-        PageManager.getInstance().onFragmentUserVisible(fragment, !hidden);
+        PageManager.getInstance().onSupportFragmentUserVisible(fragment, !hidden);
     }
 
     public static void setSupportFragmentUserVisibleHint(android.support.v4.app.Fragment fragment, boolean isVisibleToUser) {
         WmdaUtils.debug(TAG, "setSupportFragmentUserVisibleHint");
-        PageManager.getInstance().onFragmentUserVisible(fragment, isVisibleToUser);
+        PageManager.getInstance().onSupportFragmentUserVisible(fragment, isVisibleToUser);
     }
 
     public static void onViewClick(View view) {

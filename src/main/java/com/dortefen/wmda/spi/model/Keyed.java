@@ -1,0 +1,9 @@
+package com.dortefen.wmda.spi.model;
+
+/**
+ * 字典接口：有key
+ */
+public interface Keyed {
+
+    String getKey();
+}
