@@ -25,7 +25,7 @@ object ImeiUtils {
         // lower-casing applied below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             mDeviceImei =
-                Settings.System.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+                Settings.System.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
             if (!TextUtils.isEmpty(mDeviceImei)) {
                 return mDeviceImei
             }
