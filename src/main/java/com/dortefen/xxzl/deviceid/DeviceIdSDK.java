@@ -1,5 +1,6 @@
 package com.dortefen.xxzl.deviceid;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -7,6 +8,9 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.dortefen.xxzl.deviceid.utils.LogUtil;
 import com.dortefen.xxzl.deviceid.utils.StorageUtils;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Device SDK 通用入口
@@ -65,15 +69,28 @@ public class DeviceIdSDK {
     }
 
 
+    private static final Map<UpdateListener, BroadcastReceiver> receivers = new HashMap<>();
+
     /**
-     * Listeners get in-process local broadcasts with action INTENT_DEVICE_ID; they must be removed
-     * with the same receiver instance.
+     * Listeners get in-process local broadcasts with action INTENT_DEVICE_ID, through a receiver
+     * that passes the device id before and after; they must be removed with the same listener instance.
      */
-    public static void addUpdateListener(Context context, UpdateListener receiver) {
+    public static void addUpdateListener(final Context context, final UpdateListener listener) {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            private String deviceId = getDeviceId(context);
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                String old = deviceId;
+                listener.onUpdate(old, deviceId = getDeviceId(c));
+            }
+        };
+        synchronized (receivers) { receivers.put(listener, receiver); }
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver,new IntentFilter(INTENT_DEVICE_ID));
     }
 
-    public static void removeUpdateListener(Context context, UpdateListener receiver) {
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+    public static void removeUpdateListener(Context context, UpdateListener listener) {
+        BroadcastReceiver receiver;
+        synchronized (receivers) { receiver = receivers.remove(listener); }
+        if (receiver != null) LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
     }
 }
