@@ -1,0 +1,56 @@
+package com.dortefen.ercar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import car.wuba.saas.hybrid.HBManager;
+import com.dortefen.android.datamanagerlibrary.DataManagerApplication;
+import com.dortefen.commons.AppCommonInfo;
+import com.dortefen.commons.WubaSettingCommon;
+import com.dortefen.commons.utils.PublicPreferencesUtils;
+import com.dortefen.ercar.utils.BCJsObject;
+import com.dortefen.ercar.utils.SPUtils;
+import com.dortefen.xxzl.deviceid.HttpService;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/** Job 1: the Application, made from the manifest, runs its modules and every init of its start. */
+@RunWith(RobolectricTestRunner.class)
+public class SHCarApplicationTest {
+
+    @Test
+    public void startRunsTheModulesAndEveryInit() {
+        SHCarApplication app = (SHCarApplication) RuntimeEnvironment.getApplication();
+        assertSame(app, SHCarApplication.Companion.getContext());
+
+        // the module found through META-INF/services ran its main-process init
+        assertSame(app, DataManagerApplication.Companion.getInstance());
+        assertEquals("escand", PublicPreferencesUtils.getDspSpm());
+        assertEquals("2.12.1", AppCommonInfo.sVersionCodeStr);
+        assertEquals("45", WubaSettingCommon.PRODUCT_ID);
+
+        // the device id service was started with the app id
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(HttpService.class.getName(), service.getComponent().getClassName());
+        assertEquals("YOUR_DEVICEID_APP_ID", service.getStringExtra("appId"));
+
+        assertEquals("bcesc", HBManager.getInstance().getUserAgent());
+        assertEquals("bcesc", HBManager.getInstance().getHybridScheme());
+        assertEquals(BCJsObject.class.getName(), HBManager.getInstance().getJsObjectClassNameStr());
+
+        assertEquals("", SPUtils.INSTANCE.getStringCache("selecte_brand_series"));
+        assertFalse(SPUtils.INSTANCE.getBoolean("app_tab_home_fragment_click"));
+        assertTrue(ImageLoader.getInstance().isInited());
+        assertTrue(ShadowLog.getLogsForTag("WAPM").get(0).msg.contains("gc=true"));
+    }
+}
