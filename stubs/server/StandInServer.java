@@ -90,6 +90,8 @@ public class StandInServer {
 
     /** Each area's endpoints, by path (a path ending in "/" also takes the paths below it). */
     private void routes() {
+        DeviceIdRoutes.register(this);
+        AppRoutes.register(this);
     }
 
     public void route(String path, Route route) {

@@ -57,7 +57,15 @@ public class HttpConnection {
      */
     private HttpError perform() throws Exception {
         LogUtil.d("http", request.getMethod() + " " + request.getUrl());
-        HttpURLConnection conn = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+        URL url = new URL(request.getUrl());
+        // The system property "ercar.server" (e.g. http://127.0.0.1:8080) replaces scheme, host and port, keeping
+        // path and query, as LocalServerInterceptor does for the OkHttp clients; unset, the URL stands.
+        String server = System.getProperty("ercar.server");
+        if (server != null && !server.isEmpty()) {
+            URL target = new URL(server);
+            url = new URL(target.getProtocol(), target.getHost(), target.getPort(), url.getFile());
+        }
+        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         try {
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
