@@ -30,6 +30,9 @@ public class StorageProvider extends ContentProvider {
     private static final String[] COLUMN = {KEY, VALUE, SPNAME};
 
     private static Uri buildWBaseUri(String spName, int mode, String key, String defaultValue, String value) {
+        if (AUTHORITY == null) { // the provider was not created in this process
+            AUTHORITY = KvCache.mApplicationCtx.getPackageName() + ".rx.storage.sharedpreference";
+        }
         return Uri.parse("content://" + AUTHORITY + "/" + MAGIC + "/" + spName + "/" + mode + "/" + key + "/" + defaultValue + "/" + value);
     }
 

@@ -65,8 +65,8 @@ public class KvTree extends BaseTree {
         sb.append("\u2551\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550");
         sb.append(LINE_SEPARATOR);
         String result = sb.toString();
-        // The string is taken before the builder goes back to the pool; the builder is never
-        // cleared here, so its old content carries into the next borrow.
+        // The string is taken before the builder goes back to the pool, which empties it on the
+        // next borrow.
         mSbPool.giveBack(sb);
         return result;
     }
