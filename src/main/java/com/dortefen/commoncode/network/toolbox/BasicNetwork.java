@@ -18,6 +18,7 @@ import com.dortefen.commoncode.network.VolleyLog;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.ConnectException;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.util.Collections;
