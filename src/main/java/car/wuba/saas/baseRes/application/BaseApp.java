@@ -8,6 +8,8 @@ import android.os.Handler;
 
 import car.wuba.saas.spi.IApplication;
 
+import com.dortefen.ercar.ApplicationLoader;
+
 import java.util.ServiceLoader;
 
 /**
@@ -18,7 +20,7 @@ public class BaseApp extends Application {
 
     private static BaseApp instance;
 
-    ServiceLoader<IApplication> loader = ApplicationLoader.LOADER;
+    ServiceLoader<IApplication> loader = ApplicationLoader.Companion.getLOADER();
 
     public static boolean aHasKickOut = false;
 
