@@ -92,6 +92,7 @@ public class StandInServer {
     private void routes() {
         DeviceIdRoutes.register(this);
         AppRoutes.register(this);
+        ModuleRoutes.register(this);
     }
 
     public void route(String path, Route route) {
