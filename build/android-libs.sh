@@ -26,7 +26,9 @@ done
 # the packages the code imports R from; the hand-written R classes of the first commit are not generated
 pkgs+=(car.wuba.saas.media car.wuba.saas.publish car.wuba.saas.ui car.wuba.saas.component car.wuba.saas.share
   car.wuba.saas.hybrid com.android.hybrid com.dortefen.bangbang.uicomponents com.dortefen.android.datamanagerlibrary)
+# assets: the tests' (a small font for the span test)
+assets=(); [ -d src/test/assets ] && assets+=(-A src/test/assets)
 mkdir -p target/generated-sources/r
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r -F target/resources.ap_ \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")"

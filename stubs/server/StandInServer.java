@@ -90,6 +90,7 @@ public class StandInServer {
 
     /** Each area's endpoints, by path (a path ending in "/" also takes the paths below it). */
     private void routes() {
+        ActionLogRoutes.register(this);
     }
 
     public void route(String path, Route route) {

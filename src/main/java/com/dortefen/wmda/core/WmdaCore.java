@@ -30,7 +30,7 @@ public class WmdaCore {
 
     private static final String TAG = "WmdaCore";
     private static final WmdaCore instance = new WmdaCore();
-    private static boolean lifecycleRegistered;
+    private static Application lifecycleApplication;
 
     private volatile String userId = "";
     private volatile String area = "";
@@ -43,7 +43,8 @@ public class WmdaCore {
     }
 
     /**
-     * Stores the configuration and, with an Application context, starts following activities.
+     * Stores the configuration and, with an Application context, starts following its activities (once per
+     * Application).
      */
     public static synchronized void init(WMDAConfig config) {
         if (config == null) {
@@ -52,9 +53,9 @@ public class WmdaCore {
         ConfigManager.getInstance().setConfig(config);
         WmdaUtils.isDebug = config.isDebug();
         Context context = ConfigManager.getInstance().getContext();
-        if (!lifecycleRegistered && context instanceof Application) {
-            ((Application) context).registerActivityLifecycleCallbacks(new ActivityLifecycleListener());
-            lifecycleRegistered = true;
+        if (context instanceof Application && context != lifecycleApplication) {
+            lifecycleApplication = (Application) context;
+            lifecycleApplication.registerActivityLifecycleCallbacks(new ActivityLifecycleListener());
         }
     }
 
