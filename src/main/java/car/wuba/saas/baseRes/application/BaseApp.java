@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Handler;
 
 import car.wuba.saas.spi.IApplication;
+import com.dortefen.ercar.ApplicationLoader;
 
 import java.util.ServiceLoader;
 
@@ -18,7 +19,7 @@ public class BaseApp extends Application {
 
     private static BaseApp instance;
 
-    ServiceLoader<IApplication> loader = ApplicationLoader.LOADER;
+    ServiceLoader<IApplication> loader = ApplicationLoader.Companion.getLOADER();
 
     public static boolean aHasKickOut = false;
 
@@ -121,7 +122,7 @@ public class BaseApp extends Application {
         // The process counts as main only when its name equals the package name, compared without
         // regard to case.
         for (ActivityManager.RunningAppProcessInfo pi : am.getRunningAppProcesses()) {
-            if (pi.pid == pid && pi.processName.equalsIgnoreCase("air.com.wuba.cardealertong")) {
+            if (pi.pid == pid && pi.processName.equalsIgnoreCase(getPackageName())) {
                 return true;
             }
         }

@@ -1,0 +1,12 @@
+package car.wuba.saas.ui.widgets.wheelview.listener;
+
+import car.wuba.saas.ui.widgets.wheelview.WheelView;
+
+/**
+ * Told when the wheel starts moving and when it has come to rest on an item.
+ */
+public interface OnWheelScrollListener {
+    void onScrollingStarted(WheelView wheel);
+
+    void onScrollingFinished(WheelView wheel);
+}

@@ -1,0 +1,138 @@
+package car.wuba.saas.baseRes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentCallbacks2;
+import android.content.Intent;
+import android.widget.TextView;
+
+import car.wuba.saas.baseRes.application.BaseApp;
+import car.wuba.saas.baseRes.application.InitializeService;
+import car.wuba.saas.baseRes.user.User;
+import car.wuba.saas.baseRes.user.VipInfo;
+import car.wuba.saas.baseRes.views.ActivityLifecycler;
+import car.wuba.saas.ui.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** Job 31: the base classes as the modules' screens and the BaseApp host use them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class BaseResTest {
+
+    public interface PageView {
+    }
+
+    public static class PagePresenter extends BasePresenter<PageView> {
+    }
+
+    public static class PageActivity extends BaseActivity<PagePresenter, PageView> implements PageView {
+        @Override
+        public PagePresenter createPresenter() {
+            return new PagePresenter();
+        }
+    }
+
+    public static class PageFragment extends BaseFragment<PagePresenter, PageView> implements PageView {
+        @Override
+        public PagePresenter createPresenter() {
+            return new PagePresenter();
+        }
+    }
+
+    @Test
+    public void screensAttachTheirPresenterAndShowTheBusyDialog() {
+        ActivityController<PageActivity> controller = Robolectric.buildActivity(PageActivity.class).setup();
+        PageActivity activity = controller.get();
+        PagePresenter presenter = activity.mPresenter;
+        assertSame(activity, presenter.getView());
+        assertSame(activity, ActivityLifecycler.getInstance().getCurrentActivity());
+
+        activity.setOnBusy(true, "提交中");
+        assertTrue(activity.getDialog().getDialog().isShowing());
+        assertEquals("提交中", ((TextView) activity.getDialog().getDialog().findViewById(R.id.tvmessage)).getText().toString());
+        activity.setOnBusy(false);
+        assertFalse(activity.getDialog().getDialog().isShowing());
+
+        PageFragment fragment = new PageFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "page").commitNow();
+        PagePresenter fragmentPresenter = fragment.mPresenter;
+        assertSame(fragment, fragmentPresenter.getView());
+        fragment.setOnBusy(true);
+        assertTrue(fragment.getDialog().getDialog().isShowing());
+
+        controller.pause().stop().destroy();
+        assertFalse(presenter.isAttached());
+        assertNull(fragmentPresenter.getView());
+        assertNull(activity.getDialog());
+        activity.setOnBusy(true); // no dialog any more: nothing happens
+        assertNull(ActivityLifecycler.getInstance().getCurrentActivity());
+    }
+
+    @Test
+    public void userSavesAndReloadsItself() {
+        User user = User.getInstance();
+        user.setUid(1024);
+        user.setUserNickName("车商小王");
+        user.setPPU("PPU=\"abc\"");
+        VipInfo vip = new VipInfo();
+        vip.setWltId(9);
+        vip.getDispcateList().add("29");
+        vip.getDispcityList().add("12");
+        vip.getDispcityNameList().add("天津");
+        ArrayList<VipInfo> vips = new ArrayList<>();
+        vips.add(vip);
+        user.setVipInfos(vips);
+        user.setPassengercar(vip);
+        User.saveToLocal();
+
+        User loaded = User.getUserFromLocal();
+        assertNotSame(user, loaded);
+        assertEquals(1024, loaded.getUid());
+        assertEquals("车商小王", loaded.getUserNickName());
+        assertEquals("PPU=\"abc\"", loaded.getPPU());
+        assertEquals(12, loaded.getCityDefaultID());
+        assertEquals("天津", loaded.getCityDefaultName());
+        assertTrue(loaded.checkSupportUserServer("2931"));
+        assertFalse(loaded.checkSupportUserServer("31"));
+        assertEquals(1, loaded.getIsKcVip());
+        assertEquals(0, loaded.getIsHcVip());
+
+        User.clearUserData();
+        assertNull(User.getUserFromLocal());
+    }
+
+    @Test
+    public void baseAppFansItsLifecycleOutToTheModules() throws Exception {
+        BaseApp app = (BaseApp) RuntimeEnvironment.getApplication();
+        assertSame(app, BaseApp.getInstance());
+        app.onLowMemory();
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        app.onDestroy();
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(InitializeService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(InitializeService.class, started).create().startCommand(0, 1);
+        List<String> calls = RecordingModule.callsFor(app);
+        for (int i = 0; i < 100 && !calls.contains("subThread@worker"); i++) {
+            Thread.sleep(50);
+            calls = RecordingModule.callsFor(app);
+        }
+        assertEquals("[attach, main, lowMemory, trim20, destroy, subThread@worker]", calls.toString());
+    }
+}
