@@ -2,9 +2,10 @@ package car.wuba.saas.baseRes;
 
 import java.io.Serializable;
 
-/** The common head of the servers' JSON replies: respCode (0 ok, -10 login expired) and errMsg. */
+/**
+ * Common head of the modules' server replies: respCode 0 is success, otherwise errMsg says why.
+ */
 public class BaseResult implements Serializable {
-
     private int respCode;
     private String errMsg;
 

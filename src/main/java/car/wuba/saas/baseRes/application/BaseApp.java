@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Handler;
 
 import car.wuba.saas.spi.IApplication;
+import com.dortefen.ercar.ApplicationLoader;
 
 import com.dortefen.ercar.ApplicationLoader;
 
@@ -123,7 +124,7 @@ public class BaseApp extends Application {
         // The process counts as main only when its name equals the package name, compared without
         // regard to case.
         for (ActivityManager.RunningAppProcessInfo pi : am.getRunningAppProcesses()) {
-            if (pi.pid == pid && pi.processName.equalsIgnoreCase("air.com.wuba.cardealertong")) {
+            if (pi.pid == pid && pi.processName.equalsIgnoreCase(getPackageName())) {
                 return true;
             }
         }

@@ -1,15 +1,14 @@
 package car.wuba.saas.baseRes.application;
 
-import android.app.Application;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
 import car.wuba.saas.spi.IApplication;
 
-import com.dortefen.ercar.ApplicationLoader;
-
-/** Runs each module's onSubThreadInit off the main thread, once the main process has started them. */
+/**
+ * Runs the modules' onSubThreadInit off the main thread, after BaseApp's main-process init.
+ */
 public class InitializeService extends IntentService {
 
     public InitializeService() {
@@ -22,8 +21,9 @@ public class InitializeService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        for (IApplication app : ApplicationLoader.Companion.getLOADER()) {
-            app.onSubThreadInit((Application) getApplicationContext());
+        BaseApp app = (BaseApp) getApplication();
+        for (IApplication module : app.loader) {
+            module.onSubThreadInit(app);
         }
     }
 }

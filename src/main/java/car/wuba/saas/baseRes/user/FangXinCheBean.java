@@ -2,6 +2,9 @@ package car.wuba.saas.baseRes.user;
 
 import java.io.Serializable;
 
-/** The user's 放心车 (assured car) service entry of the VIP info reply; kept on the user, no field of it is read. */
+/**
+ * The user's "fangxinche" (certified car) block of the VIP reply; it is stored with the User and
+ * no field of it is read in the app.
+ */
 public class FangXinCheBean implements Serializable {
 }

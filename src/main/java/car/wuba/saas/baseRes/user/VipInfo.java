@@ -1,20 +1,19 @@
 package car.wuba.saas.baseRes.user;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
-/** One membership of the user, as the VIP info reply sends it: the product and the categories and cities it covers. */
+/**
+ * One VIP (wlt) product of the user: the product, and the categories and cities it may publish in.
+ */
 public class VipInfo implements Serializable {
-
-    /** The membership (网邻通) id; 0 when the user has none of this kind. */
     private long wltId;
     private int productTypeid;
     private int productId;
-    /** Category ids the membership covers (two-digit prefixes of info ids). */
-    private List<String> dispcateList;
-    /** City ids, in step with dispcityNameList. */
-    List<String> dispcityList;
-    private List<String> dispcityNameList;
+    private ArrayList<String> dispcateList = new ArrayList<>();
+    /** City ids; User reads the first one as the default city. */
+    public ArrayList<String> dispcityList = new ArrayList<>();
+    private ArrayList<String> dispcityNameList = new ArrayList<>();
 
     public long getWltId() {
         return wltId;
@@ -40,27 +39,27 @@ public class VipInfo implements Serializable {
         this.productId = productId;
     }
 
-    public List<String> getDispcateList() {
+    public ArrayList<String> getDispcateList() {
         return dispcateList;
     }
 
-    public void setDispcateList(List<String> dispcateList) {
+    public void setDispcateList(ArrayList<String> dispcateList) {
         this.dispcateList = dispcateList;
     }
 
-    public List<String> getDispcityList() {
+    public ArrayList<String> getDispcityList() {
         return dispcityList;
     }
 
-    public void setDispcityList(List<String> dispcityList) {
+    public void setDispcityList(ArrayList<String> dispcityList) {
         this.dispcityList = dispcityList;
     }
 
-    public List<String> getDispcityNameList() {
+    public ArrayList<String> getDispcityNameList() {
         return dispcityNameList;
     }
 
-    public void setDispcityNameList(List<String> dispcityNameList) {
+    public void setDispcityNameList(ArrayList<String> dispcityNameList) {
         this.dispcityNameList = dispcityNameList;
     }
 }
