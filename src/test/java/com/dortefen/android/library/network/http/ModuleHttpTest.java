@@ -3,6 +3,8 @@ package com.dortefen.android.library.network.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import car.wuba.saas.baseRes.user.User;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -38,6 +40,7 @@ public class ModuleHttpTest {
     @Before
     public void start() throws Exception {
         server = StandInServer.start();
+        User.getInstance().setPPU(""); // no login: another test may have left one on the singleton
     }
 
     @After
