@@ -13,6 +13,9 @@ abstract class Ctrl<T> {
 
     var data: T? = null
 
+    @JvmName("dataOf") fun getData(): T? = data
+    @JvmName("dataTo") fun setData(data: T?) { this.data = data }
+
     var isCreatedView = false
         private set
 
@@ -75,7 +78,7 @@ abstract class Ctrl<T> {
         if (view == null) {
             // Used only when getLayoutView returns null; getLayoutId must then be a real layout,
             // since the default is 0.
-            view = LayoutInflater.from(context).inflate(getLayoutId(), parent, false)
+            view = LayoutInflater.from(context).inflate(getLayoutId(), parent, false)!!
         }
         initView(view)
         return view

@@ -11,7 +11,7 @@ import com.dortefen.wmda.autobury.WmdaAgent
 
 abstract class LoadMoreRecyclerAdapter<T>(
     open val mContext: Context,
-    open var mData: List<T>
+    open var mData: MutableList<T>
 ) :  RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var TYPE_LOAD_MORE: Int = 0
