@@ -12,7 +12,12 @@ import com.dortefen.ercar.comm.act.BaseActivity
 import com.dortefen.ercar.model.CarDetailTopImgArea
 import com.dortefen.wmda.autobury.WmdaAgent
 
-import kotlinx.android.synthetic.main.activity_photo_list.*
+// the views of activity_photo_list (once kotlinx synthetic properties)
+private val android.app.Activity.tv_img_index get() = findViewById<android.widget.TextView>(R.id.tv_img_index)
+private val android.app.Activity.vp_group get() = findViewById<ViewPager>(R.id.vp_group)
+private val android.app.Activity.rl_page get() = findViewById<View>(R.id.rl_page)
+private val android.app.Activity.tv_img_title get() = findViewById<android.widget.TextView>(R.id.tv_img_title)
+private val android.app.Activity.tv_img_desc get() = findViewById<android.widget.TextView>(R.id.tv_img_desc)
 
 class PhotoListActivity : BaseActivity(), ViewPager.OnPageChangeListener, View.OnClickListener {
 

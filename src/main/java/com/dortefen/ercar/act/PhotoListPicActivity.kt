@@ -11,7 +11,10 @@ import com.dortefen.ercar.comm.act.BaseActivity
 import com.dortefen.ercar.model.CarDetailImgArea
 import com.dortefen.wmda.autobury.WmdaAgent
 
-import kotlinx.android.synthetic.main.activity_photo_list.*
+// the views of activity_photo_list (once kotlinx synthetic properties)
+private val android.app.Activity.tv_img_index get() = findViewById<android.widget.TextView>(R.id.tv_img_index)
+private val android.app.Activity.vp_group get() = findViewById<ViewPager>(R.id.vp_group)
+private val android.app.Activity.rl_page get() = findViewById<View>(R.id.rl_page)
 
 class PhotoListPicActivity : BaseActivity(), ViewPager.OnPageChangeListener, View.OnClickListener {
 

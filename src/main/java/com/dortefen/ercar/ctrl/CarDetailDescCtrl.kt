@@ -75,9 +75,9 @@ class CarDetailDescCtrl(c: Context) : Ctrl<CarDetailData?>(c) {
     private val mTagsSingleLineView by lazy {
         val listTagsView = ListTagsView(mContext)
         // The 5 is passed straight to ListTagsView; its unit depends on that widget.
-        listTagsView.dividerWidth = 5
+        listTagsView.setDividerWidth(5)
         //设置adapter
-        listTagsView.adapter = ListTagAdapter(mContext, data?.info?.merchant_desc_area?.desc_info?.tags)
+        listTagsView.setAdapter(ListTagAdapter(mContext, data?.info?.merchant_desc_area?.desc_info?.tags))
         listTagsView
     }
 
@@ -312,8 +312,7 @@ class CarDetailDescCtrl(c: Context) : Ctrl<CarDetailData?>(c) {
         mBelong = belong
     }
 
-    override val layoutId: Int
-        get() = R.layout.ctrl_car_details_desc
+    override fun getLayoutId(): Int = R.layout.ctrl_car_details_desc
 
     /**
      * Binds the view fields. fl_ex gets its click handler here, so expanding works only after

@@ -124,7 +124,7 @@ public class FilterViewTypeTwo extends FilterViewType {
         }
 
         ListBean oneFilterBean = data.getOneFilterItemBean();
-        ListBean twoFilterItemBean = data.getTwoFilterItemBean();
+        ListBean twoFilterItemBean = data.getTwoFilterItemBean() == null || data.getTwoFilterItemBean().isEmpty() ? null : data.getTwoFilterItemBean().get(0);
         if (oneFilterBean != null) {
             pos++;
             if (oneFilterBean.isHasSubMap()) {

@@ -19,16 +19,16 @@ class ListTypeConvertTipsPop : BasePopView {
         // outside dismiss it.
         setDelay(0)
         setDuration(0)
-        getPopUpWindow()?.let {
+        popUpWindow?.let {
             // The background drawable is set together with isOutsideTouchable so that outside
             // touches are handled.
             it.setBackgroundDrawable(BitmapDrawable())
         }
-        getPopUpWindow()?.let {
+        popUpWindow?.let {
             it.isOutsideTouchable = true
         }
 
-        getMContentView()?.let {
+        mContentView?.let {
             val ivTips = it.findViewById<ImageView>(R.id.iv_tips)
             ivTips?.let {
                 // Any stored style other than "small" shows the big-to-small hint.
@@ -39,7 +39,7 @@ class ListTypeConvertTipsPop : BasePopView {
     }
 
     fun setDismissListener(listener: PopupWindow.OnDismissListener) {
-        getPopUpWindow()?.let {
+        popUpWindow?.let {
             it.setOnDismissListener(listener)
         }
     }

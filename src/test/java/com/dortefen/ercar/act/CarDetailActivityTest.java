@@ -1,0 +1,149 @@
+package com.dortefen.ercar.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dortefen.ercar.R;
+import com.dortefen.ercar.Wait;
+import com.dortefen.ercar.comm.ctrl.Ctrl;
+import com.dortefen.ercar.comm.ctrl.CtrlRVAdapter;
+import com.dortefen.ercar.event.DetailPopShowEvent;
+import com.dortefen.ercar.model.CarListBean;
+import com.dortefen.ercar.model.ParamsDataBean;
+import com.dortefen.ercar.utils.RecordCacheUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StandInServer;
+
+/**
+ * Job 7: the car detail page started with the extras the list passes. The page joins the build with the web page
+ * screen two of its sections open (WebViewActivity); until then the class is absent and the test is skipped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarDetailActivityTest {
+
+    static final String CAR_DETAIL_ACTIVITY = "com.dortefen.ercar.act.CarDetailActivity";
+
+    private StandInServer server;
+    private ActivityController<? extends Activity> detail;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void stop() {
+        if (detail != null) detail.pause().stop().destroy();
+        server.stop();
+    }
+
+    static CarListBean car(String infoId) {
+        CarListBean car = new CarListBean();
+        car.setInfoID(infoId);
+        car.setTitle("丰田 RAV4");
+        ParamsDataBean data = new ParamsDataBean();
+        data.setUniqueid("u" + infoId);
+        car.setData(data);
+        return car;
+    }
+
+    /** The detail page as CarDetailActivity.goDetailActivity starts it, plus the dealer flags a deep link carries. */
+    static ActivityController<? extends Activity> startDetail(CarListBean car) {
+        Class<? extends Activity> page;
+        try {
+            page = Class.forName(CAR_DETAIL_ACTIVITY).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            Assume.assumeTrue(CAR_DETAIL_ACTIVITY + " is not in the build yet", false);
+            return null;
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page)
+                .putExtra("carListBean", car)
+                .putExtra("key_info_id", car.getInfoID())
+                .putExtra("key_data", car.getData())
+                .putExtra("key_is_biz", "1")
+                .putExtra("key_is_biz_type", "2");
+        return Robolectric.buildActivity(page, intent).setup();
+    }
+
+    static List<String> sections(Activity activity) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        for (Ctrl<?> ctrl : ((CtrlRVAdapter) list.getAdapter()).getMData()) names.add(ctrl.getClass().getSimpleName());
+        return names;
+    }
+
+    @Test
+    public void detailShowsSectionsSavesHistoryCallsWithFeedbackPopsUpAndShares() {
+        detail = startDetail(car("41006"));
+        Activity activity = detail.get();
+        Wait.until("the detail", () -> sections(activity).size() > 0);
+        List<String> sections = sections(activity);
+        assertEquals(List.of("CarDetailTopImgCtrl", "CarDetailTitleInfoCtrl", "CarDetailBaseInfoCtrl", "CarDetailDetectionCtrl",
+                "CarDetailDescribeCtrl", "CarDetailImgNewCtrl", "CarDetailMapCtrl", "CarDetailSellCarCtrl"), sections.subList(0, 8));
+        assertTrue(sections.contains("CarDetailRecommendCtrl") && sections.contains("CarItemCtrl"));
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        assertEquals("丰田 RAV4 2014款", ((TextView) list.findViewById(R.id.tv_title_info)).getText().toString());
+        assertEquals("10.2", ((TextView) list.findViewById(R.id.tv_price_info)).getText().toString());
+        assertEquals("白菜二手车旗舰店", ((TextView) list.findViewById(R.id.shop_name)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_car_detail_bottom).getVisibility());
+
+        // browse history
+        assertEquals("41006", RecordCacheUtils.INSTANCE.getLook("look_record", -1).get(0).getInfoID());
+
+        // the call popup over the call button
+        EventBus.getDefault().post(new DetailPopShowEvent("商家在线，马上拨打"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(pop);
+        assertTrue(pop.isShowing());
+        assertEquals("商家在线，马上拨打", ((TextView) pop.getContentView().findViewById(R.id.tv_detail_pop_title)).getText().toString());
+
+        // call: the number fetched, the dialer opened, the call kept; back from the dialer the feedback question
+        activity.findViewById(R.id.ll_detail_call).performClick();
+        Wait.until("the dialer", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("tel:4008041006", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("41006", RecordCacheUtils.INSTANCE.getLook("call_record", -1).get(0).getInfoID());
+        detail.pause().resume();
+        Dialog feedback = ShadowDialog.getLatestDialog();
+        assertTrue(feedback.isShowing());
+        assertNotNull(feedback.findViewById(R.id.tv_dianping_title));
+        feedback.findViewById(R.id.tv_dianping_good).performClick();
+        assertFalse(feedback.isShowing());
+
+        // share: the share sheet
+        activity.findViewById(R.id.ll_detail_share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        assertNotNull(share.findViewById(R.id.share_ll_weixin));
+    }
+}
