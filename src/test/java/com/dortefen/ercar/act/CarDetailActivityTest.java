@@ -75,7 +75,10 @@ public class CarDetailActivityTest {
         return car;
     }
 
-    /** The detail page as CarDetailActivity.goDetailActivity starts it, plus the dealer flags a deep link carries. */
+    /**
+     * The detail page as CarDetailActivity.goDetailActivity starts it, plus the dealer flags (key_is_biz, key_is_biz_type)
+     * the call feedback needs: no caller in the tree passes them yet, and without them the question is never asked.
+     */
     static ActivityController<? extends Activity> startDetail(CarListBean car) {
         Class<? extends Activity> page;
         try {
