@@ -5,9 +5,14 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import car.wuba.saas.hybrid.action.HBAction;
+import car.wuba.saas.middleware.MiddleWareHelper;
+import car.wuba.saas.middleware.WareType;
+import car.wuba.saas.middleware.actions.BasicAction;
 import car.wuba.saas.middleware.annomation.Action;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -27,6 +32,12 @@ public class HBActionManager {
     private final Map<Context, HashMap<Integer, HBAction>> mHBActionsForResultImpMapMap = new WeakHashMap<>();
 
     private HBActionManager() {
+        MiddleWareHelper.getInstance().register(WareType._HYBRID, new MiddleWareHelper.ActionFinder() {
+            @Override
+            public BasicAction find(Context context, int requestCode) {
+                return getHBActionImpByCode(context, requestCode);
+            }
+        });
     }
 
     public static HBActionManager getInstance() {
@@ -85,6 +96,14 @@ public class HBActionManager {
             forResult.put(hbAction.requestCode(), hbAction);
         }
         return hbAction;
+    }
+
+    /**
+     * The actions created so far for this Context.
+     */
+    public synchronized List<HBAction> getHBActionImps(Context context) {
+        HashMap<String, HBAction> actions = mHBActionsImpMapMap.get(context);
+        return actions == null ? new ArrayList<HBAction>() : new ArrayList<>(actions.values());
     }
 
     /**

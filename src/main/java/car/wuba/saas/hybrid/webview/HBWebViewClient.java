@@ -110,12 +110,16 @@ public class HBWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         wrapper.dismissLoading();
+        wrapper.showErrorView(errorCode, description);
     }
 
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         wrapper.dismissLoading();
+        if (request.isForMainFrame()) {
+            wrapper.showErrorView(error.getErrorCode(), String.valueOf(error.getDescription()));
+        }
     }
 
     @RequiresApi(api = 21)

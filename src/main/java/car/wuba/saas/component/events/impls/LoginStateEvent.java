@@ -1,6 +1,9 @@
 package car.wuba.saas.component.events.impls;
 
 import android.content.Context;
+import android.text.TextUtils;
+
+import car.wuba.saas.baseRes.user.User;
 
 import car.wuba.saas.component.events.BasicEvent;
 
@@ -11,7 +14,7 @@ public class LoginStateEvent extends BasicEvent {
     @Override
     public void doEvent(Context context, String jsonStr) {
         if (listener != null) {
-
+            listener.onLoginState(!TextUtils.isEmpty(User.getInstance().getPPU()));
         }
     }
 

@@ -1,0 +1,38 @@
+package car.wuba.saas.component.actions.hb_action.impls;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import car.wuba.saas.component.events.CallbackListener;
+import car.wuba.saas.component.events.impls.DeviceAppInfoEvent;
+import car.wuba.saas.hybrid.action.HBAction;
+import car.wuba.saas.middleware.annomation.Action;
+import car.wuba.saas.middleware.model.HBResponse;
+import car.wuba.saas.middleware.model.PageJumpBean;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * Handles "/getDeviceAppInfo" {"callback":"..."}: answers the device and app facts.
+ */
+@Action(key = "/getDeviceAppInfo")
+public class HbGetDeviceAppInfoAction extends HBAction {
+
+    @Override
+    public void onAction(final Context context, PageJumpBean bean) {
+        JSONObject query = TextUtils.isEmpty(bean.getQuery()) ? null : JSON.parseObject(bean.getQuery());
+        final String callback = query == null ? null : query.getString("callback");
+        if (TextUtils.isEmpty(callback)) {
+            return;
+        }
+        DeviceAppInfoEvent event = new DeviceAppInfoEvent();
+        event.setCallbackListener(new CallbackListener() {
+            @Override
+            public void onResult(String result) {
+                send(context, new HBResponse(callback, result));
+            }
+        });
+        event.doEvent(context, bean.getQuery());
+    }
+}

@@ -1,0 +1,39 @@
+package car.wuba.saas.component.actions.hb_action.impls;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import car.wuba.saas.component.events.CallbackListener;
+import car.wuba.saas.component.events.impls.LoadUserInfoEvent;
+import car.wuba.saas.hybrid.action.HBAction;
+import car.wuba.saas.middleware.annomation.Action;
+import car.wuba.saas.middleware.model.HBResponse;
+import car.wuba.saas.middleware.model.PageJumpBean;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * Handles "/loadUserInfo" {"info":"userId|userName|ppu|isVip","callback":"..."}: answers that one
+ * fact of the signed-in user, as a string ("" for an unknown name).
+ */
+@Action(key = "/loadUserInfo")
+public class HybridLoadUserInfoAction extends HBAction {
+
+    @Override
+    public void onAction(final Context context, PageJumpBean bean) {
+        JSONObject query = TextUtils.isEmpty(bean.getQuery()) ? null : JSON.parseObject(bean.getQuery());
+        final String callback = query == null ? null : query.getString("callback");
+        if (TextUtils.isEmpty(callback)) {
+            return;
+        }
+        LoadUserInfoEvent event = new LoadUserInfoEvent();
+        event.setCallbackListener(new CallbackListener() {
+            @Override
+            public void onResult(String result) {
+                send(context, new HBResponse(callback, JSON.toJSONString(result == null ? "" : result)));
+            }
+        });
+        event.doEvent(context, query.getString("info"));
+    }
+}

@@ -1,0 +1,36 @@
+package car.wuba.saas.component.actions.hb_action.impls;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import car.wuba.saas.hybrid.action.HBAction;
+import car.wuba.saas.middleware.annomation.Action;
+import car.wuba.saas.middleware.model.PageJumpBean;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * Handles "/openchrome" {"url":"..."}: opens the address in the device's browser.
+ */
+@Action(key = "/openchrome")
+public class HybridOpenchromeAction extends HBAction {
+
+    @Override
+    public void onAction(Context context, PageJumpBean bean) {
+        JSONObject query = TextUtils.isEmpty(bean.getQuery()) ? null : JSON.parseObject(bean.getQuery());
+        String url = query == null ? null : query.getString("url");
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}
