@@ -488,9 +488,8 @@ public class User implements Cloneable {
      * 清除用户信息
      */
     public static void clearUserData() {
-        // Removes only the stored copy. The in-memory singleton keeps its values until it is
-        // replaced.
         SharedPreferencesUtil.getInstance(BaseApp.getInstance()).clearItem(user_key);
+        intsance = null;
     }
     public int getIsBiz() {
         return isBiz;

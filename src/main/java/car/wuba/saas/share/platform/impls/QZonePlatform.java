@@ -1,0 +1,29 @@
+package car.wuba.saas.share.platform.impls;
+
+import android.app.Activity;
+
+import car.wuba.saas.share.platform.BasePlatform;
+import car.wuba.saas.share.platform.PlatformType;
+import car.wuba.saas.share.ways.ShareType;
+import car.wuba.saas.share.ways.ShareWay;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+
+/**
+ * QZone: text, web pages and images.
+ */
+public class QZonePlatform extends BasePlatform {
+
+    private final Platform platform;
+
+    public QZonePlatform(Activity activity, ShareType type) {
+        super(activity, ShareWay.of(type, ShareType.TEXT, ShareType.WEB, ShareType.IMAGE));
+        platform = ShareSDK.getPlatform(activity, PlatformType.QZONE.value);
+    }
+
+    @Override
+    public Platform getPlatform() {
+        return platform;
+    }
+}
