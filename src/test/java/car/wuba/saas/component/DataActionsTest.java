@@ -1,0 +1,94 @@
+package car.wuba.saas.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import car.wuba.saas.baseRes.user.User;
+import car.wuba.saas.component.actions.hb_action.impls.HbGetDeviceAppInfoAction;
+import car.wuba.saas.component.actions.hb_action.impls.HybridLoadDataAction;
+import car.wuba.saas.component.actions.hb_action.impls.HybridLoginStateAction;
+import car.wuba.saas.component.actions.hb_action.impls.HybridNativeRequestAction;
+import car.wuba.saas.component.actions.hb_action.impls.HybridSaveDataAction;
+import car.wuba.saas.component.actions.hb_action.impls.HybridSimpleAnalyticsAction;
+import car.wuba.saas.hybrid.manager.HBActionManager;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.StandInServer;
+
+/** Job 22: the data and device actions (native request, stored data, login state, device facts, analytics). */
+@RunWith(RobolectricTestRunner.class)
+public class DataActionsTest {
+
+    @Before
+    public void register() {
+        HBActionManager.getInstance().addHBActionClass(HybridNativeRequestAction.class)
+                .addHBActionClass(HybridSaveDataAction.class)
+                .addHBActionClass(HybridLoadDataAction.class)
+                .addHBActionClass(HybridLoginStateAction.class)
+                .addHBActionClass(HbGetDeviceAppInfoAction.class)
+                .addHBActionClass(HybridSimpleAnalyticsAction.class);
+    }
+
+    @Test
+    public void nativeRequestAnswersWithIdStatusAndTheServersData() throws Exception {
+        StandInServer server = StandInServer.start();
+        try {
+            HybridPage page = new HybridPage("https://m.example.com/car");
+            page.post("/nativeRequest", "{\"method\":\"GET\",\"url\":\"https://app.example/module/car\","
+                    + "\"params\":{\"infoid\":\"1002\"},\"id\":\"7\",\"callback\":\"onData\"}");
+            String js = awaitJs(page, "javascript:onData(");
+            assertTrue(js, js.startsWith("javascript:onData(7,{"));
+            JSONObject reply = JSON.parseObject(js.substring("javascript:onData(7,".length(), js.length() - 1));
+            assertEquals("200", reply.getString("status"));
+            assertTrue(reply.getString("data"), reply.getString("data").contains("丰田 卡罗拉"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void storedDataLoginStateDeviceAndAnalyticsReachThePage() {
+        HybridPage page = new HybridPage("https://m.example.com/form");
+        page.post("/saveData", "{\"key\":\"form_city\",\"value\":\"北京\",\"callback\":\"onSaved\"}");
+        assertEquals("javascript:onSaved({\"result\":0})", page.lastJs());
+        page.post("/loadData", "{\"key\":\"form_city\",\"callback\":\"onLoad\"}");
+        assertEquals("javascript:onLoad(\"北京\")", page.lastJs());
+
+        page.post("/loginState", "{\"callback\":\"onLogin\"}");
+        assertEquals("javascript:onLogin({\"loginState\":false})", page.lastJs());
+        User.getInstance().setPPU("PPU-42");
+        page.post("/loginState", "{\"callback\":\"onLogin\"}");
+        assertEquals("javascript:onLogin({\"loginState\":true})", page.lastJs());
+
+        page.post("/getDeviceAppInfo", "{\"callback\":\"onDevice\"}");
+        String js = page.lastJs();
+        JSONObject device = JSON.parseObject(js.substring("javascript:onDevice(".length(), js.length() - 1));
+        assertEquals("Android", device.getString("os"));
+        assertEquals("shopapp", device.getString("clientsrc"));
+
+        page.post("/simpleAnalytics", "{\"eventId\":\"car_detail_call\",\"properties\":{\"infoid\":\"1002\"}}");
+        assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream()
+                .anyMatch(l -> l.msg.equals("onEvent car_detail_call {infoid=1002}")));
+    }
+
+    private static String awaitJs(HybridPage page, String prefix) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            String js = page.lastJs();
+            if (js != null && js.startsWith(prefix)) {
+                return js;
+            }
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return page.lastJs();
+    }
+}
