@@ -52,8 +52,21 @@ public class RealWebResLoader {
         if (!WebResCacheManager.hasCache(uri)) {
             download(uri);
         }
-        InputStream is = WebResLRUCacheWrapper.getInstance().getContentStream(WebResCacheManager.getCacheKey(uri));
+        InputStream is = cached(uri);
         return is == null ? null : new WebResourceResponse(mime, "utf-8", is);
+    }
+
+    /**
+     * The cached body, or null; also null while the shared cache is closed (a page that went
+     * away closes it for all).
+     */
+    private static InputStream cached(CSTUri uri) {
+        try {
+            return WebResLRUCacheWrapper.getInstance().getContentStream(WebResCacheManager.getCacheKey(uri));
+        } catch (RuntimeException e) {
+            Log.d(TAG, "cache not open: " + e);
+            return null;
+        }
     }
 
     /**
@@ -62,7 +75,7 @@ public class RealWebResLoader {
      */
     public WebResourceResponse asyncResLoad(Context context, final CSTUri uri, String mime) {
         if (WebResCacheManager.hasCache(uri)) {
-            InputStream is = WebResLRUCacheWrapper.getInstance().getContentStream(WebResCacheManager.getCacheKey(uri));
+            InputStream is = cached(uri);
             if (is != null) {
                 return new WebResourceResponse(mime, "utf-8", is);
             }
@@ -106,7 +119,7 @@ public class RealWebResLoader {
         InputStream in = null;
         try {
             if (download(uri)) {
-                in = WebResLRUCacheWrapper.getInstance().getContentStream(WebResCacheManager.getCacheKey(uri));
+                in = cached(uri);
                 byte[] buf = new byte[4096];
                 for (int n; in != null && (n = in.read(buf)) != -1; ) {
                     out.write(buf, 0, n);
