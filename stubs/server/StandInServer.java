@@ -94,6 +94,7 @@ public class StandInServer {
         AppRoutes.register(this);
         ModuleRoutes.register(this);
         ActionLogRoutes.register(this);
+        SearchRoutes.register(this);
     }
 
     public void route(String path, Route route) {

@@ -125,6 +125,7 @@ class LocationPresenter : BaseRxLifePresenter<LocationContract.IView>(), Locatio
                                 Log.d("LocationPresenter", "getCityList:  if  bean -- > ${JSON.toJSONString(json)}")
                                 val bean2 = CityListBean(getContextEx().resources.getString(R.string.hot_city))
                                 SPUtils.putString("hot_city", ParserProxy.convertToStr(bean2))
+                                mvpView?.setCityList(bean, bean2, list)
                                 Log.d("LocationPresenter", "getCityList:  bean -- > ${JSON.toJSONString(bean2)}")
                             }else{
                                 //走解析流程

@@ -1,0 +1,10 @@
+// Stand-in for Google's flexbox-layout library of the support-library era (1.0.x), which no registry serves (the
+// served 3.x is built on AndroidX): the direction constant the code passes.
+package com.google.android.flexbox;
+
+public final class FlexDirection {
+    public static final int ROW = 0;
+
+    private FlexDirection() {
+    }
+}
