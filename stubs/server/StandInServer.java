@@ -94,6 +94,7 @@ public class StandInServer {
         AppRoutes.register(this);
         ModuleRoutes.register(this);
         ActionLogRoutes.register(this);
+        LoginRoutes.register(this);
         SearchRoutes.register(this);
     }
 
