@@ -96,6 +96,7 @@ public class StandInServer {
         ActionLogRoutes.register(this);
         LoginRoutes.register(this);
         HybridRoutes.register(this);
+        SearchRoutes.register(this);
     }
 
     public void route(String path, Route route) {
