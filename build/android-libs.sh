@@ -25,10 +25,10 @@ for aar in target/aars/*.aar; do
 done
 # the packages the code imports R from; the hand-written R classes of the first commit are not generated
 pkgs+=(car.wuba.saas.media car.wuba.saas.publish car.wuba.saas.ui car.wuba.saas.component car.wuba.saas.share
-  car.wuba.saas.hybrid com.android.hybrid com.dortefen.bangbang.uicomponents com.dortefen.android.datamanagerlibrary
+  car.wuba.saas.hybrid car.wuba.saas.rn com.android.hybrid com.dortefen.bangbang.uicomponents com.dortefen.android.datamanagerlibrary
   com.dortefen.android.library)
-# assets: the tests' (a small font for the span test)
-assets=(); [ -d src/test/assets ] && assets+=(-A src/test/assets)
+# assets: the app's (src/main/assets) and the tests' (a small font for the span test)
+assets=(); for a in src/main/assets src/test/assets; do [ -d "$a" ] && assets+=(-A "$a"); done
 mkdir -p target/generated-sources/r
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r -F target/resources.ap_ \

@@ -95,6 +95,7 @@ public class StandInServer {
         ModuleRoutes.register(this);
         ActionLogRoutes.register(this);
         LoginRoutes.register(this);
+        PublishRoutes.register(this);
     }
 
     public void route(String path, Route route) {

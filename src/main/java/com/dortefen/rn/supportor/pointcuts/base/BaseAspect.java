@@ -19,7 +19,7 @@ public class BaseAspect<T extends IBasePointcut> {
             // subclasses that name a concrete type, such as BaseAspect<IReactViewGroupAspect>.
             ParameterizedType superclass = (ParameterizedType) getClass().getGenericSuperclass();
             Class<T> clazz = (Class<T>) superclass.getActualTypeArguments()[0];
-            Provider<T> provider = WubaRNSupportor.get().getProvider(clazz);
+            Provider<T> provider = (Provider<T>) WubaRNSupportor.get().getProvider(clazz);
             // A missing provider is not cached, so the lookup is retried on the next call.
             if (provider == null) {
                 return null;
