@@ -16,10 +16,12 @@ res=(); pkgs=()
 for aar in target/aars/*.aar; do
   name=$(basename "$aar" .aar); dir=target/aar/$name
   rm -rf "$dir"; mkdir -p "$dir"; unzip -q -o "$aar" -d "$dir"
-  if [ -f "$dir/classes.jar" ]; then
-    unzip -q -o "$dir/classes.jar" -d target/classes -x 'META-INF/*' || [ $? = 11 ]  # 11: the jar has no META-INF
-    unzip -q -o "$dir/classes.jar" -d target/android-classes -x 'META-INF/*' || [ $? = 11 ]
-  fi
+  # the AAR's classes and the jars it bundles in libs/ (React Native's infer-annotations)
+  for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
+    [ -f "$jar" ] || continue
+    unzip -q -o "$jar" -d target/classes -x 'META-INF/*' || [ $? = 11 ]  # 11: the jar has no META-INF
+    unzip -q -o "$jar" -d target/android-classes -x 'META-INF/*' || [ $? = 11 ]
+  done
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done

@@ -22,6 +22,8 @@ import com.dortefen.android.library.network.http.CarHttpClient;
 import com.dortefen.android.library.network.http.callback.JsonCallback;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,19 +99,34 @@ public class CSTBrandMutiLevelListActivity extends FragmentActivity {
         });
     }
 
+    /**
+     * Brands are listed by their index letter ("#", for none, last), so the letter bar finds them.
+     */
     private void showBrands(List<BrandListBean.BrandBean> brands) {
         mLevel = 0;
-        mBrands = brands;
+        mBrands = new ArrayList<>(brands);
+        Collections.sort(mBrands, new Comparator<BrandListBean.BrandBean>() {
+            @Override
+            public int compare(BrandListBean.BrandBean a, BrandListBean.BrandBean b) {
+                String x = letter(a), y = letter(b);
+                return x.equals(y) ? 0 : "#".equals(x) ? 1 : "#".equals(y) ? -1 : x.compareTo(y);
+            }
+        });
         mTitle.setText("选择品牌");
         mSideBar.setVisibility(View.VISIBLE);
         List<BaseFilterEntity> entities = new ArrayList<>();
-        for (BrandListBean.BrandBean brand : brands) {
+        for (BrandListBean.BrandBean brand : mBrands) {
             BaseFilterEntity entity = new BaseFilterEntity();
             entity.setmName(brand.getBrandName());
-            entity.setSortLetter(brand.getLetter() == null || brand.getLetter().isEmpty() ? "#" : brand.getLetter());
+            entity.setSortLetter(letter(brand));
             entities.add(entity);
         }
         mListView.setAdapter(new PublishSortAdapter(this, entities));
+    }
+
+    private static String letter(BrandListBean.BrandBean brand) {
+        String letter = brand.getLetter() == null ? "" : brand.getLetter().toUpperCase();
+        return letter.matches("[A-Z].*") ? letter.substring(0, 1) : "#";
     }
 
     private void onPick(int position) {
