@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.TextView;
 
 import car.wuba.saas.baseRes.application.BaseApp;
@@ -21,9 +22,14 @@ import car.wuba.saas.publish.bean.BrandListBean;
 import car.wuba.saas.publish.bean.SelectListItemVo;
 import car.wuba.saas.publish.bean.ZMRZInfoBean;
 import car.wuba.saas.publish.interfaces.ICommonPublish;
+import car.wuba.saas.publish.view.CarPublishSelectView;
 import car.wuba.saas.tools.SharedPreferencesUtil;
 import car.wuba.saas.ui.widgets.wheelview.WheelView;
 
+import com.dortefen.android.library.viewcomponents.imselectpicture.LocalImage;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -140,6 +146,31 @@ public class CoachTruckPublishPresenterTest {
         assertTrue(post, post.contains("brand|101$chexi|$carchexing|$rundistance|12.5$buytime|" + (year - 4)
                 + "$shangpaiyuefen|1$goblianxiren|王先生$minprice|30$cheshenyanse|11$cjshijian|"));
         assertTrue(post, post.contains("$baoyang|515674$shiguqk|515713"));
+    }
+
+    @Test
+    public void aPictureFromTheAlbumIsUploadedAndSentWithThePost() throws Exception {
+        open();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "car.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalImage image = new LocalImage();
+        image.path = picture.getPath();
+        ArrayList<LocalImage> album = new ArrayList<>();
+        album.add(image);
+        shadowOf(activity).callOnActivityResult(991, 51201, new Intent().putExtra("dataList", album));
+        final CarPublishSelectView pictures = activity.findViewById(R.id.select_picture_view);
+        await(() -> pictures.getPictureData().get(0).uploadSate == LocalImage.UploadSate.SUCCESS_UPLOAD);
+        String url = pictures.getPictureData().get(0).networkUrl;
+        assertTrue(url, url.matches("https://pic\\.cdn\\.example/p1/big/[0-9a-f]{32}\\.jpg"));
+
+        fillForm();
+        activity.findViewById(R.id.bt_publish).performClick();
+        await(() -> dialogText().contains("发布成功"));
+        // the server gets the picture's path on the picture host
+        String post = get(server.url() + "/publish/info?infoid=10000");
+        assertTrue(post, post.contains("\"pic\":\"" + url.substring("https://pic.cdn.example".length()) + "|\""));
     }
 
     @Test
