@@ -78,12 +78,16 @@ class PublishRoutes {
         return reply(0, "", result);
     }
 
-    /** A blocked city gets showTipData (posting not allowed), an auth city authInfo naming the check, others nothing. */
+    /**
+     * A blocked city gets showTipData (posting not allowed) for a new post, an auth city authInfo naming the check,
+     * others nothing.
+     */
     private static StandInServer.Reply certify(StandInServer.Request r) throws IOException {
         JSONObject rules = data().getJSONObject("certify");
         String city = r.param("displocalid", "");
         JSONObject respData = new JSONObject(true);
-        if (rules.getJSONArray("blockedCities").contains(city)) {
+        // a city out of posts blocks new posts (isadd 1), not the editing of a post (isadd 0)
+        if (rules.getJSONArray("blockedCities").contains(city) && !"0".equals(r.param("isadd", "1"))) {
             JSONObject errMsg = new JSONObject(true);
             errMsg.put("unablePost", true);
             errMsg.put("title", rules.getString("blockedTitle"));

@@ -174,6 +174,7 @@ public class CoachTruckPublishPresenter extends BasePresenter<ICoachTruckPublish
             cityId = SharedPreferencesUtil.getInstance(mActivity).getString("cityId");
         }
 
+        mEnterType = (ICommonPublish.EnterType) intent.getSerializableExtra("enterType");
         //预判断是否认证发帖
 
         new PreCertifyPresenter().checkCoachTruckCertify(mActivity, mEnterType == ICommonPublish.EnterType.MODIFY ? "0" :
@@ -181,7 +182,6 @@ public class CoachTruckPublishPresenter extends BasePresenter<ICoachTruckPublish
 
         // The switch throws if the intent has no "enterType", since switching on a null enum
         // fails.
-        mEnterType = (ICommonPublish.EnterType) intent.getSerializableExtra("enterType");
         mVehicleType = (CoachTruckPublishActivity.VehicleType) intent.getSerializableExtra("vehicleType");
         switch (mEnterType) {
             case WORKBENCH:

@@ -225,6 +225,26 @@ public class CoachTruckPublishPresenterTest {
     }
 
     @Test
+    public void aPostIsEditedInACityClosedToNewPosts() throws Exception {
+        SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setString("cityId", "3");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoachTruckPublishActivity.class)
+                .putExtra("vehicleType", CoachTruckPublishActivity.VehicleType.COACH)
+                .putExtra("enterType", ICommonPublish.EnterType.MODIFY).putExtra("postId", "9001");
+        ActivityController<CoachTruckPublishActivity> controller = Robolectric.buildActivity(CoachTruckPublishActivity.class, intent);
+        opened.add(controller);
+        activity = controller.setup().get();
+        await(() -> text(R.id.tv_brand_coach_truck).length() > 0);
+        assertEquals("宇通 ZK6122", text(R.id.tv_brand_coach_truck));
+        assertEquals("38", text(R.id.et_price));
+        assertEquals("2025年3月", text(R.id.tv_annual_survey_expire));
+        // the certify check of an edit (isadd 0) has answered by now
+        final long until = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > until);
+        assertEquals("", dialogText());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
     public void aSavedDraftFillsANewForm() throws Exception {
         open();
         fillForm();
