@@ -97,6 +97,7 @@ public class StandInServer {
         LoginRoutes.register(this);
         HybridRoutes.register(this);
         SearchRoutes.register(this);
+        PublishRoutes.register(this);
     }
 
     public void route(String path, Route route) {
