@@ -90,6 +90,7 @@ public class StandInServer {
 
     /** Each area's endpoints, by path (a path ending in "/" also takes the paths below it). */
     private void routes() {
+        MediaRoutes.register(this); // first: its "/" then yields to every later prefix route
         DeviceIdRoutes.register(this);
         AppRoutes.register(this);
         ModuleRoutes.register(this);

@@ -27,7 +27,7 @@ public class CompressUtils {
     }
 
     /** As the others, but the copy goes to the app's cache directory. */
-    public static File getCompressedBitmapFileCachePathSyc(Context context, String path, int maxWidth, int maxHeight, int quality) {
+    public static File getCompressedBitmapFileCachePathSyc(Context context, String path, float maxWidth, float maxHeight, int quality) {
         return compress(path, maxWidth, maxHeight, quality, FileUtil.getCacheFile(context, "compress", name()));
     }
 

@@ -24,16 +24,15 @@ public class FileUtil {
         return new File(dir, name);
     }
 
-    /** The file's content as UTF-8 text. */
-    public static String readFileToString(File file) throws IOException {
-        InputStream in = new FileInputStream(file);
-        try {
+    /** The file's content as UTF-8 text; empty when it cannot be read. */
+    public static String readFileToString(File file) {
+        try (InputStream in = new FileInputStream(file)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
             return out.toString("UTF-8");
-        } finally {
-            in.close();
+        } catch (IOException e) {
+            return "";
         }
     }
 }

@@ -52,7 +52,7 @@ public class VideoUtil {
             Log.e("VideoUtil", "getNetVideoFirstImage method is exception:", e);
             return null;
         } finally {
-            mmr.release();
+            try { mmr.release(); } catch (IOException e) { } // release() declares IOException since API 29
         }
         return bitmap;
     }
@@ -71,7 +71,7 @@ public class VideoUtil {
             Log.e("VideoUtil", "getNetVideoFirstImage method is exception:", e);
             return null;
         } finally {
-            mmr.release();
+            try { mmr.release(); } catch (IOException e) { } // release() declares IOException since API 29
         }
         return bitmap;
     }

@@ -357,6 +357,7 @@ public class MediaManagerAdapter extends RecyclerView.Adapter<MediaManagerAdapte
         UploadMediaBean videoBean = null;
         for (UploadMediaBean uploadMediaBean : mData) {
             if (uploadMediaBean.getUploadSate() == UploadState.FAIL_UPLOAD) {
+                uploadMediaBean.setUploadSate(UploadState.NOT_UPLOAD); // uploadPicList takes only NOT_UPLOAD
                 list.add(uploadMediaBean);
                 if ("1".equals(uploadMediaBean.getType())) {
                     hasFailVideo = true;
