@@ -93,6 +93,7 @@ public class StandInServer {
         DeviceIdRoutes.register(this);
         AppRoutes.register(this);
         ModuleRoutes.register(this);
+        AppShellRoutes.register(this);
     }
 
     public void route(String path, Route route) {

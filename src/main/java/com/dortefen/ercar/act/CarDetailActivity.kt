@@ -379,7 +379,7 @@ class CarDetailActivity : BaseMvpActivity<CarDetailsContract.IPresenter>(), CarD
                 mRvCtrlAdapter.addItem(mCarSameModelCtrl)
 
                 mRvCtrlAdapter.addItemList(
-                        ArrayList<Ctrl>().apply {
+                        ArrayList<Ctrl<*>>().apply {
                             infoList.forEachIndexed { index, recommend ->
                                 add(CarItemCtrl(this@CarDetailActivity).apply {
                                     setData(recommend)
@@ -404,7 +404,7 @@ class CarDetailActivity : BaseMvpActivity<CarDetailsContract.IPresenter>(), CarD
                 mRvCtrlAdapter.addItem(mCarSamePriceCtrl)
 
                 mRvCtrlAdapter.addItemList(
-                        ArrayList<Ctrl>().apply {
+                        ArrayList<Ctrl<*>>().apply {
                             infoList?.forEachIndexed { index, recommend ->
                                 add(CarItemCtrl(this@CarDetailActivity).apply {
                                     setData(recommend)
@@ -437,7 +437,7 @@ class CarDetailActivity : BaseMvpActivity<CarDetailsContract.IPresenter>(), CarD
                 mCarSameBrandCtrl.setData(data)
                 mRvCtrlAdapter.addItem(mCarSameBrandCtrl)
                 mRvCtrlAdapter.addItemList(
-                        ArrayList<Ctrl>().apply {
+                        ArrayList<Ctrl<*>>().apply {
                             infoList?.forEachIndexed { index, recommend ->
                                 add(CarItemCtrl(this@CarDetailActivity).apply {
                                     setData(recommend)
@@ -537,6 +537,7 @@ class CarDetailActivity : BaseMvpActivity<CarDetailsContract.IPresenter>(), CarD
                 findViewById<LinearLayout>(R.id.ll_car_detail_bottom).visibility = View.GONE
                 statusBarManager.statusBarDarkFont(true)
             }
+            else -> {}
         }
         findViewById<PageStateLayout>(R.id.page_layout).setPage(state)
     }

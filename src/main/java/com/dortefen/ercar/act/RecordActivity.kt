@@ -69,7 +69,7 @@ class RecordActivity : BaseMvpActivity<RecordPresenter>(), RecordContract.IView,
 
     override fun initData() {
         mAdapter = CarListAdapter(this).apply {
-            isFromRecord=true
+            fromRecord=true
             setOnLoadMoreListener(this@RecordActivity)
             setCallPhoneListener(getPresenter())
             eventCallback=getPresenter()
@@ -118,7 +118,7 @@ class RecordActivity : BaseMvpActivity<RecordPresenter>(), RecordContract.IView,
 
     override fun setData(data: String) {
         val paraseList = ParserUtils.paraseList(data)
-        var listDataBean:ListDataBean<CarListBean>?=null
+        var listDataBean:ListDataBean?=null
         // A null parse on the first page means nothing to show; on later pages it is treated as
         // the end of the list, keeping rows already loaded.
         if (paraseList==null&&mPage==1){

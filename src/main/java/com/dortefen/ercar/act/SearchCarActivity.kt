@@ -90,14 +90,14 @@ class SearchCarActivity : BaseMvpActivity<SearchContract.IPresenter>(), SearchCo
     override fun initData() {
         PointUtils().eventPonint("searchPage")
         presenter?.getHistoryData()
-        mHistoryTagCtrl.setTagListener(this)
-        mHistoryTagCtrl.setOnTextClickListener(object : View.OnClickListener {
+        mHistoryTagCtrl.tagListener = this
+        mHistoryTagCtrl.onTextClickListener = (object : View.OnClickListener {
             override fun onClick(view: View?) {
                 showAlerDialog()
             }
         })
-        mHotTagCtrl.setTagListener(this)
-        mHotTagCtrl.setOnTextClickListener(object : View.OnClickListener {
+        mHotTagCtrl.tagListener = this
+        mHotTagCtrl.onTextClickListener = (object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // Each tap asks for the next page of hot words, so index also tells setHot whether
                 // this is the first page.
@@ -148,7 +148,7 @@ class SearchCarActivity : BaseMvpActivity<SearchContract.IPresenter>(), SearchCo
     }
 
     override fun setTips(arrayList: List<List<String>>) {
-        val tipCtrlList = ArrayList<Ctrl>()
+        val tipCtrlList = ArrayList<Ctrl<*>>()
         // One tips control is made per inner list, so an empty outer list leaves the list blank.
         for (tips in arrayList) {
             SearchTipsCtrl(this).run {

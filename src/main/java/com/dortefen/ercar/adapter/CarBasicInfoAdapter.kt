@@ -13,7 +13,7 @@ import com.dortefen.ercar.model.ItemBase
  * Backs a list of title/value rows. The default list is empty, so getCount returns 0 and getView
  * is never asked for a row.
  */
-class CarBasicInfoAdapter(val mContext:Context,val mData:List<ItemBase> = ArrayList()):BaseAdapter() {
+class CarBasicInfoAdapter(val mContext:Context,val mData:MutableList<ItemBase> = ArrayList()):BaseAdapter() {
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?):View {
         // A new row is inflated on every call and convertView is never reused.
         val root = View.inflate(mContext, R.layout.item_car_base_info,null)

@@ -16,7 +16,7 @@ interface SearchContract {
         /**
          * The history list may be null.
          */
-        fun setHistoryData(historyDataList: MutableList<HistoryTag>?)
+        fun setHistoryData(historyDataList: List<HistoryTag>?)
         fun setHot(hots: List<HotSearchBean.HotwordsBean>)
 
         /**

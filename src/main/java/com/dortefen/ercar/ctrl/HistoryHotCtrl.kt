@@ -49,7 +49,7 @@ class HistoryHotCtrl(c: Context) : Ctrl<List<HistoryTag>?>( c) {
         // Row direction with wrapping lets tags of varying width flow onto new lines like a tag
         // cloud.
         tab_layout.layoutManager=FlexboxLayoutManager(view.context, FlexDirection.ROW, FlexWrap.WRAP)
-        mAdapter = HistoryHotTagAdapter(context = mContext)
+        mAdapter = HistoryHotTagAdapter(mContext = mContext)
         tab_layout.adapter = mAdapter
         // Builds a Tag with an empty first field and a null third one from the tapped entry's
         // name, logs a search event, then notifies tagListener with the same position.

@@ -66,7 +66,7 @@ class HistoryTagCtrl(c: Context) : Ctrl<List<HistoryTag>?>( c) {
         // Throws if the divider drawable cannot be loaded, because setDrawable does not accept
         // null.
         dividerItemDecoration.setDrawable(drawable!!)
-        mAdapter = HistoryTagAdapter(context = mContext)
+        mAdapter = HistoryTagAdapter(mContext = mContext)
         tab_layout.addItemDecoration(dividerItemDecoration)
         tab_layout.layoutManager=LinearLayoutManager(tab_layout.context,LinearLayoutManager.VERTICAL,false)
         tab_layout.adapter = mAdapter

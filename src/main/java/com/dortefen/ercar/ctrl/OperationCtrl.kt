@@ -28,8 +28,8 @@ class OperationCtrl(mContext: Context) : Ctrl<HomeItem>(mContext) {
     override fun onBindView(data: HomeItem?): Boolean {
         val items = data?.list
         if (!items.isNullOrEmpty()) {
-            val adapter = HomeOperateItemAdapter(getMContext(), items)
-            val layoutManager = GridLayoutManager(getMContext(), 2)
+            val adapter = HomeOperateItemAdapter(mContext, items)
+            val layoutManager = GridLayoutManager(mContext, 2)
             rv_home_operate?.layoutManager = layoutManager
             rv_home_operate?.adapter = adapter
         }

@@ -24,7 +24,7 @@ import org.json.JSONObject
 object SchemeTools {
     fun handleSchemeUrlBC(str: String, webViewProxy: WebViewProxy) {
         Log.d("SchemeTools", "handleSchemeUrlBC: ")
-        webViewProxy.getMHandler()!!.post(Runnable {
+        webViewProxy.mHandler!!.post(Runnable {
             Log.d("SchemeTools", "handleSchemeUrlBC: str -- > " + str)
             handleSchemeUrlBC1(str, webViewProxy)
         })

@@ -10,7 +10,7 @@ class AppUpdataBeanNew {
         var versionCode: String = ""
         var updateType: Int = 0
         var description: String? = null
-        var url: String? = null
+        var url: String = ""
         var isDBUpdate: String? = null
     }
 }

@@ -9,6 +9,6 @@ class AppUpdataBeanService {
     class RespDataBean {
         var description: String? = null
         var isClose: Boolean = true
-        var apk: String? = null
+        var apk: String = ""
     }
 }

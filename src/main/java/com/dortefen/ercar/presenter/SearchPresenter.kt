@@ -24,7 +24,7 @@ class SearchPresenter : BaseRxLifePresenter<SearchContract.IView>(), SearchContr
     private var mSearchWordDisposable: Disposable? = null
 
     override fun saveHistory(key: String) {
-        val historyList = ParserProxy.parserToArray(SPUtils.getString("history_name"), HistoryTag::class.java)
+        val historyList = ParserProxy.parserToArray(SPUtils.getString("history_name"), HistoryTag::class.java).toMutableList()
         // Index of the last entry whose name equals key, or -1 when none; duplicates before it are
         // left in place.
         val historyIndex = historyList.withIndex().filter { it.value.name == key }.map { it.index }.lastOrNull().run { this ?: -1 }

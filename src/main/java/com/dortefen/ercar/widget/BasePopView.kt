@@ -33,12 +33,12 @@ abstract class BasePopView(
             false
         } else popUpWindow.isShowing
 
-    internal abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     init {
         // layoutId is read while the base class is being built, before subclass fields are set, so
         // its getter must not depend on them.
-        mContentView = View.inflate(mParent!!.context, layoutId, null)
+        mContentView = View.inflate(mParent!!.context, getLayoutId(), null)
         onContentViewCreated(mContentView)
         mContentView!!.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
         popUpWindow = PopupWindow(mContentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false)

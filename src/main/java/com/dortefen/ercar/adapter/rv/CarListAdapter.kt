@@ -30,7 +30,7 @@ import com.dortefen.wmda.autobury.WmdaAgent
 class CarListAdapter(
         mContext: Context,
         val style: String = STYLE_SMALL,
-        mData: List<CarListBean> = ArrayList(),
+        mData: MutableList<CarListBean> = ArrayList(),
         val showTel: String = "1" //是否展示打电话，当为1时展示，其他时候不展示
 ) : LoadMoreRecyclerAdapter<CarListBean>(mContext, mData) {
 
@@ -94,7 +94,7 @@ class CarListAdapter(
      * depends on.
      */
     override fun getItemHolder(parent: ViewGroup?, viewType: Int?): RecyclerView.ViewHolder {
-        val smallHasRecommend = LayoutInflater.from(getMContext()).inflate(R.layout.item_car_list_small, parent, false)
+        val smallHasRecommend = LayoutInflater.from(mContext).inflate(R.layout.item_car_list_small, parent, false)
         return CarListItemHolderSmall(smallHasRecommend)
 
     }
@@ -129,7 +129,7 @@ class CarListAdapter(
             holderSmall.car_list_item_tagview.visibility = View.VISIBLE
             holderSmall.car_list_item_tagview.setDividerWidth(4)
             val adapter = ListTagAdapter(holderSmall.car_list_item_tagview.context, itemData.tags)
-            holderSmall.car_list_item_tagview.setAdapter(adapter as com.dortefen.ercar.widget.ListTagsView.Adapter<*>)
+            holderSmall.car_list_item_tagview.setAdapter(adapter as com.dortefen.ercar.widget.ListTagsView.Adapter)
         } else {
             holderSmall.car_list_item_tagview.visibility = View.INVISIBLE
         }
@@ -182,7 +182,7 @@ class CarListAdapter(
             holder.ll_bottom_tag.visibility = View.VISIBLE
             holder.ll_bottom_tag.setDividerWidth(4)
             val adapter = ListTagAdapter(holder.ll_bottom_tag.context, itemData.tags)
-            holder.ll_bottom_tag.setAdapter(adapter as com.dortefen.ercar.widget.ListTagsView.Adapter<*>)
+            holder.ll_bottom_tag.setAdapter(adapter as com.dortefen.ercar.widget.ListTagsView.Adapter)
         } else {
             holder.ll_bottom_tag.visibility = View.GONE
         }

@@ -17,7 +17,7 @@ import com.dortefen.wmda.autobury.WmdaAgent
  * Icon grid for one home test variant; clicks are passed to the lambda set through
  * setOnItemClickListener, and nothing happens while it is null.
  */
-class HomeAbTestIconAdapter(private val mContext: Context, val mData:  List<HomeListItem> = arrayListOf()) : RecyclerView.Adapter<CommonViewHolder>() {
+class HomeAbTestIconAdapter(private val mContext: Context, val mData:  MutableList<HomeListItem> = arrayListOf()) : RecyclerView.Adapter<CommonViewHolder>() {
     private  var  mListener: ((Int, View) -> Unit)? = null
 
     override fun getItemCount(): Int {

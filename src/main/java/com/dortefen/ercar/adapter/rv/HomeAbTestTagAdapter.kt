@@ -17,7 +17,7 @@ import com.dortefen.wmda.autobury.WmdaAgent
  * Same click contract as the icon adapter, but every click also records a price category event for
  * the home page.
  */
-class HomeAbTestTagAdapter(private val mContext: Context, val mData: List<HomeListItem> = arrayListOf()) : RecyclerView.Adapter<CommonViewHolder>() {
+class HomeAbTestTagAdapter(private val mContext: Context, val mData: MutableList<HomeListItem> = arrayListOf()) : RecyclerView.Adapter<CommonViewHolder>() {
     private var mListener: ((Int, View) -> Unit)? = null
 
     override fun getItemCount(): Int {

@@ -23,7 +23,7 @@ import com.dortefen.wmda.autobury.WmdaAgent
 
 import org.greenrobot.eventbus.EventBus
 
-class HomeOperateItemAdapter(private val mContext: Context, private val mData: MutableList<HomeListItem> = mutableListOf()) : RecyclerView.Adapter<HomeOperateItemAdapter.ImgHolder>() {
+class HomeOperateItemAdapter(private val mContext: Context, private val mData: List<HomeListItem> = mutableListOf()) : RecyclerView.Adapter<HomeOperateItemAdapter.ImgHolder>() {
 
 
 

@@ -21,6 +21,9 @@ abstract class BaseFragment : Fragment() {
      */
     abstract fun getLayoutId(): Int
 
+    /** The fragment's view; throws while it has none (support Fragment 28 has no requireView). */
+    fun requireView(): View = view ?: throw IllegalStateException("$this has no view")
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The analytics hook runs before super so tracking sees the fragment before any subclass

@@ -18,10 +18,10 @@ class DetailCallPop : BasePopView {
         setDelay(1000)
         setDuration(5000)
         // Touches outside do not dismiss it, so the close button or the duration ends it.
-        getPopUpWindow()?.isOutsideTouchable = false
+        popUpWindow?.isOutsideTouchable = false
 
         //文案
-        getMContentView()?.let {
+        mContentView?.let {
             val tvTitle = it.findViewById<TextView>(R.id.tv_detail_pop_title)
             tvTitle?.let {
                 it.text = title
@@ -29,7 +29,7 @@ class DetailCallPop : BasePopView {
         }
 
         //关闭按钮
-        getMContentView()?.let {
+        mContentView?.let {
             it.findViewById<ImageView>(R.id.iv_detail_pop_close)?.let {
                 it.setOnClickListener {
                     WmdaAgent.onViewClick(it)

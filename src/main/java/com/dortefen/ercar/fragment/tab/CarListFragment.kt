@@ -232,10 +232,10 @@ class CarListFragment : BaseMvpFragment<CarListContract.IPresenter>(), ITabFragm
             // A new adapter per first page, so style and the show-telephone flag follow the latest
             // response.
             mAdapter = CarListAdapter(it, style, ArrayList(), mShowTel)
-            mAdapter?.isLoadEnable = true
+            mAdapter?.setLoadEnable(true)
             mAdapter?.setCallPhoneListener(getPresenter())
             mAdapter?.setOnLoadMoreListener(this)
-            mAdapter?.setEventCallback(getPresenter())
+            mAdapter?.eventCallback = getPresenter()
         }
         view?.findViewById<RecyclerView>(R.id.recycler_view)?.let {
             it.layoutManager = LinearLayoutManager(it.context, RecyclerView.VERTICAL, false)
@@ -401,7 +401,7 @@ class CarListFragment : BaseMvpFragment<CarListContract.IPresenter>(), ITabFragm
 
         }
         // The adapter learns the current page before rows are added.
-        mAdapter?.setPageNumber(mPage)
+        mAdapter?.pageNumber = mPage
 
         // The filter view is rebuilt from each response that carries filter data.
         result.filter?.let { handlerFilter(it, isMore) }
@@ -503,7 +503,7 @@ class CarListFragment : BaseMvpFragment<CarListContract.IPresenter>(), ITabFragm
             }
         }
         // Lets the adapter show whether any filter is active.
-        mAdapter?.setHasFilter(mFilterProfession?.hasFilterParams() ?: false)
+        mAdapter?.hasFilter = mFilterProfession?.hasFilterParams() ?: false
         mAdapter?.notifyDataSetChanged()
     }
 

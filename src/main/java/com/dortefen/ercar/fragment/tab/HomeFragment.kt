@@ -261,7 +261,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.IPresenter>(),
 
     fun getServiceData() {
         val call =
-            WBHttpProxy.getProtocol(IGetAboutProtocol::class.java).agreementData
+            WBHttpProxy.getProtocol(IGetAboutProtocol::class.java).getAgreementData()
         // The request runs on the io scheduler and the result is handled on the main thread,
         // because the callbacks write preferences and log from there.
         call.subscribeOn(Schedulers.io())

@@ -11,10 +11,10 @@ import com.dortefen.ercar.act.MainActivity
  * LaunchActivity first.
  */
 abstract class BaseJump(val context: Context) {
-    abstract val intent: Intent
+    abstract fun getIntent(): Intent
 
     fun call() {
-        val intent = intent
+        val intent = getIntent()
         intent.putExtra("isJump", true)
         // Once LaunchActivity has run, the target opens directly; otherwise the launch screen
         // starts and forwards it.

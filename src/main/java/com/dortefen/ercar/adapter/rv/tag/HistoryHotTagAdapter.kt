@@ -17,7 +17,7 @@ import java.util.ArrayList
  * Holds mData by reference; getItemCount and onBindViewHolder read it directly, each time they are
  * called.
  */
-class HistoryHotTagAdapter(val mData: List<HistoryTag> = ArrayList(),
+class HistoryHotTagAdapter(val mData: MutableList<HistoryTag> = ArrayList(),
                            private val mContext: Context) :
     RecyclerView.Adapter<CommonViewHolder>() {
     /**

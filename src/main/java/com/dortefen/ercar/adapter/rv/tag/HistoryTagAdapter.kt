@@ -13,7 +13,7 @@ import com.dortefen.wmda.autobury.WmdaAgent
 
 import java.util.ArrayList
 
-class HistoryTagAdapter(val mData: List<HistoryTag> = ArrayList(),
+class HistoryTagAdapter(val mData: MutableList<HistoryTag> = ArrayList(),
                         private val mContext: Context)
     : RecyclerView.Adapter<CommonViewHolder>() {
 

@@ -22,7 +22,7 @@ import java.util.ArrayList
  * Each row shows an image and a title. A tap opens WebViewActivity with the item's action URL.
  */
 class ServiceTagAdapter(private val mContext: Context,
-                        val mData : List<ServiceBean.RespDataBean> = ArrayList())
+                        val mData : MutableList<ServiceBean.RespDataBean> = ArrayList())
     : RecyclerView.Adapter<CommonViewHolder>() {
     private var mListener: OnTagClickListener? = null
 

@@ -1,0 +1,10 @@
+// Stand-in for the AMap (Gaode) SDK, which no registry serves: how the device's own position is drawn.
+package com.amap.api.maps.model;
+
+public class MyLocationStyle {
+    int strokeColor;
+    int radiusFillColor;
+
+    public MyLocationStyle strokeColor(int color) { strokeColor = color; return this; }
+    public MyLocationStyle radiusFillColor(int color) { radiusFillColor = color; return this; }
+}
