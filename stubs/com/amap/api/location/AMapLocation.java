@@ -4,15 +4,10 @@ package com.amap.api.location;
 import android.location.Location;
 
 public class AMapLocation extends Location {
-    private int errorCode;
-    private String errorInfo = "";
-
     public AMapLocation(String provider) {
         super(provider);
     }
 
-    public int getErrorCode() { return errorCode; }
-    public void setErrorCode(int errorCode) { this.errorCode = errorCode; }
-    public String getErrorInfo() { return errorInfo; }
-    public void setErrorInfo(String errorInfo) { this.errorInfo = errorInfo; }
+    public int getErrorCode() { return 0; }
+    public String getErrorInfo() { return ""; }
 }

@@ -6,14 +6,14 @@ import com.amap.api.maps.model.LatLng;
 
 public class CameraUpdateFactory {
     public static CameraUpdate newCameraPosition(CameraPosition position) {
-        return new CameraUpdate(null, null, position);
+        return new CameraUpdate();
     }
 
     public static CameraUpdate changeLatLng(LatLng target) {
-        return new CameraUpdate(target, null, null);
+        return new CameraUpdate();
     }
 
     public static CameraUpdate zoomTo(float zoom) {
-        return new CameraUpdate(null, zoom, null);
+        return new CameraUpdate();
     }
 }

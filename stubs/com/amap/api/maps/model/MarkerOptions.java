@@ -2,16 +2,12 @@
 package com.amap.api.maps.model;
 
 public class MarkerOptions {
-    LatLng position;
-    String title;
-    boolean visible = true;
-    boolean infoWindowEnable = true;
-    BitmapDescriptor icon;
+    private LatLng position;
 
     public MarkerOptions position(LatLng position) { this.position = position; return this; }
     public LatLng getPosition() { return position; }
-    public MarkerOptions title(String title) { this.title = title; return this; }
-    public MarkerOptions visible(boolean visible) { this.visible = visible; return this; }
-    public MarkerOptions infoWindowEnable(boolean enable) { this.infoWindowEnable = enable; return this; }
-    public MarkerOptions icon(BitmapDescriptor icon) { this.icon = icon; return this; }
+    public MarkerOptions title(String title) { return this; }
+    public MarkerOptions visible(boolean visible) { return this; }
+    public MarkerOptions infoWindowEnable(boolean enable) { return this; }
+    public MarkerOptions icon(BitmapDescriptor icon) { return this; }
 }

@@ -2,9 +2,6 @@
 package com.amap.api.maps.model;
 
 public class MyLocationStyle {
-    int strokeColor;
-    int radiusFillColor;
-
-    public MyLocationStyle strokeColor(int color) { strokeColor = color; return this; }
-    public MyLocationStyle radiusFillColor(int color) { radiusFillColor = color; return this; }
+    public MyLocationStyle strokeColor(int color) { return this; }
+    public MyLocationStyle radiusFillColor(int color) { return this; }
 }

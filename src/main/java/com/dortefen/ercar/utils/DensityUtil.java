@@ -17,7 +17,7 @@ public class DensityUtil {
 
     /** dp to whole pixels at the context's density. */
     public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return car.wuba.saas.tools.DensityUtil.dip2px(context, dp);
     }
 
     /** The height of the activity's window in pixels. */

@@ -2,12 +2,14 @@ package com.dortefen.ercar.filter.utils;
 
 import android.content.Context;
 
+import car.wuba.saas.tools.DensityUtil;
+
 /**
  * dp to pixels at the context's density.
  */
 public class DisplayUtil {
 
     public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DensityUtil.dip2px(context, dp);
     }
 }
