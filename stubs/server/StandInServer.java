@@ -99,6 +99,7 @@ public class StandInServer {
         HybridRoutes.register(this);
         SearchRoutes.register(this);
         PublishRoutes.register(this);
+        AppShellRoutes.register(this);
     }
 
     public void route(String path, Route route) {
