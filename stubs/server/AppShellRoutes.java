@@ -23,7 +23,7 @@ public class AppShellRoutes {
         route(s, "/getkaiping", AppShellRoutes::kaiping);
         route(s, "/getAgreementUrl", request -> ok(JSON.parseObject(StandInServer.data("app-agreement.json"))));
         route(s, "/serve/servequery", AppShellRoutes::service);
-        route(s, "/version", AppShellRoutes::version);
+        route(s, "/version", SearchRoutes::version);
         route(s, "/hotcity", request -> {
             JSONObject data = new JSONObject(true);
             data.put("list", JSON.parseArray(StandInServer.data("app-hotcity.json")));
@@ -196,32 +196,4 @@ public class AppShellRoutes {
         return ok(tiles);
     }
 
-    /**
-     * The latest version of app "app" for a client at version "v": no respData when it is current (or the app is
-     * unknown); updateType 1 (forced) when v is below the minimum still served, else 0.
-     */
-    private static StandInServer.Reply version(StandInServer.Request request) throws IOException {
-        JSONObject latest = JSON.parseObject(StandInServer.data("app-version.json")).getJSONObject("apps")
-                .getJSONObject(request.param("app", ""));
-        String v = request.param("v", "0");
-        if (latest == null || compare(v, latest.getString("versionCode")) >= 0) return ok(null);
-        JSONObject data = new JSONObject(true);
-        data.put("versionCode", latest.getString("versionCode"));
-        data.put("updateType", compare(v, latest.getString("minVersion")) < 0 ? 1 : 0);
-        data.put("description", latest.getString("description"));
-        data.put("url", latest.getString("url"));
-        data.put("isDBUpdate", latest.getString("isDBUpdate"));
-        return ok(data);
-    }
-
-    private static int compare(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length ? Integer.parseInt(x[i]) : 0;
-            int q = i < y.length ? Integer.parseInt(y[i]) : 0;
-            if (p != q) return Integer.compare(p, q);
-        }
-        return 0;
-    }
 }

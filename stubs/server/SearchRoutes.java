@@ -94,7 +94,7 @@ class SearchRoutes {
      * The latest version of the app asked for when it is newer than v: updateType 1 (forced) when v is below the
      * lowest version still served, else 0. No respData when v is the latest or newer, or the app is unknown.
      */
-    private static StandInServer.Reply version(StandInServer.Request request) throws IOException {
+    static StandInServer.Reply version(StandInServer.Request request) throws IOException {
         String v = request.param("v", "0");
         JSONObject respData = null;
         for (Object item : JSON.parseArray(StandInServer.data("search-version.json"))) {
