@@ -65,6 +65,8 @@ public class LocationActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
+        // hot cities come from what the home tab saved (hot_city), not from this page's own request
+        server.route("/hotcity", request -> new StandInServer.Reply(404, "text/plain", new byte[0]));
         EventBus.getDefault().register(cities);
     }
 
