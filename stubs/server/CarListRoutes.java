@@ -14,11 +14,18 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CarListRoutes {
 
+    /** The /car/getCarList requests received, in order. */
+    public static final List<StandInServer.Request> requests = new CopyOnWriteArrayList<>();
+
     static void register(StandInServer s) {
-        s.route("/car/getCarList", CarListRoutes::carList);
+        s.route("/car/getCarList", request -> {
+            requests.add(request);
+            return carList(request);
+        });
         s.route("/car/chexi", CarListRoutes::series);
         s.route("/carDetail/getCarDetail", CarListRoutes::detail);
         s.route("/carDetail/getPhone", CarListRoutes::phone);

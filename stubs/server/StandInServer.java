@@ -90,10 +90,16 @@ public class StandInServer {
 
     /** Each area's endpoints, by path (a path ending in "/" also takes the paths below it). */
     private void routes() {
+        MediaRoutes.register(this); // first: its "/" then yields to every later prefix route
         DeviceIdRoutes.register(this);
         AppRoutes.register(this);
         ModuleRoutes.register(this);
         ActionLogRoutes.register(this);
+        LoginRoutes.register(this);
+        HybridRoutes.register(this);
+        SearchRoutes.register(this);
+        PublishRoutes.register(this);
+        AppShellRoutes.register(this);
         CarListRoutes.register(this);
     }
 

@@ -1,5 +1,4 @@
-// Stand-in for chrisbanes PhotoView, which only JitPack serves:
-// told about a single tap on the photo.
+// Stand-in for PhotoView (chrisbanes), which no registry serves: hears a tap on the picture.
 package com.github.chrisbanes.photoview;
 
 import android.view.View;

@@ -1,5 +1,4 @@
-// Stand-in for chrisbanes PhotoView, which only JitPack serves:
-// an ImageView (no pinch zoom) that reports a tap with where it happened.
+// Stand-in for PhotoView (chrisbanes), which no registry serves: an ImageView (no pinch zoom) that reports taps.
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;
@@ -8,25 +7,21 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 public class PhotoView extends ImageView {
-
-    private float lastX, lastY;
-
-    public PhotoView(Context context) {
-        super(context);
-    }
+    private OnViewTapListener tapListener;
 
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setOnViewTapListener(final OnViewTapListener listener) {
-        setOnClickListener(listener == null ? null : v -> listener.onViewTap(v, lastX, lastY));
+    public void setOnViewTapListener(OnViewTapListener listener) {
+        tapListener = listener;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        lastX = event.getX();
-        lastY = event.getY();
-        return super.onTouchEvent(event);
+        if (event.getAction() == MotionEvent.ACTION_UP && tapListener != null) {
+            tapListener.onViewTap(this, event.getX(), event.getY());
+        }
+        return true;
     }
 }

@@ -1,10 +1,10 @@
-// Stand-in for Google flexbox-layout, which Maven serves only as an AndroidX build (its support-library 1.0.x is not served):
-// the main-axis directions.
+// Stand-in for Google's flexbox-layout library of the support-library era (1.0.x), which no registry serves (the
+// served 3.x is built on AndroidX): the direction constant the code passes.
 package com.google.android.flexbox;
 
 public final class FlexDirection {
     public static final int ROW = 0;
-    public static final int ROW_REVERSE = 1;
-    public static final int COLUMN = 2;
-    public static final int COLUMN_REVERSE = 3;
+
+    private FlexDirection() {
+    }
 }

@@ -12,6 +12,7 @@ import car.wuba.saas.component.actions.hb_action.impls.HbGetDeviceAppInfoAction;
 import car.wuba.saas.component.actions.hb_action.impls.HbGetPostDataAction;
 import car.wuba.saas.component.actions.hb_action.impls.HbGetSignAction;
 import car.wuba.saas.component.actions.hb_action.impls.HbGetUserInfoAction;
+import car.wuba.saas.component.actions.hb_action.impls.HbLoadDefaultOptNewAction;
 import car.wuba.saas.component.actions.hb_action.impls.HbPayAction;
 import car.wuba.saas.component.actions.hb_action.impls.HbPhotoSelectAction;
 import car.wuba.saas.component.actions.hb_action.impls.HbPhotoSelectUploadAction;
@@ -128,6 +129,7 @@ public class BizCommonComponentApplication implements IApplication {
                 .addHBActionClass(HbShowNewDialogAction.class)   //H5新通用弹窗
                 .addHBActionClass(HybridVINCodeAction.class)      //H5调用车架号拍摄拍照
                 .addHBActionClass(HbGetPostDataAction.class)
+                .addHBActionClass(HbLoadDefaultOptNewAction.class) //HB 标题、按钮与下拉设置
         ;
     }
 

@@ -3,13 +3,13 @@ package com.dortefen.ercar.utils;
 import com.amap.api.maps.model.LatLng;
 
 /**
- * Coordinate conversions for the navigation apps.
+ * Converts coordinates between map systems.
  */
 public class CoordinateChangeUtils {
 
     private static final double X_PI = Math.PI * 3000.0 / 180.0;
 
-    /** A BD-09 (Baidu) coordinate as GCJ-02 (the Gaode and Tencent maps' system). */
+    /** Baidu's BD-09 coordinates to the GCJ-02 ones the other map apps use. */
     public static LatLng BD2GCJ(LatLng bd) {
         double x = bd.longitude - 0.0065;
         double y = bd.latitude - 0.006;

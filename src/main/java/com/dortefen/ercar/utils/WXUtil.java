@@ -5,17 +5,17 @@ import android.graphics.Bitmap;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Bitmap encoding for the chat SDK's share thumbnails.
+ * Helpers for sharing to the chat app.
  */
 public class WXUtil {
 
-    /** The bitmap as PNG bytes; with needRecycle the bitmap is recycled afterwards. */
+    /** The bitmap as PNG bytes (a share's thumbnail); recycles it when asked. */
     public static byte[] bmpToByteArray(Bitmap bmp, boolean needRecycle) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
         if (needRecycle) {
             bmp.recycle();
         }
-        return out.toByteArray();
+        return output.toByteArray();
     }
 }

@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dortefen.ercar.R;
-import com.dortefen.ercar.Wait;
+import com.dortefen.ercar.Waits;
 import com.dortefen.ercar.comm.ctrl.Ctrl;
 import com.dortefen.ercar.comm.ctrl.CtrlRVAdapter;
 import com.dortefen.ercar.event.DetailPopShowEvent;
@@ -26,7 +26,6 @@ import com.dortefen.ercar.utils.RecordCacheUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,17 +41,12 @@ import java.util.List;
 
 import server.StandInServer;
 
-/**
- * Job 7: the car detail page started with the extras the list passes. The page joins the build with the web page
- * screen two of its sections open (WebViewActivity); until then the class is absent and the test is skipped.
- */
+/** Job 7: the car detail page started with the extras the list passes. */
 @RunWith(RobolectricTestRunner.class)
 public class CarDetailActivityTest {
 
-    static final String CAR_DETAIL_ACTIVITY = "com.dortefen.ercar.act.CarDetailActivity";
-
     private StandInServer server;
-    private ActivityController<? extends Activity> detail;
+    private ActivityController<CarDetailActivity> detail;
 
     @Before
     public void start() throws Exception {
@@ -79,21 +73,14 @@ public class CarDetailActivityTest {
      * The detail page as CarDetailActivity.goDetailActivity starts it, plus the dealer flags (key_is_biz, key_is_biz_type)
      * the call feedback needs: no caller in the tree passes them yet, and without them the question is never asked.
      */
-    static ActivityController<? extends Activity> startDetail(CarListBean car) {
-        Class<? extends Activity> page;
-        try {
-            page = Class.forName(CAR_DETAIL_ACTIVITY).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeTrue(CAR_DETAIL_ACTIVITY + " is not in the build yet", false);
-            return null;
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page)
+    static ActivityController<CarDetailActivity> startDetail(CarListBean car) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarDetailActivity.class)
                 .putExtra("carListBean", car)
                 .putExtra("key_info_id", car.getInfoID())
                 .putExtra("key_data", car.getData())
                 .putExtra("key_is_biz", "1")
                 .putExtra("key_is_biz_type", "2");
-        return Robolectric.buildActivity(page, intent).setup();
+        return Robolectric.buildActivity(CarDetailActivity.class, intent).setup();
     }
 
     static List<String> sections(Activity activity) {
@@ -107,7 +94,7 @@ public class CarDetailActivityTest {
     public void detailShowsSectionsSavesHistoryCallsWithFeedbackPopsUpAndShares() {
         detail = startDetail(car("41006"));
         Activity activity = detail.get();
-        Wait.until("the detail", () -> sections(activity).size() > 0);
+        assertTrue("the detail", Waits.until(() -> sections(activity).size() > 0));
         List<String> sections = sections(activity);
         assertEquals(List.of("CarDetailTopImgCtrl", "CarDetailTitleInfoCtrl", "CarDetailBaseInfoCtrl", "CarDetailDetectionCtrl",
                 "CarDetailDescribeCtrl", "CarDetailImgNewCtrl", "CarDetailMapCtrl", "CarDetailSellCarCtrl"), sections.subList(0, 8));
@@ -133,7 +120,7 @@ public class CarDetailActivityTest {
 
         // call: the number fetched, the dialer opened, the call kept; back from the dialer the feedback question
         activity.findViewById(R.id.ll_detail_call).performClick();
-        Wait.until("the dialer", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertTrue("the dialer", Waits.until(() -> shadowOf(activity).peekNextStartedActivity() != null));
         assertEquals("tel:4008041006", shadowOf(activity).getNextStartedActivity().getDataString());
         assertEquals("41006", RecordCacheUtils.INSTANCE.getLook("call_record", -1).get(0).getInfoID());
         detail.pause().resume();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.dortefen.ercar.R;
@@ -42,7 +43,7 @@ public class PhotoListActivityTest {
         assertEquals("丰田 RAV4", text(photos, R.id.tv_img_title));
         pager.setCurrentItem(2);
         assertEquals("3/3", text(photos, R.id.tv_img_index));
-        pager.getChildAt(0).performClick();
+        pager.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         assertTrue(photos.isFinishing());
 
         // the middle pictures (GvImgAdapter): the "_pic" extras

@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public abstract class AbstractModleBean implements Serializable {
 
-    /** The server's response code as text ("0" is success). */
+    /** The response's code as text ("0" when it succeeded). */
     private String reapCode;
     private String errMsg;
 

@@ -3,7 +3,7 @@ package com.dortefen.ercar.filter.bean;
 import java.io.Serializable;
 
 /**
- * A located area shown in the area filter list.
+ * An area (district or metro line) a list may be filtered by.
  */
 public class AreaBean implements Serializable {
 

@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * The /car/chexi reply: the series of one brand.
+ * The series of a brand (/car/chexi).
  */
-public class CarCheXiBean implements Serializable {
+public class CarCheXiBean {
 
     private List<RespDataBean> respData;
 
@@ -18,34 +18,16 @@ public class CarCheXiBean implements Serializable {
         this.respData = respData;
     }
 
-    /** One series ("0" is any series). */
     public static class RespDataBean implements Serializable {
         private String text;
         private String value;
         private boolean selected;
 
-        public String getText() {
-            return text;
-        }
-
-        public void setText(String text) {
-            this.text = text;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
-
-        public boolean isSelected() {
-            return selected;
-        }
-
-        public void setSelected(boolean selected) {
-            this.selected = selected;
-        }
+        public String getText() { return text; }
+        public void setText(String text) { this.text = text; }
+        public String getValue() { return value; }
+        public void setValue(String value) { this.value = value; }
+        public boolean isSelected() { return selected; }
+        public void setSelected(boolean selected) { this.selected = selected; }
     }
 }

@@ -2,35 +2,39 @@ package com.dortefen.ercar.filter.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * A dialog that can animate its content in on show and out before dismissing; back asks the listener first.
+ * A dialog that animates its window in and out; dismissOut() plays the exit animation and dismisses when it ends.
+ * The listener may take the back key and hears when the entry animation ends.
  */
 public class TransitionDialog extends Dialog implements Animation.AnimationListener {
 
     public interface TransitionDialogListener {
-        /** True when the listener handled back itself. */
+        /** True when the back key was handled, so the dialog stays. */
         boolean onTransitionDialogBack();
 
         void showAfterAnimation();
     }
 
-    private Animation mAnimationIn;
-    private Animation mAnimationOut;
+    private Animation mInAnimation;
+    private Animation mOutAnimation;
     private TransitionDialogListener mListener;
 
     public TransitionDialog(Context context, int theme) {
         super(context, theme);
     }
 
-    /** The animations played on the content on show and on dismissOut; null plays none. */
+    /** The window's entry and exit animations; null for none. */
     public void setBackgroundTransition(Animation in, Animation out) {
-        mAnimationIn = in;
-        mAnimationOut = out;
-        if (in != null) in.setAnimationListener(this);
-        if (out != null) out.setAnimationListener(this);
+        mInAnimation = in;
+        mOutAnimation = out;
+        if (in != null) {
+            in.setAnimationListener(this);
+        }
+        if (out != null) {
+            out.setAnimationListener(this);
+        }
     }
 
     public void setTransitionDialogListener(TransitionDialogListener listener) {
@@ -40,22 +44,18 @@ public class TransitionDialog extends Dialog implements Animation.AnimationListe
     @Override
     public void show() {
         super.show();
-        View content = findViewById(android.R.id.content);
-        if (mAnimationIn != null && content != null) {
-            content.startAnimation(mAnimationIn);
-        } else if (mListener != null) {
-            mListener.showAfterAnimation();
+        if (mInAnimation != null && getWindow() != null) {
+            getWindow().getDecorView().startAnimation(mInAnimation);
         }
     }
 
-    /** Dismisses after the out animation, or at once when there is none. */
+    /** Plays the exit animation, then dismisses; without one it dismisses at once. */
     public void dismissOut() {
-        View content = findViewById(android.R.id.content);
-        if (mAnimationOut != null && content != null) {
-            content.startAnimation(mAnimationOut);
-        } else {
+        if (mOutAnimation == null || getWindow() == null) {
             dismiss();
+            return;
         }
+        getWindow().getDecorView().startAnimation(mOutAnimation);
     }
 
     @Override
@@ -72,9 +72,9 @@ public class TransitionDialog extends Dialog implements Animation.AnimationListe
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        if (animation == mAnimationOut) {
+        if (animation == mOutAnimation) {
             dismiss();
-        } else if (animation == mAnimationIn && mListener != null) {
+        } else if (animation == mInAnimation && mListener != null) {
             mListener.showAfterAnimation();
         }
     }

@@ -5,11 +5,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * Network state for the loading views' error messages.
+ * Whether the device has a network connection, for the loading views' error text.
  */
 public class BaseUINetUtils {
 
-    /** True when an active network is connected. */
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager == null) {

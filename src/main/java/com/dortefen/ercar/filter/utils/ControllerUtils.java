@@ -2,54 +2,54 @@ package com.dortefen.ercar.filter.utils;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.dortefen.ercar.filter.control.base.SubViewController;
 
 /**
- * A second controller level inside one panel (the brand drawer's series list): at most one controller, shown in
- * the given layout over the panel's own list.
+ * The brand drawer's second level: a controller's view laid over the right part of the drawer (the series of the
+ * chosen brand), at most one at a time.
  */
 public class ControllerUtils {
 
-    private final RelativeLayout mLayout;
-    private SubViewController mController;
+    private final RelativeLayout container;
+    private SubViewController current;
+    private View currentView;
 
-    public ControllerUtils(RelativeLayout layout) {
-        mLayout = layout;
+    public ControllerUtils(RelativeLayout container) {
+        this.container = container;
     }
 
-    /** Replaces the shown controller with this one and shows it. */
+    /** Shows the controller's view over the right part of the container, replacing the one shown. */
     public void pushController(SubViewController controller) {
         popController();
-        mController = controller;
-        View view = controller.createView();
-        mLayout.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        mLayout.setVisibility(View.VISIBLE);
-        controller.mHandler.sendEmptyMessage(SubViewController.Messages.ONSHOW);
+        current = controller;
+        currentView = controller.createView();
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                container.getWidth() > 0 ? container.getWidth() * 2 / 3 : RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        container.addView(currentView, params);
+        controller.onShow();
     }
 
-    /** Removes the shown controller, if any. */
+    /** Removes the controller shown, if any. */
     public void popController() {
-        if (mController == null) {
+        if (current == null) {
             return;
         }
-        SubViewController controller = mController;
-        mController = null;
-        mLayout.removeAllViews();
-        mLayout.setVisibility(View.GONE);
-        controller.onPause();
-        controller.onDestory();
+        container.removeView(currentView);
+        current.onDestory();
+        current = null;
+        currentView = null;
     }
 
-    /** Refreshes the shown controller with the bundle; false when none is shown. */
+    /** Hands the bundle to the controller shown; false when none is shown. */
     public boolean refreshNextController(Bundle bundle) {
-        if (mController == null) {
+        if (current == null) {
             return false;
         }
-        mController.refresh(bundle);
+        current.refresh(bundle);
         return true;
     }
 }

@@ -2,13 +2,14 @@ package com.dortefen.ercar.filter.utils;
 
 import android.content.Context;
 
+import car.wuba.saas.tools.DensityUtil;
+
 /**
- * Density conversions for the filter views.
+ * dp to pixels at the context's density.
  */
 public class DisplayUtil {
 
-    /** dp to whole pixels, rounded to the nearest. */
-    public static int dip2px(Context context, float dpValue) {
-        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    public static int dip2px(Context context, float dp) {
+        return DensityUtil.dip2px(context, dp);
     }
 }

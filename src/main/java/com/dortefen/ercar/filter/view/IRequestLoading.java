@@ -3,7 +3,7 @@ package com.dortefen.ercar.filter.view;
 import android.view.View;
 
 /**
- * The states of a loading view: normal, loading, error, with a retry listener.
+ * A loading view's states: normal (hidden), loading and error, with a retry listener and a tag naming the request.
  */
 public abstract class IRequestLoading {
 

@@ -8,7 +8,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
 /**
- * The spinning image of native_loading_view.
+ * The spinning picture of the filters' loading view.
  */
 public class RotateLoadingView extends ImageView implements ILoadingAnimation {
 
@@ -18,8 +18,7 @@ public class RotateLoadingView extends ImageView implements ILoadingAnimation {
 
     @Override
     public void startAnimation() {
-        RotateAnimation rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
-                Animation.RELATIVE_TO_SELF, 0.5f);
+        RotateAnimation rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotate.setDuration(800);
         rotate.setRepeatCount(Animation.INFINITE);
         rotate.setInterpolator(new LinearInterpolator());

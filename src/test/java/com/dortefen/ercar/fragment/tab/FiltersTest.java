@@ -20,7 +20,8 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dortefen.ercar.R;
-import com.dortefen.ercar.Wait;
+import com.dortefen.ercar.Waits;
+import com.dortefen.ercar.act.MainActivity;
 import com.dortefen.ercar.model.CarListBean;
 
 import com.alibaba.fastjson.JSON;
@@ -48,7 +49,7 @@ import server.StandInServer;
 public class FiltersTest {
 
     private StandInServer server;
-    private ActivityController<FilterHostActivity> host;
+    private ActivityController<MainActivity> host;
 
     @Before
     public void start() throws Exception {
@@ -152,8 +153,8 @@ public class FiltersTest {
     @Test
     public void eachFilterOpensAndAppliesAndTagsRemoveThem() throws Exception {
         host = hostCarList();
-        FilterHostActivity activity = host.get();
-        Wait.until("the first page", () -> rows(activity).size() > 0);
+        MainActivity activity = host.get();
+        assertTrue("the first page", Waits.until(() -> rows(activity).size() > 0));
         View bar = activity.findViewById(R.id.filter_layout);
         View tags = activity.findViewById(R.id.fl_filter_tag_layout);
         View drawer = activity.findViewById(R.id.list_drawer_right);
@@ -181,9 +182,9 @@ public class FiltersTest {
 
         // brand drawer, then the series of the brand (/car/chexi); the price stays chosen
         tap(bar, "品牌");
-        Wait.until("the brands", () -> { layout(drawer); return withText(drawer, "奥迪") != null; });
+        assertTrue("the brands", Waits.until(() -> { layout(drawer); return withText(drawer, "奥迪") != null; }));
         tap(drawer, "丰田");
-        Wait.until("the series", () -> { layout(drawer); return withText(drawer, "RAV4") != null; });
+        assertTrue("the series", Waits.until(() -> { layout(drawer); return withText(drawer, "RAV4") != null; }));
         awaitReload(activity, () -> tap(drawer, "RAV4"));
         assertEquals(cars(c -> c.getDoubleValue("price") >= range[0] && c.getString("title").startsWith("丰田 RAV4")), ids(activity));
 
@@ -204,17 +205,17 @@ public class FiltersTest {
         // "more" drawer: an age choice refreshes the panel (its own request); confirm applies the panel's choices
         // in place of the list's (the panel starts from none chosen, so price and type are dropped)
         tap(bar, "筛选");
-        Wait.until("the more panel", () -> { layout(drawer); return withText(drawer, "1-3年") != null; });
+        assertTrue("the more panel", Waits.until(() -> { layout(drawer); return withText(drawer, "1-3年") != null; }));
         tap(drawer, "1-3年");
-        Wait.until("the panel to mark the choice", () -> { layout(drawer); return selectedIcon(drawer, "1-3年"); });
+        assertTrue("the panel to mark the choice", Waits.until(() -> { layout(drawer); return selectedIcon(drawer, "1-3年"); }));
         awaitReload(activity, () -> tap(drawer, "确定"));
         assertEquals(cars(c -> c.getIntValue("age") >= 1 && c.getIntValue("age") <= 3), ids(activity));
 
         // reset in the drawer, then confirm: every filter is dropped
         tap(bar, "筛选");
-        Wait.until("the more panel", () -> { layout(drawer); return withText(drawer, "重置") != null; });
+        assertTrue("the more panel", Waits.until(() -> { layout(drawer); return withText(drawer, "重置") != null; }));
         tap(drawer, "重置");
-        Wait.until("the panel to reload", () -> { layout(drawer); return !selectedIcon(drawer, "1-3年"); });
+        assertTrue("the panel to reload", Waits.until(() -> { layout(drawer); return !selectedIcon(drawer, "1-3年"); }));
         awaitReload(activity, () -> tap(drawer, "确定"));
         assertEquals(20, rows(activity).size());
         layout(tags);
@@ -246,7 +247,7 @@ public class FiltersTest {
     }
 
     /** The ids of the listed cars, in order. */
-    private static List<String> ids(FilterHostActivity activity) {
+    private static List<String> ids(MainActivity activity) {
         List<String> ids = new ArrayList<>();
         for (CarListBean car : rows(activity)) ids.add(car.getInfoID());
         return ids;
