@@ -1,11 +1,10 @@
 package com.dortefen.rx.bus;
 
-import rx.Observable;
 import rx.subjects.PublishSubject;
 import rx.subjects.Subject;
 
 /**
- * Event bus on RxJava 1: a posted event goes to everyone subscribed at that moment.
+ * Event bus on RxJava 1 over a serialized PublishSubject.
  */
 public class RxBus<T> {
 
@@ -18,13 +17,5 @@ public class RxBus<T> {
     // Thread-safe: posts from several threads are serialized.
     public static <T> RxBus<T> createSimple() {
         return new RxBus<>(PublishSubject.<T>create().toSerialized());
-    }
-
-    public void post(T event) {
-        mSubject.onNext(event);
-    }
-
-    public <E extends T> Observable<E> toObservable(Class<E> type) {
-        return mSubject.ofType(type);
     }
 }
