@@ -56,14 +56,15 @@ class RecordPresenter : BaseRxLifePresenter<RecordContract.IView>(), RecordContr
 
 
     /**
-     * Data comes from the local record cache, not the network. The page value is not used here.
+     * Data comes from the local record cache, not the network, one page of PAGE_SIZE rows at a time.
      */
     override fun getData(key: String, page: Int) {
         RxUtils.dispose(mGetDataDisposable)
         // With no cached record, the view shows the empty state and gets an empty string, so
-        // earlier content is replaced.
+        // earlier content is replaced (past the last page, the view ends the list instead).
         val record = RecordCacheUtils.getRecord(key)
-        if (record == null) {
+        record?.dataList = record?.dataList?.drop((page - 1) * RecordCacheUtils.PAGE_SIZE)?.take(RecordCacheUtils.PAGE_SIZE)
+        if (record == null || (page > 1 && record.dataList.isEmpty())) {
             mvpView?.showPage(PageStateLayout.PageState.STATE_EMPTY)
             mvpView?.setData("")
             return
