@@ -49,6 +49,15 @@ class PageStateLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         gravity = Gravity.CENTER
     }
 
+    /** A child declared in the layout file is the page's content. */
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        if (contentView == null && childCount > 3) {
+            contentView = getChildAt(3)
+            setPage(pageState)
+        }
+    }
+
     /** Inflates the page's content into this layout, replacing an earlier one. */
     fun setContentView(layoutRes: Int) {
         contentView?.let { removeView(it) }

@@ -58,7 +58,9 @@ public class RecordActivityTest {
 
     @Test
     public void noRecordShowsTheEmptyPageAndLoadMoreAddsOnlyTheRest() {
-        assertEquals(PageState.STATE_EMPTY, pageState(open("call_record")));
+        RecordActivity none = open("call_record");
+        assertEquals(PageState.STATE_EMPTY, pageState(none));
+        assertEquals(View.GONE, none.findViewById(R.id.refresh_record).getVisibility()); // the empty page is not covered
 
         for (int i = 1; i <= 25; i++) RecordCacheUtils.INSTANCE.saveLook("look_record", car("" + i));
         RecordActivity looks = open("look_record");
