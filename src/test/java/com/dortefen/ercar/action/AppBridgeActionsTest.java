@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.RelativeLayout;
 
 import car.wuba.saas.hybrid.bridge.JSBridge;
+import car.wuba.saas.hybrid.business.HBActivity;
+import car.wuba.saas.hybrid.business.view.HBHeaderView;
 import car.wuba.saas.hybrid.manager.HBActionManager;
 
+import com.alibaba.fastjson.JSON;
 import com.dortefen.ercar.Waits;
 import com.dortefen.ercar.utils.BCJsObject;
 
@@ -21,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
 
 import server.StandInServer;
 
@@ -37,7 +45,8 @@ public class AppBridgeActionsTest {
     public void setUp() throws Exception {
         server = StandInServer.start();
         HBActionManager.getInstance().addHBActionClass(HybridNativeRequestAction.class)
-                .addHBActionClass(HybridToWebPageNewAction.class);
+                .addHBActionClass(HybridToWebPageNewAction.class)
+                .addHBActionClass(HbSetRightBtnAction.class);
     }
 
     @After
@@ -76,6 +85,28 @@ public class AppBridgeActionsTest {
                 .onActivityResult(otherHost, HybridToWebPageNewAction.requestCode, Activity.RESULT_OK, new Intent().putExtra("ToWebParam", "x"));
         Waits.idle(0);
         assertEquals(null, shadowOf(other).getLastLoadedUrl());
+    }
+
+    @Test
+    public void extendBtnDrawsTheHeaderButtonsAndEachAnswersWithItsOwnJson() {
+        HBActivity host = Robolectric.buildActivity(HBActivity.class, new Intent(RuntimeEnvironment.getApplication(), HBActivity.class)
+                .putExtra(HBActivity.EXTRA_PAGE_JUMP_BEAN, JSON.toJSONString(HBActivity.generatePageJumpBean(
+                        "https://h5.example/shop", null, new HashMap<String, String>(), 0, "")))).setup().get();
+        WebView web = host.fragment.getCrazyWebView().getRealWebView();
+        RelativeLayout right = ((HBHeaderView) host.fragment.getHeaderView()).getRightMultiBtnRl();
+
+        post(web, "extendBtn", "{\"callback\":\"onRight\",\"btns\":[{\"text\":\"分享\",\"action\":\"share\"}]}");
+        assertEquals(View.VISIBLE, right.getVisibility());
+        assertEquals(View.GONE, right.getChildAt(0).getVisibility());
+        right.getChildAt(1).performClick();
+        Waits.idle(0);
+        assertEquals("javascript:onRight({\"action\":\"share\",\"text\":\"分享\"})", shadowOf(web).getLastLoadedUrl());
+
+        post(web, "extendBtn", "{\"callback\":\"onRight\",\"btns\":[{\"text\":\"消息\",\"action\":\"msg\"},{\"text\":\"分享\",\"action\":\"share\"}]}");
+        assertEquals(View.VISIBLE, right.getChildAt(0).getVisibility());
+        right.getChildAt(0).performClick();
+        Waits.idle(0);
+        assertEquals("javascript:onRight({\"action\":\"msg\",\"text\":\"消息\"})", shadowOf(web).getLastLoadedUrl());
     }
 
     /** A page in its own screen, with the JS object the bridge injects. */

@@ -13,7 +13,7 @@ import com.dortefen.wmda.autobury.WmdaAgent
 import java.util.ArrayList
 
 class HomeTagAdapter(private val mContext: Context,
-                     val mData: List<Tag> = ArrayList())
+                     val mData: MutableList<Tag> = ArrayList())
     : RecyclerView.Adapter<CommonViewHolder>() {
     /**
      * Null until setOnTagClickListener is called; taps then reach only WmdaAgent.
