@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.util.Log
 import car.wuba.saas.hybrid.HBManager
+import car.wuba.saas.hybrid.manager.HBActionManager
 import car.wuba.saas.spi.IApplication
 import com.bumptech.glide.Glide
 import com.nostra13.universalimageloader.core.ImageLoader
@@ -19,6 +20,9 @@ import com.dortefen.apmsdk.WAPM
 import com.dortefen.apmsdk.WAPMConfig
 import com.dortefen.commons.WubaSettingCommon
 import com.dortefen.commons.deviceinfo.DeviceInfoUtils
+import com.dortefen.ercar.action.HbSetRightBtnAction
+import com.dortefen.ercar.action.HybridNativeRequestAction
+import com.dortefen.ercar.action.HybridToWebPageNewAction
 import com.dortefen.ercar.filter.filter.FilterConstants
 import com.dortefen.ercar.img.ImagLoaderConfigs
 import com.dortefen.ercar.model.CarListBean
@@ -94,6 +98,10 @@ class SHCarApplication : Application() {
             .setCachePath("CSTWebCache")
             .setJsObjectClassNameStr(BCJsObject::class.java.name)
         Log.d("SHCarApplication","onCreate: useragent-- > ${HBManager.getInstance().getUserAgent()}")
+        // The app's own bridge actions, registered after the modules' so their keys answer here.
+        HBActionManager.getInstance().addHBActionClass(HybridNativeRequestAction::class.java)
+            .addHBActionClass(HybridToWebPageNewAction::class.java)
+            .addHBActionClass(HbSetRightBtnAction::class.java)
 
         //初始化公共数据采集埋点库
         initActionLog()

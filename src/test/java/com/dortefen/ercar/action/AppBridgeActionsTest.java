@@ -43,10 +43,7 @@ public class AppBridgeActionsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        HBActionManager.getInstance().addHBActionClass(HybridNativeRequestAction.class)
-                .addHBActionClass(HybridToWebPageNewAction.class)
-                .addHBActionClass(HbSetRightBtnAction.class);
+        server = StandInServer.start(); // SHCarApplication registered the app's actions
     }
 
     @After
