@@ -15,6 +15,14 @@ public class ImageGallery {
 
     private final Map<String, List<LocalImage>> mFolders = new LinkedHashMap<>();
 
+    /** Files the picture under the folder it lies in. */
+    public void addImage(LocalImage image) {
+        String folder = new File(image.getPath()).getParent();
+        List<LocalImage> images = mFolders.get(folder);
+        if (images == null) mFolders.put(folder, images = new ArrayList<>());
+        images.add(image);
+    }
+
     public List<String> getAllFoldersPath() {
         return new ArrayList<>(mFolders.keySet());
     }
