@@ -55,11 +55,17 @@ import car.wuba.saas.component.actions.hb_action.impls.HybridToWebPageAction;
 import car.wuba.saas.component.actions.hb_action.impls.HybridToWebPageNewAction;
 import car.wuba.saas.component.actions.hb_action.impls.HybridVINCodeAction;
 import car.wuba.saas.component.actions.hb_action.impls.HybridVideoUploadAction;
+import car.wuba.saas.component.actions.rn_action.impls.RNGetSignAction;
+import car.wuba.saas.component.actions.rn_action.impls.RNLoadingAction;
+import car.wuba.saas.component.actions.rn_action.impls.RNPayAction;
+import car.wuba.saas.component.actions.rn_action.impls.RNSelectDataAction;
+import car.wuba.saas.component.actions.rn_action.impls.RNToWebPageAction;
 import car.wuba.saas.hybrid.manager.HBActionManager;
+import car.wuba.saas.rn.rn_action.RNActionManager;
 import car.wuba.saas.spi.IApplication;
 
 /**
- * Component entry point that registers this module's hybrid bridge actions; all other lifecycle
+ * Component entry point that registers this module's hybrid bridge and RN actions; all other lifecycle
  * callbacks are deliberately empty.
  */
 public class BizCommonComponentApplication implements IApplication {
@@ -131,6 +137,13 @@ public class BizCommonComponentApplication implements IApplication {
                 .addHBActionClass(HbGetPostDataAction.class)
                 .addHBActionClass(HbLoadDefaultOptNewAction.class) //HB 标题、按钮与下拉设置
         ;
+        // The same module's actions for RN pages (RNRequestManager finds them by protocol).
+        RNActionManager.getInstance()
+                .addRNActionClass(RNGetSignAction.class)    //RN 签名接口
+                .addRNActionClass(RNLoadingAction.class)    //RN 加载框
+                .addRNActionClass(RNPayAction.class)        //RN 支付
+                .addRNActionClass(RNSelectDataAction.class) //RN 选择数据
+                .addRNActionClass(RNToWebPageAction.class); //RN 跳转Hybrid页面
     }
 
     @Override
