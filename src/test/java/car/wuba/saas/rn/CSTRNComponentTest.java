@@ -3,22 +3,34 @@ package car.wuba.saas.rn;
 import static car.wuba.saas.publish.PublishTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import car.wuba.saas.baseRes.application.BaseApp;
+import car.wuba.saas.component.actions.rn_action.impls.RNGetSignAction;
+import car.wuba.saas.component.actions.rn_action.impls.RNLoadingAction;
+import car.wuba.saas.component.actions.rn_action.impls.RNPayAction;
+import car.wuba.saas.component.actions.rn_action.impls.RNSelectDataAction;
+import car.wuba.saas.component.actions.rn_action.impls.RNToWebPageAction;
+import car.wuba.saas.hybrid.business.HBActivity;
 import car.wuba.saas.middleware.annomation.Action;
 import car.wuba.saas.middleware.model.PageJumpBean;
 import car.wuba.saas.rn.response.RNResponse;
 import car.wuba.saas.rn.rn_action.RNAction;
 import car.wuba.saas.rn.rn_action.RNActionManager;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -36,6 +48,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.StandInServer;
 
@@ -89,6 +104,61 @@ public class CSTRNComponentTest {
         assertEquals("[{\"data\":\"{\\\"a\\\":1}\",\"protocol\":\"CSTEcho\"}, {\"data\":\"\",\"protocol\":\"CSTNobody\"}]",
                 replies.toString());
         RNActionManager.getInstance().clearActions(activity);
+    }
+
+    @Test
+    public void eachRNActionOfThePageAnswersThroughItsCallback() {
+        RNActionManager.getInstance().addRNActionClass(RNGetSignAction.class).addRNActionClass(RNLoadingAction.class)
+                .addRNActionClass(RNPayAction.class).addRNActionClass(RNSelectDataAction.class)
+                .addRNActionClass(RNToWebPageAction.class);
+        CSTReact1Activity page = Robolectric.setupActivity(CSTReact1Activity.class);
+        ReactApplicationContext context = new ReactApplicationContext(page);
+        context.onHostResume(page);
+        CSTRNComponent component = (CSTRNComponent) new CSTReactPackage().createNativeModules(context).get(0);
+        final List<JSONObject> replies = new ArrayList<>();
+        Callback callback = args -> replies.add(JSON.parseObject((String) args[0]));
+
+        component.CSTRNHandler(request("CSTNativeFunctionGetSign", null), callback);
+        String sign = JSON.parseObject(replies.get(0).getString("data")).getString("sign");
+        assertTrue(sign, sign.matches("[0-9a-f]{32}"));
+
+        component.CSTRNHandler(request("CSTShowLoading", "{'state':'show','text':'提交中'}"), callback);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        component.CSTRNHandler(request("CSTShowLoading", null), callback);
+        assertTrue(!loading.isShowing());
+
+        component.CSTRNHandler(request("CSTNativeFunctionPay", "{'payOrderData':'{}'}"), callback);
+        component.CSTRNHandler(request("CSTShowSelecter",
+                "{'isfirstlevel':true,'data':{'title':'变速箱','option':[{'text':'手动'},{'text':'自动'}]}}"), callback);
+        ListView sheet = ShadowDialog.getLatestDialog().findViewById(car.wuba.saas.component.R.id.lv);
+        sheet.performItemClick(sheet.getAdapter().getView(1, null, sheet), 1, 1);
+        ShadowLooper.idleMainLooper();
+
+        // a web page opened for result: the answer comes when it closes
+        component.CSTRNHandler(request("CSTLoadPageRNWeb",
+                "{'url':'https://m.example.com/help','jumpParameter':{'$newContainer':'1'}}"), callback);
+        ShadowActivity.IntentForResult web = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(HBActivity.class.getName(), web.intent.getComponent().getClassName());
+        assertEquals(1, web.requestCode);
+        assertEquals(5, replies.size());
+        shadowOf(page).receiveResult(web.intent, Activity.RESULT_OK, new Intent().putExtra(RNToWebPageAction.ToWebParam, "done"));
+
+        StringBuilder answered = new StringBuilder();
+        for (JSONObject reply : replies.subList(1, replies.size())) {
+            answered.append(reply.getString("protocol")).append('=').append(reply.getString("data")).append('|');
+        }
+        assertEquals("CSTShowLoading=|CSTShowLoading=|CSTNativeFunctionPay={\"result\":1}|"
+                + "CSTShowSelecter=[{\"isparent\":false,\"text\":\"自动\"}]|CSTLoadPageRNWeb=done|", answered.toString());
+        RNActionManager.getInstance().clearActions(page);
+    }
+
+    /** What an RN page sends: the action's key and its query (JSON written with ' for "). */
+    private static String request(String protocol, String query) {
+        JSONObject request = new JSONObject(true);
+        request.put("protocol", protocol);
+        if (query != null) request.put("query", query.replace('\'', '"'));
+        return request.toJSONString();
     }
 
     @Test

@@ -10,7 +10,6 @@ import car.wuba.saas.component.view.sheet.ActionSheetLinkageListDialog;
 import car.wuba.saas.component.view.sheet.MenuListener;
 import car.wuba.saas.middleware.actions.BasicAction;
 import car.wuba.saas.middleware.annomation.Action;
-import car.wuba.saas.middleware.model.HBResponse;
 import car.wuba.saas.middleware.model.PageJumpBean;
 import car.wuba.saas.rn.CSTReact1Activity;
 import car.wuba.saas.rn.response.RNResponse;
@@ -185,9 +184,7 @@ public class RNSelectDataAction extends RNAction {
             selectDataBeanList.add(data);
             String str = JsonParser.parseToJson(selectDataBeanList);
             if (basicAction != null && basicAction.get() != null) {
-                // This reply is built as an HBResponse, unlike the RNResponse used by the other
-                // listeners.
-                HBResponse response = new HBResponse(bean.getProtocol(), str);
+                RNResponse response = new RNResponse(bean.getProtocol(), str);
                 basicAction.get().send(mContext.get(), response);
             }
         }
