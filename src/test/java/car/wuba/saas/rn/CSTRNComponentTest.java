@@ -17,10 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import car.wuba.saas.baseRes.application.BaseApp;
-import car.wuba.saas.component.actions.rn_action.impls.RNGetSignAction;
-import car.wuba.saas.component.actions.rn_action.impls.RNLoadingAction;
-import car.wuba.saas.component.actions.rn_action.impls.RNPayAction;
-import car.wuba.saas.component.actions.rn_action.impls.RNSelectDataAction;
 import car.wuba.saas.component.actions.rn_action.impls.RNToWebPageAction;
 import car.wuba.saas.hybrid.business.HBActivity;
 import car.wuba.saas.middleware.annomation.Action;
@@ -108,9 +104,7 @@ public class CSTRNComponentTest {
 
     @Test
     public void eachRNActionOfThePageAnswersThroughItsCallback() {
-        RNActionManager.getInstance().addRNActionClass(RNGetSignAction.class).addRNActionClass(RNLoadingAction.class)
-                .addRNActionClass(RNPayAction.class).addRNActionClass(RNSelectDataAction.class)
-                .addRNActionClass(RNToWebPageAction.class);
+        // the actions are those BizCommonComponentApplication registered at the start
         CSTReact1Activity page = Robolectric.setupActivity(CSTReact1Activity.class);
         ReactApplicationContext context = new ReactApplicationContext(page);
         context.onHostResume(page);
