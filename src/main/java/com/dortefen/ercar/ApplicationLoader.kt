@@ -11,7 +11,7 @@ import java.util.ServiceLoader
 class ApplicationLoader : SPILoader<IApplication>{
      companion object{
           //使用Java.util.ServiceLoader加载服务提供者，如果有多个则会实例化所有服务提供者
-          var LOADER: ServiceLoader<IApplication> = ServiceLoader.load(IApplication::class.java)
+          @JvmField var LOADER: ServiceLoader<IApplication> = ServiceLoader.load(IApplication::class.java)
      }  
 
     override fun getServiceLoader(): ServiceLoader<IApplication> {

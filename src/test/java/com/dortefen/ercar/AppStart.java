@@ -51,7 +51,7 @@ public class AppStart {
         try {
             SHCarApplication app = (SHCarApplication) RuntimeEnvironment.getApplication();
             StringBuilder out = new StringBuilder("\n== app started: ").append(app.getClass().getName()).append('\n');
-            for (IApplication module : ApplicationLoader.Companion.getLOADER()) {
+            for (IApplication module : ApplicationLoader.LOADER) {
                 out.append("module: ").append(module.getClass().getName()).append('\n');
             }
             out.append("channel: ").append(AppCommonInfo.sChannelId).append(", version: ").append(AppCommonInfo.sVersionCodeStr)

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
+import com.facebook.react.bridge.UiThreadUtil
 import com.dortefen.ercar.R
 import com.dortefen.ercar.adapter.TopImgAdapter
 import com.dortefen.ercar.comm.ctrl.Ctrl
@@ -87,7 +88,7 @@ class CarDetailTopImgCtrl(c: Context) : Ctrl<CarDetailData>(c), ViewPager.OnPage
                     Thread.sleep(2000)
                 } catch (e: InterruptedException) {
                 }
-                android.os.Handler(android.os.Looper.getMainLooper()).post(Runnable {
+                UiThreadUtil.runOnUiThread(Runnable {
                     top_tip.visibility = View.GONE
                 })
             }

@@ -9,8 +9,6 @@ import android.os.Handler;
 import car.wuba.saas.spi.IApplication;
 import com.dortefen.ercar.ApplicationLoader;
 
-import com.dortefen.ercar.ApplicationLoader;
-
 import java.util.ServiceLoader;
 
 /**
@@ -21,7 +19,7 @@ public class BaseApp extends Application {
 
     private static BaseApp instance;
 
-    ServiceLoader<IApplication> loader = ApplicationLoader.Companion.getLOADER();
+    ServiceLoader<IApplication> loader = ApplicationLoader.LOADER;
 
     public static boolean aHasKickOut = false;
 
