@@ -48,10 +48,6 @@ public class LoginSDKBean {
         return realName;
     }
 
-    public void setRealName(String realName) {
-        this.realName = realName;
-    }
-
     public String getPhone() {
         return phone;
     }

@@ -15,8 +15,6 @@ public interface RefreshLayout {
 
     RefreshLayout finishRefresh();
 
-    RefreshLayout finishLoadMore();
-
     boolean autoRefresh();
 
     boolean autoLoadMore();

@@ -40,10 +40,6 @@ public class ThemeProtocol implements Serializable {
         this.callback = callback;
     }
 
-    public boolean isHybrid() {
-        return hybrid;
-    }
-
     public void setHybrid(boolean hybrid) {
         this.hybrid = hybrid;
     }

@@ -1,12 +1,10 @@
 package car.wuba.saas.publish.fragment.base;
 
 /**
- * What a proxy hands back to its fragment: the action it ran, an error number (0 = none) and the
- * data.
+ * What a proxy hands back to its fragment: the action it ran and the data.
  */
 public class ProxyEntity {
     private String action;
-    private int errorno;
     private Object data;
 
     public String getAction() {
@@ -15,14 +13,6 @@ public class ProxyEntity {
 
     public void setAction(String action) {
         this.action = action;
-    }
-
-    public int getErrorno() {
-        return errorno;
-    }
-
-    public void setErrorno(int errorno) {
-        this.errorno = errorno;
     }
 
     public Object getData() {

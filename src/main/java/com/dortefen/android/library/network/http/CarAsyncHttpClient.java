@@ -13,7 +13,6 @@ import com.dortefen.android.library.common.json.JsonParser;
 import com.dortefen.android.library.network.http.builder.PostFileBuilder;
 import com.dortefen.android.library.network.http.builder.PostFormBuilder;
 import com.dortefen.android.library.network.http.callback.BaseCallBack;
-import com.dortefen.android.library.network.http.callback.FileCallBack;
 import com.dortefen.android.library.network.http.request.RequestCall;
 
 import java.io.File;
@@ -52,43 +51,8 @@ public class CarAsyncHttpClient {
         send(OkHttpUtils.get().url(url).params(paramMap).addHeader("Cookie", getPPU(url)).build(), callBack);
     }
 
-    public void get(String url, Map<String, String> paramMap, Object tag, BaseCallBack callBack) {
-        send(OkHttpUtils.get().url(url).tag(tag).params(paramMap).addHeader("Cookie", getPPU(url)).build(), callBack);
-    }
-
-    public void get(String url, Map<String, String> paramMap, CacheStrategy strategy, BaseCallBack callBack) {
-        RequestCall call = OkHttpUtils.get().url(url).params(paramMap).addHeader("Cookie", getPPU(url)).build();
-        call.setCacheStrategy(strategy);
-        send(call, callBack);
-    }
-
-    public void get(String url, Map<String, String> paramMap, Map<String, String> headParam, BaseCallBack callBack) {
-        send(OkHttpUtils.get().url(url).params(paramMap).headers(headParam).addHeader("Cookie", getPPU(url)).build(), callBack);
-    }
-
-    public void get(String url, Map<String, String> paramMap, Map<String, String> headParam, CacheStrategy strategy, BaseCallBack callBack) {
-        RequestCall call = OkHttpUtils.get().url(url).params(paramMap).headers(headParam).addHeader("Cookie", getPPU(url)).build();
-        call.setCacheStrategy(strategy);
-        send(call, callBack);
-    }
-
-    public void post(String url, Map<String, String> paramMap, Object tag, BaseCallBack callBack) {
-        send(OkHttpUtils.post().url(url).tag(tag).params(paramMap).addHeader("Cookie", getPPU(url)).build(), callBack);
-    }
-
     public void post(String url, Map<String, String> paramMap, BaseCallBack callBack) {
         send(OkHttpUtils.post().url(url).params(paramMap).addHeader("Cookie", getPPU(url)).build(), callBack);
-    }
-
-    /** Note the order: the headers come before the params. */
-    public void post(String url, Map<String, String> headParam, Map<String, String> paramMap, BaseCallBack callBack) {
-        send(OkHttpUtils.post().url(url).params(paramMap).headers(headParam).addHeader("Cookie", getPPU(url)).build(), callBack);
-    }
-
-    public void post(String url, Map<String, String> paramMap, CacheStrategy strategy, BaseCallBack callBack) {
-        RequestCall call = OkHttpUtils.post().url(url).params(paramMap).addHeader("Cookie", getPPU(url)).build();
-        call.setCacheStrategy(strategy);
-        send(call, callBack);
     }
 
     public void cancelTag(Object tag) {
@@ -125,24 +89,11 @@ public class CarAsyncHttpClient {
         return sb.toString();
     }
 
-    /** The file as the body; a missing file is dropped without a callback. */
-    public void upload(String url, File file, BaseCallBack callBack) {
-        if (file == null || !file.exists()) return;
-        send(OkHttpUtils.postFile().url(url).addHeader("Cookie", getPPU(url)).file(file).build(), callBack);
-    }
-
-    /** As upload(url, file, callBack), with headers and the long timeouts. */
+    /** The file as the body, with headers and the long timeouts; a missing file is dropped without a callback. */
     public void upload(String url, File file, Map<String, String> headParam, BaseCallBack callBack) {
         if (file == null || !file.exists()) return;
         PostFileBuilder builder = OkHttpUtils.postFile().url(url).headers(headParam).addHeader("Cookie", getPPU(url)).file(file);
         send(builder.build().readTimeOut(FILE_REQUEST_MAX_TIME).writeTimeOut(FILE_REQUEST_MAX_TIME).connTimeOut(FILE_REQUEST_MAX_TIME), callBack);
-    }
-
-    /** As upload(url, file, headParam, callBack) without the long timeouts, on this thread. */
-    public void synUpload(String url, File file, Map<String, String> headParam, BaseCallBack callBack) {
-        if (file == null || !file.exists()) return;
-        RequestCall call = OkHttpUtils.postFile().url(url).headers(headParam).addHeader("Cookie", getPPU(url)).file(file).build();
-        call.syncExecute(callBack != null ? new NativeCallback(callBack) : null);
     }
 
     /** A multipart form of the params and the file as field "file", with the long timeouts. */
@@ -151,21 +102,6 @@ public class CarAsyncHttpClient {
         PostFormBuilder builder = OkHttpUtils.post().url(url).params(mapParam).headers(headParam)
                 .addHeader("Cookie", getPPU(url)).addFile("file", file.getName(), file);
         send(builder.build().readTimeOut(FILE_REQUEST_MAX_TIME).writeTimeOut(FILE_REQUEST_MAX_TIME).connTimeOut(FILE_REQUEST_MAX_TIME), callBack);
-    }
-
-    /** A multipart form of the params and the file as field "mFile", tagged. */
-    public void upload(String url, File file, Object tag, Map<String, String> mapParam, Map<String, String> headParam, BaseCallBack callBack) {
-        if (file == null || !file.exists()) return;
-        send(OkHttpUtils.post().url(url).params(mapParam).tag(tag).headers(headParam)
-                .addHeader("Cookie", getPPU(url)).addFile("mFile", file.getName(), file).build(), callBack);
-    }
-
-    public void downloadFile(String url, Map<String, String> headParam, FileCallBack fileCallBack) {
-        OkHttpUtils.get().url(url).headers(headParam).addHeader("Cookie", getPPU(url)).build().asyncExecute(fileCallBack);
-    }
-
-    public void downloadFile(String url, Object tag, Map<String, String> headParam, FileCallBack fileCallBack) {
-        OkHttpUtils.get().url(url).tag(tag).headers(headParam).addHeader("Cookie", getPPU(url)).build().asyncExecute(fileCallBack);
     }
 
     private void send(RequestCall call, BaseCallBack callBack) {
