@@ -1,6 +1,7 @@
 // The publish module's server (category config, certify, contact, top tips, posts to modify, publish, brands and
 // options, provinces, quick publish, picture upload) and the React Native bundles: each reply is computed from the
-// request over data/publish-data.json, in the servers' respCode/respData form. Posts made here are kept while the
+// request over data/publish-data.json (the contact over the accounts of data/login-vip.json), in the servers'
+// respCode/respData form. Posts made here are kept while the
 // server runs (each start begins afresh), so they can be read back for modifying.
 package server;
 
@@ -31,7 +32,7 @@ class PublishRoutes {
         nextInfoId = 10000;
         s.route("/publish/config", PublishRoutes::config);
         s.route("/publish/certify", PublishRoutes::certify);
-        s.route("/publish/userinfo", r -> reply(0, "", data().getJSONObject("contact")));
+        s.route("/publish/userinfo", PublishRoutes::userInfo);
         s.route("/publish/toptips", PublishRoutes::topTips);
         s.route("/publish/info", PublishRoutes::info);
         for (String path : new String[]{"/publish/common", "/publish/parts", "/publish/maintenance", "/publish/car"}) {
@@ -105,6 +106,29 @@ class PublishRoutes {
         reply.put("errMsg", "");
         reply.put("respData", respData.toJSONString());
         return StandInServer.Reply.json(reply.toJSONString());
+    }
+
+    /**
+     * The contact of the user the Cookie names (uid and that account's PPU, as login-vip.json keeps them): the
+     * account's contact name and whether it is a business, the Cookie's phone; respCode -10 when it names nobody.
+     */
+    private static StandInServer.Reply userInfo(StandInServer.Request r) throws IOException {
+        Map<String, String> cookie = new HashMap<>();
+        for (String pair : r.headers.getOrDefault("cookie", "").split(";")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) cookie.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).replace("\"", ""));
+        }
+        for (Object item : JSON.parseArray(StandInServer.data("login-vip.json"))) {
+            JSONObject account = (JSONObject) item;
+            if (account.getString("uid").equals(cookie.get("uid")) && account.getString("ppu").equals(cookie.get("PPU"))) {
+                JSONObject contact = new JSONObject(true);
+                contact.put("goblianxiren", account.getString("contact"));
+                contact.put("phone", cookie.getOrDefault("phone", ""));
+                contact.put("isbiz", String.valueOf(account.getJSONObject("respData").getJSONArray("isBiz").get(0)));
+                return reply(0, "", contact);
+            }
+        }
+        return reply(-10, "登录已过期", null);
     }
 
     private static int quickLeft(String cateId) throws IOException {

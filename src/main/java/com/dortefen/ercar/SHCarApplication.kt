@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
 import android.util.Log
+import car.wuba.saas.baseRes.application.BaseApp
 import car.wuba.saas.hybrid.HBManager
 import car.wuba.saas.hybrid.manager.HBActionManager
 import car.wuba.saas.spi.IApplication
@@ -249,6 +250,7 @@ class SHCarApplication : Application() {
      */
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
+        BaseApp.setInstance(this)
         for (sApplication in loader) {
             sApplication.attachBaseContext(this)
         }

@@ -2,13 +2,18 @@ package com.dortefen.ercar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import car.wuba.saas.baseRes.application.BaseApp;
 import car.wuba.saas.hybrid.HBManager;
+import car.wuba.saas.login.CarLogin;
+import car.wuba.saas.login.LoginManager;
+import car.wuba.saas.media.MediaLibApplication;
 import com.dortefen.android.datamanagerlibrary.DataManagerApplication;
 import com.dortefen.commons.AppCommonInfo;
 import com.dortefen.commons.WubaSettingCommon;
@@ -33,8 +38,10 @@ public class SHCarApplicationTest {
         SHCarApplication app = (SHCarApplication) RuntimeEnvironment.getApplication();
         assertSame(app, SHCarApplication.Companion.getContext());
 
-        // the module found through META-INF/services ran its main-process init
+        // the modules found through META-INF/services got the app from its attach on, and their main-process init
+        assertSame(app, BaseApp.getInstance());
         assertSame(app, DataManagerApplication.Companion.getInstance());
+        assertSame(app, MediaLibApplication.mApp);
         assertEquals("escand", PublicPreferencesUtils.getDspSpm());
         assertEquals("2.12.1", AppCommonInfo.sVersionCodeStr);
         assertEquals("45", WubaSettingCommon.PRODUCT_ID);
@@ -52,5 +59,17 @@ public class SHCarApplicationTest {
         assertFalse(SPUtils.INSTANCE.getBoolean("app_tab_home_fragment_click"));
         assertTrue(ImageLoader.getInstance().isInited());
         assertTrue(ShadowLog.getLogsForTag("WAPM").get(0).msg.contains("gc=true"));
+
+        // the app's end reaches the login module, which lets go of its callbacks
+        LoginManager.getInstance().setLoginCallback(null);
+        LoginManager.getInstance().setBindCallback(new CarLogin.BindPhoneCallback() {
+            public void onBindSuccess(boolean success, String msg) {
+            }
+
+            public void onBindFail(boolean success, String msg) {
+            }
+        });
+        app.onDestroy();
+        assertNull(LoginManager.getInstance().getBindPhoneCallback());
     }
 }

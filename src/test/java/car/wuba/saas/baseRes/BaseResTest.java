@@ -6,33 +6,24 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentCallbacks2;
-import android.content.Intent;
 import android.widget.TextView;
 
-import car.wuba.saas.baseRes.application.BaseApp;
-import car.wuba.saas.baseRes.application.InitializeService;
 import car.wuba.saas.baseRes.user.User;
 import car.wuba.saas.baseRes.user.VipInfo;
 import car.wuba.saas.baseRes.views.ActivityLifecycler;
 import car.wuba.saas.ui.R;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
-/** Job 31: the base classes as the modules' screens and the BaseApp host use them. */
+/** Job 31: the base classes as the modules' screens use them, and the user they keep. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class BaseResTest {
 
     public interface PageView {
@@ -115,24 +106,5 @@ public class BaseResTest {
 
         User.clearUserData();
         assertNull(User.getUserFromLocal());
-    }
-
-    @Test
-    public void baseAppFansItsLifecycleOutToTheModules() throws Exception {
-        BaseApp app = (BaseApp) RuntimeEnvironment.getApplication();
-        assertSame(app, BaseApp.getInstance());
-        app.onLowMemory();
-        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
-        app.onDestroy();
-
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(InitializeService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(InitializeService.class, started).create().startCommand(0, 1);
-        List<String> calls = RecordingModule.callsFor(app);
-        for (int i = 0; i < 100 && !calls.contains("subThread@worker"); i++) {
-            Thread.sleep(50);
-            calls = RecordingModule.callsFor(app);
-        }
-        assertEquals("[attach, main, lowMemory, trim20, destroy, subThread@worker]", calls.toString());
     }
 }

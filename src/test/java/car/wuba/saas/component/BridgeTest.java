@@ -7,13 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 
 import car.wuba.saas.baseRes.user.User;
-import car.wuba.saas.component.actions.hb_action.impls.HbGetUserInfoAction;
-import car.wuba.saas.component.actions.hb_action.impls.HbSetTitleAction;
-import car.wuba.saas.component.actions.hb_action.impls.HybridFinishActivityAction;
 import car.wuba.saas.component.actions.hb_action.impls.HybridToWebPageAction;
-import car.wuba.saas.hybrid.manager.HBActionManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,15 +22,6 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
-
-    @Before
-    public void register() {
-        // as BizCommonComponentApplication registers them at start
-        HBActionManager.getInstance().addHBActionClass(HbGetUserInfoAction.class)
-                .addHBActionClass(HbSetTitleAction.class)
-                .addHBActionClass(HybridToWebPageAction.class)
-                .addHBActionClass(HybridFinishActivityAction.class);
-    }
 
     @Test
     public void messageRunsTheActionOfItsPathAndTheReplyCallsTheCallback() {

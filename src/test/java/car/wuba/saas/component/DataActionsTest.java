@@ -4,18 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import car.wuba.saas.baseRes.user.User;
-import car.wuba.saas.component.actions.hb_action.impls.HbGetDeviceAppInfoAction;
-import car.wuba.saas.component.actions.hb_action.impls.HybridLoadDataAction;
-import car.wuba.saas.component.actions.hb_action.impls.HybridLoginStateAction;
-import car.wuba.saas.component.actions.hb_action.impls.HybridNativeRequestAction;
-import car.wuba.saas.component.actions.hb_action.impls.HybridSaveDataAction;
-import car.wuba.saas.component.actions.hb_action.impls.HybridSimpleAnalyticsAction;
-import car.wuba.saas.hybrid.manager.HBActionManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,16 +19,6 @@ import server.StandInServer;
 /** Job 22: the data and device actions (native request, stored data, login state, device facts, analytics). */
 @RunWith(RobolectricTestRunner.class)
 public class DataActionsTest {
-
-    @Before
-    public void register() {
-        HBActionManager.getInstance().addHBActionClass(HybridNativeRequestAction.class)
-                .addHBActionClass(HybridSaveDataAction.class)
-                .addHBActionClass(HybridLoadDataAction.class)
-                .addHBActionClass(HybridLoginStateAction.class)
-                .addHBActionClass(HbGetDeviceAppInfoAction.class)
-                .addHBActionClass(HybridSimpleAnalyticsAction.class);
-    }
 
     @Test
     public void nativeRequestAnswersWithIdStatusAndTheServersData() throws Exception {

@@ -9,11 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import car.wuba.saas.component.actions.hb_action.impls.HbCertifyListAction;
-import car.wuba.saas.component.actions.hb_action.impls.HybridDeleteDraftAction;
-import car.wuba.saas.component.actions.hb_action.impls.HybridSaveDraftAction;
-import car.wuba.saas.hybrid.manager.HBActionManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,13 +18,6 @@ import org.robolectric.shadows.ShadowActivity;
 /** Job 27: the draft and certify actions. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftCertifyActionsTest {
-
-    @Before
-    public void register() {
-        HBActionManager.getInstance().addHBActionClass(HybridSaveDraftAction.class)
-                .addHBActionClass(HybridDeleteDraftAction.class)
-                .addHBActionClass(HbCertifyListAction.class);
-    }
 
     @Test
     public void draftsAreKeptUntilDeleted() {

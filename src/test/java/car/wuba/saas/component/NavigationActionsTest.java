@@ -6,14 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import car.wuba.saas.component.actions.hb_action.impls.HybridCallAction;
-import car.wuba.saas.component.actions.hb_action.impls.HybridOpenchromeAction;
-import car.wuba.saas.component.actions.hb_action.impls.HybridSendSMSAction;
 import car.wuba.saas.component.actions.hb_action.impls.HybridToWebPageNewAction;
 import car.wuba.saas.hybrid.business.HBActivity;
-import car.wuba.saas.hybrid.manager.HBActionManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,14 +17,6 @@ import org.robolectric.shadows.ShadowActivity;
 /** Job 23: the navigation actions (a new hybrid page through the router, dialer, messages, browser). */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationActionsTest {
-
-    @Before
-    public void register() {
-        HBActionManager.getInstance().addHBActionClass(HybridToWebPageNewAction.class)
-                .addHBActionClass(HybridCallAction.class)
-                .addHBActionClass(HybridSendSMSAction.class)
-                .addHBActionClass(HybridOpenchromeAction.class);
-    }
 
     @Test
     public void loadWebPageOpensTheHybridContainerThroughTheRouterAndRelaysItsResult() {

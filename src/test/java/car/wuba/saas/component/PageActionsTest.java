@@ -7,18 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import car.wuba.saas.component.actions.hb_action.impls.HbClosePageAction;
-import car.wuba.saas.component.actions.hb_action.impls.HbLoadDefaultOptNewAction;
-import car.wuba.saas.component.actions.hb_action.impls.HbPullEndNotifyAction;
-import car.wuba.saas.component.actions.hb_action.impls.HbSetBackBtnAction;
-import car.wuba.saas.component.actions.hb_action.impls.HbSetPullRefreshAction;
-import car.wuba.saas.component.actions.hb_action.impls.HbSetRightBtnAction;
 import car.wuba.saas.hybrid.business.view.HBHeaderView;
-import car.wuba.saas.hybrid.manager.HBActionManager;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,16 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 21: the page and header actions (buttons, back, default options, pull refresh, closing). */
 @RunWith(RobolectricTestRunner.class)
 public class PageActionsTest {
-
-    @Before
-    public void register() {
-        HBActionManager.getInstance().addHBActionClass(HbSetRightBtnAction.class)
-                .addHBActionClass(HbSetBackBtnAction.class)
-                .addHBActionClass(HbLoadDefaultOptNewAction.class)
-                .addHBActionClass(HbSetPullRefreshAction.class)
-                .addHBActionClass(HbPullEndNotifyAction.class)
-                .addHBActionClass(HbClosePageAction.class);
-    }
 
     @Test
     public void headerButtonsTheDefaultOptionsAndBackAnswerThePage() {

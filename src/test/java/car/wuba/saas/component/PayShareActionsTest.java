@@ -8,14 +8,10 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
-import car.wuba.saas.component.actions.hb_action.impls.HbPayAction;
-import car.wuba.saas.component.actions.hb_action.impls.HybridShareAction;
-import car.wuba.saas.hybrid.manager.HBActionManager;
 
 import com.pay58.sdk.api.Pay58;
 import com.pay58.sdk.common.PayResult;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +23,6 @@ import java.util.List;
 /** Job 26: the pay and share actions, through the pay SDK and ShareSDK stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class PayShareActionsTest {
-
-    @Before
-    public void register() {
-        HBActionManager.getInstance().addHBActionClass(HbPayAction.class).addHBActionClass(HybridShareAction.class);
-    }
 
     @Test
     public void payAnswersUnpaidUnlessTheSdkReportsItPaid() {

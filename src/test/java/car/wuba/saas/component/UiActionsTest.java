@@ -7,15 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.ListView;
 
-import car.wuba.saas.component.actions.hb_action.impls.HbSelectDataAction;
-import car.wuba.saas.component.actions.hb_action.impls.HbShowNewDialogAction;
-import car.wuba.saas.component.actions.hb_action.impls.HybridShowComponentAction;
-import car.wuba.saas.hybrid.manager.HBActionManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,13 +20,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** Job 24: the UI actions (selection sheets, the new dialog, components shown for the page). */
 @RunWith(RobolectricTestRunner.class)
 public class UiActionsTest {
-
-    @Before
-    public void register() {
-        HBActionManager.getInstance().addHBActionClass(HbSelectDataAction.class)
-                .addHBActionClass(HbShowNewDialogAction.class)
-                .addHBActionClass(HybridShowComponentAction.class);
-    }
 
     @Test
     public void selectionSheetsAnswerThePickedOption() {

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import car.wuba.saas.component.actions.hb_action.impls.HybridVINCodeAction;
-import car.wuba.saas.hybrid.manager.HBActionManager;
 import car.wuba.saas.publish.R;
 import car.wuba.saas.publish.activity.PublishScanVINCodeActivity;
 
@@ -35,7 +34,6 @@ public class VinCodeActionTest {
 
     @Before
     public void setUp() throws Exception {
-        HBActionManager.getInstance().addHBActionClass(HybridVINCodeAction.class);
         server = StandInServer.start();
     }
 

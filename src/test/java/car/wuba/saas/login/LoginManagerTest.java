@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import car.wuba.saas.baseRes.application.BaseApp;
 import car.wuba.saas.baseRes.user.User;
 
 import com.dortefen.loginsdk.external.LoginClient;
@@ -25,13 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import server.StandInServer;
 
 /** Job 32: LoginManager with the login SDK stand-in, the VIP info from the stand-in server, the User saved. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class LoginManagerTest {
 
     private final LoginManager manager = LoginManager.getInstance();
@@ -69,8 +66,7 @@ public class LoginManagerTest {
         assertEquals("PPU=\"ppu-1001\"", saved.getPPU());
         assertEquals("13800001001", saved.getBindPhoneNumber());
         assertTrue(saved.isHonest());
-        // isVip() is an int "is" getter, which fastjson does not save: only the user in memory has it
-        assertEquals(1, User.getInstance().isVip());
+        assertEquals(1, saved.isVip());
         assertEquals(1, saved.getIsBiz());
         assertEquals(2, saved.getVipInfos().size());
         assertTrue(new File(app.getFilesDir(), "users/1001").isDirectory());
@@ -110,7 +106,7 @@ public class LoginManagerTest {
         assertEquals(1002, saved.getUid());
         assertTrue(saved.getVipInfos().isEmpty());
         assertFalse(saved.isHonest());
-        assertEquals(0, User.getInstance().isVip());
+        assertEquals(0, saved.isVip());
     }
 
     private static LoginSDKBean account(String ppu, String phone) {

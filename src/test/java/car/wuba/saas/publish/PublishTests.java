@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import car.wuba.saas.baseRes.user.User;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -17,9 +19,17 @@ import java.util.concurrent.Callable;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** What the publish tests share: waiting on the main looper, and reading and tapping the dialog in front. */
+/** What the publish tests share: the signed-in user, waiting on the main looper, and reading and tapping the dialog in front. */
 public final class PublishTests {
     private PublishTests() {
+    }
+
+    /** Account 1001 of the stand-in server signed in, as a sign-in leaves the user (User.clearUserData ends it). */
+    public static void signIn() {
+        User user = User.getInstance();
+        user.setUid(1001);
+        user.setPPU("PPU=\"ppu-1001\"");
+        user.setPhoneNumber("13812345678");
     }
 
     /** Runs the main looper (where the HTTP answers arrive) until the condition holds, 10 s at most. */

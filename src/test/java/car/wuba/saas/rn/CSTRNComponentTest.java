@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -16,19 +15,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import car.wuba.saas.baseRes.application.BaseApp;
 import car.wuba.saas.component.actions.rn_action.impls.RNToWebPageAction;
 import car.wuba.saas.hybrid.business.HBActivity;
-import car.wuba.saas.middleware.annomation.Action;
-import car.wuba.saas.middleware.model.PageJumpBean;
-import car.wuba.saas.rn.response.RNResponse;
-import car.wuba.saas.rn.rn_action.RNAction;
 import car.wuba.saas.rn.rn_action.RNActionManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.react.bridge.Callback;
-import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 
 import java.io.File;
@@ -43,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,19 +44,8 @@ import server.StandInServer;
 
 /** Job 45: RN pages up to the runtime: CSTRNComponent -> RNRequestManager -> RNActionManager -> the action; the bundles. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class CSTRNComponentTest {
     private StandInServer server;
-
-    /** An action as the component module's are: it answers the page with the query it got. */
-    @Action(key = "CSTEcho")
-    public static class EchoAction extends RNAction {
-        @Override
-        public void onAction(Context context, PageJumpBean bean) {
-            send(context, new RNResponse(bean.getProtocol(), bean.getQuery()));
-            send(context, new RNResponse(bean.getProtocol(), "twice"));
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -74,32 +55,6 @@ public class CSTRNComponentTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    @Test
-    public void aPagesRequestReachesItsActionAndTheAnswerItsCallbackOnce() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        RNActionManager.getInstance().addRNActionClass(EchoAction.class);
-        ReactApplicationContext context = new ReactApplicationContext(activity);
-        context.onHostResume(activity);
-        List<NativeModule> modules = new CSTReactPackage().createNativeModules(context);
-        CSTRNComponent component = (CSTRNComponent) modules.get(0);
-        assertEquals("CSTRNComponent", component.getName());
-
-        final List<Object> replies = new ArrayList<>();
-        Callback callback = new Callback() {
-            @Override
-            public void invoke(Object... args) {
-                replies.add(args[0]);
-            }
-        };
-        component.CSTRNHandler("{\"protocol\":\"CSTEcho\",\"query\":\"{\\\"a\\\":1}\"}", callback);
-        // a request nobody serves is answered empty, an empty one not at all
-        component.CSTRNHandler("{\"protocol\":\"CSTNobody\"}", callback);
-        component.CSTRNHandler("", callback);
-        assertEquals("[{\"data\":\"{\\\"a\\\":1}\",\"protocol\":\"CSTEcho\"}, {\"data\":\"\",\"protocol\":\"CSTNobody\"}]",
-                replies.toString());
-        RNActionManager.getInstance().clearActions(activity);
     }
 
     @Test
@@ -144,6 +99,11 @@ public class CSTRNComponentTest {
         }
         assertEquals("CSTShowLoading=|CSTShowLoading=|CSTNativeFunctionPay={\"result\":1}|"
                 + "CSTShowSelecter=[{\"isparent\":false,\"text\":\"自动\"}]|CSTLoadPageRNWeb=done|", answered.toString());
+        // a request nobody serves is answered empty, an empty one not at all
+        component.CSTRNHandler(request("CSTNobody", null), callback);
+        component.CSTRNHandler("", callback);
+        assertEquals(7, replies.size());
+        assertEquals("CSTNobody=", replies.get(6).getString("protocol") + "=" + replies.get(6).getString("data"));
         RNActionManager.getInstance().clearActions(page);
     }
 

@@ -17,7 +17,7 @@ import java.util.ServiceLoader;
  */
 public class BaseApp extends Application {
 
-    private static BaseApp instance;
+    private static Application instance;
 
     ServiceLoader<IApplication> loader = ApplicationLoader.LOADER;
 
@@ -31,6 +31,11 @@ public class BaseApp extends Application {
 
     public static Application getInstance() {
         return instance;
+    }
+
+    /** Hands the running Application to the modules when the app's Application is not a BaseApp. */
+    public static void setInstance(Application application) {
+        instance = application;
     }
 
     public Handler mHandler = new Handler();

@@ -6,6 +6,7 @@ import car.wuba.saas.baseRes.application.BaseApp;
 import car.wuba.saas.tools.SharedPreferencesUtil;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -196,6 +197,7 @@ public class User implements Cloneable {
         return isOnline;
     }
 
+    @JSONField(name = "vip")
     public int isVip() {
         return mIsVip;
     }

@@ -106,10 +106,6 @@ public class HBActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The app's preferences store is made with the first Context asked; made here from this
-        // app, since User reads it with BaseApp's instance, which is null when the Application is
-        // not a BaseApp.
-        SharedPreferencesUtil.getInstance(getApplicationContext());
         WebAddress address = toWebAddress(getIntent().getStringExtra(EXTRA_PAGE_JUMP_BEAN));
         if (address.isEnableWholeDocumentDraw()) {
             WebView.enableSlowWholeDocumentDraw();

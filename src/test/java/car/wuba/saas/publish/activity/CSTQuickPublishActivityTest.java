@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import car.wuba.saas.baseRes.application.BaseApp;
 import car.wuba.saas.publish.R;
 import car.wuba.saas.publish.actions.DraftAction;
 import car.wuba.saas.publish.bean.BrandListBean;
@@ -31,14 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import server.StandInServer;
 
 /** Job 44: quick publish, the drafts box, the letter-indexed option list, brand levels and VIN entry. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class CSTQuickPublishActivityTest {
     private StandInServer server;
 

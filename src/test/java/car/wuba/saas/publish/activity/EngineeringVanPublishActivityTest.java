@@ -14,7 +14,8 @@ import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import car.wuba.saas.baseRes.application.BaseApp;
+import car.wuba.saas.baseRes.user.User;
+import car.wuba.saas.publish.PublishTests;
 import car.wuba.saas.publish.R;
 import car.wuba.saas.publish.bean.SelectListItemVo;
 import car.wuba.saas.publish.fragment.MaintenanceFragment;
@@ -29,14 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import server.StandInServer;
 
 /** Job 43: the engineering vehicle page swapping its form fragments, publishing maintenance and editing a post. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class EngineeringVanPublishActivityTest {
     private StandInServer server;
     private EngineeringVanPublishActivity activity;
@@ -45,6 +44,7 @@ public class EngineeringVanPublishActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
+        PublishTests.signIn();
         SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
         prefs.setString("cityId", "1");
         prefs.setString("location_city", "北京");
@@ -55,6 +55,7 @@ public class EngineeringVanPublishActivityTest {
         // destroyed forms leave the event bus
         controller.pause().stop().destroy();
         server.stop();
+        User.clearUserData();
     }
 
     private Fragment shown() {

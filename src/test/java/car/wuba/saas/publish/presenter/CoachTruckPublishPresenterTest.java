@@ -14,7 +14,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.TextView;
 
-import car.wuba.saas.baseRes.application.BaseApp;
+import car.wuba.saas.baseRes.user.User;
+import car.wuba.saas.publish.PublishTests;
 import car.wuba.saas.publish.R;
 import car.wuba.saas.publish.activity.CSTCarPublishZMRZActivity;
 import car.wuba.saas.publish.activity.CoachTruckPublishActivity;
@@ -54,7 +55,6 @@ import server.StandInServer;
 
 /** Job 42: the coach form on CoachTruckPublishPresenter against the stand-in publish server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class CoachTruckPublishPresenterTest {
     private StandInServer server;
     private CoachTruckPublishActivity activity;
@@ -63,6 +63,7 @@ public class CoachTruckPublishPresenterTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
+        PublishTests.signIn();
         SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
         prefs.setString("cityId", "1");
         prefs.setString("location_city", "北京");
@@ -73,6 +74,7 @@ public class CoachTruckPublishPresenterTest {
         // destroyed forms leave the event bus
         for (ActivityController<CoachTruckPublishActivity> controller : opened) controller.pause().stop().destroy();
         server.stop();
+        User.clearUserData();
     }
 
     private void open() throws Exception {

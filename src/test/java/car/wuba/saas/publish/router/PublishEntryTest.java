@@ -12,7 +12,6 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import car.wuba.saas.baseRes.application.BaseApp;
 import car.wuba.saas.publish.R;
 import car.wuba.saas.publish.actions.CarTypeConfigerAction;
 import car.wuba.saas.publish.activity.CSTQuickPublishActivity;
@@ -31,13 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import server.StandInServer;
 
 /** Job 41: the publish service on the router, the publish popup with the categories the server configures. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class PublishEntryTest {
     private static final String SERVICE = "CarRouter://publishProvider/publishForMainService";
     private StandInServer server;

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import car.wuba.saas.baseRes.application.BaseApp;
 import car.wuba.saas.rn.CSTRNFragment;
 import car.wuba.saas.rn.CSTRNFragment1;
 import car.wuba.saas.rn.CSTReact1Activity;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
@@ -36,7 +34,6 @@ import server.StandInServer;
  * packages; the RN runtime (native libraries) cannot start on the JVM, so each page ends on its retry view.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class ReactNativeServiceTest {
     private static final String SERVICE = "CarRouter://reactNativeProvider/reactNativeForMain";
     private StandInServer server;

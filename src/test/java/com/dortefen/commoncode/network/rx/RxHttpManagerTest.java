@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 
 import com.dortefen.commoncode.network.ServerError;
 import com.dortefen.commoncode.network.rx.engine.RxHttpEngine;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.ByteArrayOutputStream;
@@ -54,7 +52,6 @@ import rx.schedulers.Schedulers;
  * bodies, against a loopback server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RxHttpManagerTest {
 
     private HttpServer server;

@@ -15,11 +15,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import car.wuba.saas.baseRes.application.BaseApp;
+import car.wuba.saas.baseRes.user.User;
 import car.wuba.saas.media.R;
 import car.wuba.saas.media.recorder.presenter.RecorderPresenterNew;
 import car.wuba.saas.media.video.bean.MediaQueryBean;
 import car.wuba.saas.media.video.wbvideo.recordview.RecordButton;
+import car.wuba.saas.tools.SharedPreferencesUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -39,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,10 +47,9 @@ import server.StandInServer;
 
 /**
  * Job 39: the photo-and-video recorder shoots through the recorder stand-in and hands the shot back or uploads it.
- * The modules' host BaseApp holds the signed-in user the recorder logs with.
+ * The app holds the signed-in user the recorder logs with.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class CustomRecorderActivityTest {
 
     @Before
@@ -60,6 +59,11 @@ public class CustomRecorderActivityTest {
         Field last = CustomRecorderActivity.class.getDeclaredField("mLastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
+        // opened as the app's first screen: no user loaded, the preferences store not made yet
+        User.clearUserData();
+        Field common = SharedPreferencesUtil.class.getDeclaredField("sCommon");
+        common.setAccessible(true);
+        common.set(null, null);
     }
 
     @Test

@@ -46,6 +46,7 @@ public class ModuleHttpTest {
     @After
     public void stop() {
         server.stop();
+        User.clearUserData();
     }
 
     @Test
@@ -70,6 +71,18 @@ public class ModuleHttpTest {
         Reply<String> noId = new Reply<String>() {};
         CarHttpClient.getInstance().get(URL, null, noId);
         assertEquals(400, noId.await().code);
+    }
+
+    @Test
+    public void eachRequestCarriesTheUserAndDeviceCookie() {
+        final String[] cookie = new String[1];
+        server.route("/module/cookie", r -> {
+            cookie[0] = r.headers.get("cookie");
+            return StandInServer.Reply.json("{}");
+        });
+        User.getInstance().setPhoneNumber("13812345678");
+        RxHttpClient.getInstance().rxGet("https://app.example/module/cookie", null, String.class).toBlocking().single();
+        assertTrue(cookie[0], cookie[0].matches("source=7;phone=13812345678;token=[^;]*;phoneModel=[^;]+;phoneVersion=15;appVersion=2\\.12\\.1;.*https=https"));
     }
 
     @Test

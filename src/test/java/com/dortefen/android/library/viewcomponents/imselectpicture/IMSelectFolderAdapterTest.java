@@ -3,7 +3,6 @@ package com.dortefen.android.library.viewcomponents.imselectpicture;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,12 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job 55: the picture picker's folder list, one row per folder with its name, count, cover and selected mark. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class IMSelectFolderAdapterTest {
 
     @Test

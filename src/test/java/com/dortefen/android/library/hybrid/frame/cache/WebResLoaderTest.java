@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.webkit.WebResourceResponse;
 
-import car.wuba.saas.baseRes.application.BaseApp;
 
 import com.dortefen.android.library.hybrid.frame.bean.CSTUri;
 
@@ -21,14 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import server.HybridRoutes;
 import server.StandInServer;
 
 /** Job 55: the library's hybrid frame cache downloads a versioned resource once, then finds it on disk. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class WebResLoaderTest {
 
     private static final String JS = "application/javascript";

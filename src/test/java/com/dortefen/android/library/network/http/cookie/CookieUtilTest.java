@@ -18,12 +18,10 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job 55: the signed-in user's cookies for the app's site go into the WebView cookie store and are cleared. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
 public class CookieUtilTest {
 
     @Test
