@@ -1,6 +1,6 @@
 // The search, city and update endpoints of the app's servers: hot words by page and search tips by keyword
-// (data/search-words.json), the city list and the city nearest to a position (data/search-cities.json), the latest
-// version for the one asking (data/search-version.json) and its APK download.
+// (data/search-words.json), the city list and the city, region and business area nearest to a position
+// (data/search-cities.json), the latest version for the one asking (data/search-version.json) and its APK download.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -59,7 +59,10 @@ class SearchRoutes {
         return StandInServer.Reply.json(new JSONObject().fluentPut("result", result).toJSONString());
     }
 
-    /** The city nearest to latid/lotid as [id, dirname, name]; infocode "1" without a readable position. */
+    /**
+     * The city nearest to latid/lotid as [id, dirname, name], with the region of that city nearest to the position
+     * (area) and its business area (buss) the same way; infocode "1" without a readable position.
+     */
     private static StandInServer.Reply locate(StandInServer.Request request) throws IOException {
         JSONObject locate = new JSONObject(true);
         double lat, lng;
@@ -70,23 +73,32 @@ class SearchRoutes {
             locate.fluentPut("infocode", "1").fluentPut("infotext", "no position").fluentPut("result", new JSONObject());
             return StandInServer.Reply.json(new JSONObject().fluentPut("locate", locate).toJSONString());
         }
+        JSONObject city = nearest(JSON.parseArray(StandInServer.data("search-cities.json")), lat, lng);
+        JSONObject area = nearest(city.getJSONArray("areas"), lat, lng);
+        JSONObject result = new JSONObject(true)
+                .fluentPut("city", Arrays.asList(city.getString("id"), city.getString("dirname"), city.getString("name")))
+                .fluentPut("buss", area.getJSONArray("buss"))
+                .fluentPut("area", Arrays.asList(area.getString("id"), area.getString("dirname"), area.getString("name")))
+                .fluentPut("ishome", false);
+        locate.fluentPut("infocode", "0").fluentPut("infotext", "").fluentPut("result", result);
+        return StandInServer.Reply.json(new JSONObject().fluentPut("locate", locate).toJSONString());
+    }
+
+    /** The place (with lat and lng) nearest to the position. */
+    private static JSONObject nearest(JSONArray places, double lat, double lng) {
         JSONObject nearest = null;
         double best = Double.MAX_VALUE;
-        for (Object item : JSON.parseArray(StandInServer.data("search-cities.json"))) {
-            JSONObject city = (JSONObject) item;
-            double dLat = city.getDoubleValue("lat") - lat;
-            double dLng = (city.getDoubleValue("lng") - lng) * Math.cos(Math.toRadians(lat));
+        for (Object item : places) {
+            JSONObject place = (JSONObject) item;
+            double dLat = place.getDoubleValue("lat") - lat;
+            double dLng = (place.getDoubleValue("lng") - lng) * Math.cos(Math.toRadians(lat));
             double distance = dLat * dLat + dLng * dLng;
             if (distance < best) {
                 best = distance;
-                nearest = city;
+                nearest = place;
             }
         }
-        JSONObject result = new JSONObject(true)
-                .fluentPut("city", Arrays.asList(nearest.getString("id"), nearest.getString("dirname"), nearest.getString("name")))
-                .fluentPut("buss", new JSONArray()).fluentPut("area", new JSONArray()).fluentPut("ishome", false);
-        locate.fluentPut("infocode", "0").fluentPut("infotext", "").fluentPut("result", result);
-        return StandInServer.Reply.json(new JSONObject().fluentPut("locate", locate).toJSONString());
+        return nearest;
     }
 
     /**

@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dortefen.commons.utils.PublicPreferencesUtils;
 import com.dortefen.ercar.R;
 import com.dortefen.ercar.Waits;
 import com.dortefen.ercar.act.CarDetailActivity;
@@ -28,7 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -37,7 +45,7 @@ import server.AppShellRoutes;
 import server.CarListRoutes;
 import server.StandInServer;
 
-/** Job 4: the home tab's modules (/index), "guess you like" (/car/getCarList), hot cities, refresh, load more, taps. */
+/** Job 4: the home tab's modules (/index), "guess you like" (/car/getCarList), hot cities, located city, refresh, load more, taps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class HomeFragmentTest {
@@ -113,6 +121,26 @@ public class HomeFragmentTest {
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchCarActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("baicaihome", search.getStringExtra("key_source"));
+    }
+
+    @Test
+    public void aPositionInBeijingOffersBeijingAndKeepsItsRegionAndBusinessArea() {
+        // the first start kept the default city; this start knows a position in Beijing's Haidian
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.96);
+        here.setLongitude(116.31);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(Waits.until(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg) != null));
+        assertEquals("定位到您在北京，是否切换？",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString());
+        assertEquals("102", PublicPreferencesUtils.getLocationRegionId());
+        assertEquals("1021", PublicPreferencesUtils.getLocationBusinessareaId());
+        assertEquals("中关村海淀", PublicPreferencesUtils.getLocationText());
     }
 
     private static String lastCarListParams() {
