@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import android.util.Log
+import car.wuba.saas.tools.SharedPreferencesUtil
 
 import com.alibaba.fastjson.JSON
 import com.dortefen.android.datamanagerlibrary.net.client.WBHttpProxy
@@ -344,6 +345,10 @@ class HomePresenter : BaseRxLifePresenter<HomeContract.IView>(), HomeContract.IP
                     // The location text is the business name followed by the region name. If
                     // either is null it is concatenated as the text "null".
                     PublicPreferencesUtils.saveLocationText(businessname + regionName)
+                    SharedPreferencesUtil.getInstance(getContextEx()).setString("locate_info", JSON.toJSONString(mapOf(
+                            "cityId" to city.id, "cityName" to city.name, "cityCode" to city.dirname,
+                            "bussId" to businessid, "bussName" to businessname, "bussCode" to resultBean?.buss?.get(1),
+                            "areaId" to regionId, "areaName" to regionName, "areaCode" to resultBean?.area?.get(1))))
                     return city
                 }
             }

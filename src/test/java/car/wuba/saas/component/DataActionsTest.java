@@ -2,6 +2,12 @@ package car.wuba.saas.component;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 
 import car.wuba.saas.baseRes.user.User;
 import car.wuba.saas.component.actions.hb_action.impls.HbGetDeviceAppInfoAction;
@@ -14,17 +20,22 @@ import car.wuba.saas.hybrid.manager.HBActionManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dortefen.ercar.Waits;
+import com.dortefen.ercar.act.MainActivity;
+import com.dortefen.ercar.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.StandInServer;
 
-/** Job 22: the data and device actions (native request, stored data, login state, device facts, analytics). */
+/** Job 22: the data and device actions (native request, stored data, login state, city info, device facts, analytics). */
 @RunWith(RobolectricTestRunner.class)
 public class DataActionsTest {
 
@@ -78,6 +89,30 @@ public class DataActionsTest {
         page.post("/simpleAnalytics", "{\"eventId\":\"car_detail_call\",\"properties\":{\"infoid\":\"1002\"}}");
         assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream()
                 .anyMatch(l -> l.msg.equals("onEvent car_detail_call {infoid=1002}")));
+    }
+
+    @Test
+    public void cityInfoAnswersTheCityRegionAndBusinessAreaTheHomeTabLocated() throws Exception {
+        StandInServer server = StandInServer.start();
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+            Location here = new Location(LocationManager.GPS_PROVIDER);
+            here.setLatitude(39.92);
+            here.setLongitude(116.45);
+            shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+            Robolectric.buildActivity(MainActivity.class).setup();
+            assertTrue(Waits.until(() -> "1".equals(SPUtils.INSTANCE.getString("city_id"))));
+
+            HybridPage page = new HybridPage("https://m.example.com/city");
+            page.post("/getCityInfo", "{\"callback\":\"onCity\"}");
+            assertEquals("javascript:onCity({\"areaDirname\":\"chaoyang\",\"areaId\":\"101\",\"areaName\":\"朝阳\","
+                    + "\"businessDirname\":\"guomao\",\"businessId\":\"1011\",\"businessName\":\"国贸\","
+                    + "\"cityDirname\":\"bj\",\"cityId\":\"1\",\"cityName\":\"北京\"})", page.lastJs());
+        } finally {
+            server.stop();
+        }
     }
 
     private static String awaitJs(HybridPage page, String prefix) throws InterruptedException {
