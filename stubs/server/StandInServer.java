@@ -1,7 +1,9 @@
 // Stand-in for the app's servers (https://api.example and the other .example hosts in the code), which can't be had:
 // plain Java on the JDK's com.sun.net.httpserver, bound to a free loopback port. Each area registers its endpoints in
 // routes(); they answer from the data files in stubs/server/data, computed from the request. start() also sets the
-// system property "ercar.server" that points the app's HTTP clients here.
+// system property "ercar.server" that points the app's HTTP clients here. The picture hosts (https://img.example,
+// https://pic.example) are served here too: JSON answers name their pictures under /picture/ at this server's address,
+// and each is a small plain placeholder (data/placeholder.png).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -101,6 +103,7 @@ public class StandInServer {
         PublishRoutes.register(this);
         AppShellRoutes.register(this);
         CarListRoutes.register(this);
+        route("/picture/", request -> new Reply(200, "image/png", Files.readAllBytes(Paths.get("stubs/server/data", "placeholder.png"))));
     }
 
     public void route(String path, Route route) {
@@ -136,6 +139,10 @@ public class StandInServer {
             }
             reply = route == null ? new Reply(404, "text/plain", ("no endpoint " + request.path).getBytes(StandardCharsets.UTF_8))
                     : route.handle(request);
+            if (reply.type.startsWith("application/json")) {
+                reply = new Reply(reply.status, reply.type, new String(reply.bytes, StandardCharsets.UTF_8)
+                        .replaceAll("https://(img|pic)\\.example/", url() + "/picture/$1/").getBytes(StandardCharsets.UTF_8));
+            }
         } catch (Exception e) {
             reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -134,6 +138,19 @@ public class CarDetailActivityTest {
         activity.findViewById(R.id.ll_detail_share).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
-        assertNotNull(share.findViewById(R.id.share_ll_weixin));
+        // to chat: the share picture fetched for the thumbnail, the car page handed to the chat app
+        PackageInfo chat = new PackageInfo();
+        chat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(chat);
+        share.findViewById(R.id.share_ll_weixin).performClick();
+        assertTrue("the chat app", Waits.until(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Bundle message = shadowOf(activity).getNextStartedActivity().getExtras();
+        assertEquals("https://m.example/car/41006?from=share&local=1", message.getString("_wxwebpageobject_webpageUrl"));
+        assertTrue(message.getByteArray("_wxobject_thumbdata").length > 0);
+        // copy the link
+        activity.findViewById(R.id.ll_detail_share).performClick();
+        share.findViewById(R.id.share_ll_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://m.example/car/41006?from=share&local=1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

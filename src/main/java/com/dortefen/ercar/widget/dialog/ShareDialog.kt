@@ -177,12 +177,11 @@ class ShareDialog(mAct: Activity) : View.OnClickListener {
     }
 
     private fun toShare(id: Int) {
-        // Only the three share entries are routed; copy and cancel ids fall through and just close
-        // the dialog.
         when (id) {
             R.id.share_ll_weixin -> share(TYPE_WXHY)
             R.id.share_ll_friend -> share(TYPE_WXPYQ)
             R.id.share_ll_qq -> share(TYPE_QQ)
+            R.id.share_ll_copy -> share(TYPE_COPY)
         }
     }
 
