@@ -6,12 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dortefen.ercar.R;
 import com.dortefen.ercar.Waits;
+import com.dortefen.ercar.act.MainActivity;
 import com.dortefen.ercar.act.WebViewActivity;
 import com.dortefen.ercar.widget.webview.WebViewProxy;
 
@@ -27,8 +33,8 @@ import org.robolectric.shadows.ShadowLog;
 import server.StandInServer;
 
 /**
- * Job 16: a web page in WebViewActivity (WebFragment over WebViewProxy) and the "bcesc" bridge of SchemeTools, the
- * page played by calling its JS interface and its WebViewClient.
+ * Job 16: a web page in WebViewActivity (WebFragment over WebViewProxy) or in the selling tab, and the "bcesc" bridge
+ * of SchemeTools, the page played by calling its JS interface and its WebViewClient.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeToolsTest {
@@ -90,6 +96,22 @@ public class SchemeToolsTest {
         assertEquals("https://h5.example/b", next.getStringExtra("url"));
         assertEquals("B", next.getStringExtra("title"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theSellingTabsPageSetsAButtonWithAnIcon() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_selling).performClick();
+        Fragment selling = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.vp_main)).getAdapter()).getItem(2);
+        WebView sellingWeb = selling.getView().findViewById(R.id.webview);
+        ((WebViewProxy.JsObject) shadowOf(sellingWeb).getJavascriptInterface("bcesc")).postMessage("bcesc://handlejs/extendBtn?query="
+                + Uri.encode("{\"btns\":[{\"action\":\"help\",\"text\":\"\",\"icon\":\"" + server.url() + "/picture/img/help.png\"}],\"callback\":\"onBtn\"}"));
+        Waits.idle(0);
+        ImageView icon = selling.getView().findViewById(R.id.iv_right_btn);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        icon.performClick();
+        Waits.idle(0);
+        assertEquals("javascript:onBtn('help',0)", shadowOf(sellingWeb).getLastLoadedUrl());
     }
 
     private void post(String path, String json) {

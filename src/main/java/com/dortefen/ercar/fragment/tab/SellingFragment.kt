@@ -11,7 +11,6 @@ import android.widget.TextView
 
 import com.umeng.analytics.MobclickAgent
 import com.dortefen.ercar.R
-import com.dortefen.ercar.act.WebViewActivity
 import com.dortefen.ercar.comm.fragment.BaseFragment
 import com.dortefen.ercar.hybrid.bean.ExtendBtnBean
 import com.dortefen.ercar.img.ImageLoader
@@ -129,7 +128,7 @@ class SellingFragment : BaseFragment(), WebActionCallBack {
                 }
                 if (it.icon.length > 0) {
                     iv.visibility = View.VISIBLE
-                    val context: Context = activity as WebViewActivity
+                    val context: Context = requireContext()
                     ImageLoader.load(context, it.icon as String, iv)
                 }
                 val key = it.key
