@@ -300,11 +300,10 @@ object SchemeTools {
                 jsonObject.put("title", toHBJumpParamBean.title)
 
                 Log.d("SchemeTools", "setPagetransWeb: jsonObject == " + jsonObject.toString())
-
+                WebViewActivity.startActivity(webViewProxy.getContext(), toHBJumpParamBean.title, formatUrl)
 
             } else {
-                val callback = jsonObject.optString("callback")
-                webViewProxy.setPagetransWeb(jsonObject.toString(), callback)
+                WebViewActivity.startActivity(webViewProxy.getContext(), toHBJumpParamBean.title, toHBJumpParamBean.url)
                 Log.d("SchemeTools", "setPagetransWeb: jsonObject == " + jsonObject.toString())
                 Log.d("SchemeTools", "setPagetransWeb: callback == " + jsonObject.optString("callback"))
             }

@@ -82,10 +82,18 @@ public class SchemeToolsTest {
     }
 
     @Test
-    public void nativeRequestAnswersThePageAndJumpPageOpensTheNextPage() {
+    public void nativeRequestAnswersThePageAndLoadWebPageAndJumpPageOpenTheNextPage() {
         post("handlejs/nativeRequest", "{\"url\":\"" + server.url() + "/getAgreementUrl\",\"method\":\"GET\",\"callback\":\"onData\",\"id\":\"7\"}");
         assertTrue(Waits.until(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:onData(7,")));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("privacy"));
+
+        // loadWebPage opens the page it names, with its parameters under "$isdbg" 0
+        post("handlejs/loadWebPage", "{\"url\":\"https://h5.example/c\",\"title\":\"C\",\"jumpParameter\":{\"$isdbg\":\"0\"}}");
+        Intent c = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://h5.example/c?%24isdbg=0 C", c.getStringExtra("url") + " " + c.getStringExtra("title"));
+        post("handlejs/loadWebPage", "{\"url\":\"https://h5.example/d\",\"title\":\"D\"}");
+        Intent d = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://h5.example/d D", d.getStringExtra("url") + " " + d.getStringExtra("title"));
 
         // a page navigating to a bridge address is handled the same way, not loaded
         String jump = "bcesc://jumppage/web?query=" + Uri.encode("{\"url\":\"https://h5.example/b\",\"title\":\"B\",\"isDestoryBeforePage\":1}");
