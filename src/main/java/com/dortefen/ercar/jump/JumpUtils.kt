@@ -33,13 +33,13 @@ object JumpUtils {
 
     private fun dispatchAction(act: Activity, baseAction: BaseAction) {
         if ("jumpPage" == baseAction.actiontype) {
-            if ("nativePage" == baseAction.actiontype) {
+            if ("nativePage" == baseAction.pagetype) {
                 when (baseAction.action) {
                     "home" -> HomeJump(act, baseAction).call()
                     "infoDetail" -> CarDetailJump(act, baseAction.params).call()
                     else -> HomeJump(act).call()
                 }
-            } else if ("web" == baseAction.actiontype) {
+            } else if ("web" == baseAction.pagetype) {
                 H5Jump(act, baseAction.params).call()
             }
         }

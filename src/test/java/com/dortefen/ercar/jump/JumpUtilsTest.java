@@ -1,16 +1,19 @@
 package com.dortefen.ercar.jump;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
+import com.dortefen.ercar.R;
 import com.dortefen.ercar.act.LaunchActivity;
 import com.dortefen.ercar.act.MainActivity;
+import com.dortefen.ercar.act.WebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 17: deep links, JumpUtils.webCallNative and the jumps through BaseJump (via LaunchActivity when not launched). */
+/**
+ * Job 17: deep links, an ercar:// link a web page hands on through JumpUtils.webCallNative, and the jumps through
+ * BaseJump (via LaunchActivity when not launched).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JumpUtilsTest {
 
@@ -70,12 +76,31 @@ public class JumpUtilsTest {
     }
 
     @Test
-    public void webCallNativeTakesOnlyErcarLinksAndItsActionTypeTestLetsNoneThrough() {
-        String action = "{\"actiontype\":\"jumpPage\",\"action\":\"home\",\"params\":{\"index\":\"1\"}}";
-        JumpUtils.INSTANCE.webCallNative(activity, "ercar://jump?action=" + Uri.encode(action));
-        JumpUtils.INSTANCE.webCallNative(activity, "https://h5.example/?action=" + Uri.encode(action));
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(action, JumpUtils.INSTANCE.getUrlParam("ercar://jump?action=" + Uri.encode(action), "action"));
-        assertNull(JumpUtils.INSTANCE.getUrlParam("ercar://jump", "action"));
+    public void aPagesErcarLinksOpenACarHomeAndAWebPage() {
+        WebViewActivity.Companion.startActivity(activity, "活动", "https://h5.example/a");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        // the app not running yet: the car's page through the launch screen
+        assertTrue(client.shouldOverrideUrlLoading(web, link("nativePage", "infoDetail", "{\"infoId\":\"41006\"}")));
+        Intent launch = shadowOf(page).getNextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), launch.getComponent().getClassName());
+        Intent detail = launch.getParcelableExtra("nextIntext");
+        assertEquals("2 41006", detail.getIntExtra("flag", 0) + " " + detail.getStringExtra("key_info_id"));
+
+        LaunchActivity.setLaunch(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, link("nativePage", "home", "{\"index\":\"1\"}")));
+        Intent home = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("1 1", home.getIntExtra("flag", 0) + " " + home.getIntExtra("home_index", 0));
+        assertTrue(client.shouldOverrideUrlLoading(web, link("web", "", "{\"url\":\"https://h5.example/c\",\"title\":\"C\"}")));
+        Intent h5 = shadowOf(page).getNextStartedActivity();
+        assertEquals("3 https://h5.example/c C", h5.getIntExtra("flag", 0) + " " + h5.getStringExtra("url") + " " + h5.getStringExtra("title"));
+    }
+
+    private static String link(String pagetype, String action, String params) {
+        return "ercar://jump?action=" + Uri.encode("{\"actiontype\":\"jumpPage\",\"pagetype\":\"" + pagetype
+                + "\",\"action\":\"" + action + "\",\"params\":" + params + "}");
     }
 }

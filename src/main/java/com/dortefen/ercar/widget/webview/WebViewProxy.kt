@@ -27,6 +27,7 @@ import com.dortefen.ercar.hybrid.SchemeTools
 import com.dortefen.ercar.hybrid.ShareCallBack
 import com.dortefen.ercar.hybrid.bean.ExtendBtnBean
 import com.dortefen.ercar.hybrid.bean.ShareBean
+import com.dortefen.ercar.jump.JumpUtils
 import com.dortefen.ercar.utils.PhoneUtils
 import com.dortefen.ercar.widget.PageStateLayout
 import com.dortefen.ercar.widget.dialog.ShareDialog
@@ -121,6 +122,10 @@ class WebViewProxy(private val mAct: Activity
                 } else if (url.startsWith("weixin")) {
                     redirect = false
                     mAct.startActivity(browsableViewIntent(url))
+                    return true
+                } else if (url.startsWith("ercar://")) {
+                    redirect = false
+                    JumpUtils.webCallNative(mAct, url)
                     return true
                 }
 
