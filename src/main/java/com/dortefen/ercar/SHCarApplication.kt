@@ -71,6 +71,7 @@ class SHCarApplication : Application() {
         SPUtils.init(mContext)
         //获取渠道信息、渠道ID等参数的工具类
         ChannelTool.init(mContext)
+        initWMDA()
         // Each listener call reads the ids and then removes itself, so it fires at most once per
         // process.
         DeviceIdSDK.init(this, "YOUR_DEVICEID_APP_ID", "")
@@ -235,8 +236,6 @@ class SHCarApplication : Application() {
         wmdaConfig.setDebug(false)
         wmdaConfig.setExtraDevID(DeviceInfoUtils.getRealImei(this))
         WMDA.init(wmdaConfig)
-        // Without initWMDA being called, WMDA stays uninitialized; this method is not called from
-        // onCreate.
         WMDA.setArea(SPUtils.getString("car_list_style"))
         WMDA.setUserID(DeviceInfoUtils.getRealImei(this))
 

@@ -7,24 +7,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import car.wuba.saas.hybrid.HBManager;
 import com.dortefen.android.datamanagerlibrary.DataManagerApplication;
 import com.dortefen.commons.AppCommonInfo;
 import com.dortefen.commons.WubaSettingCommon;
 import com.dortefen.commons.utils.PublicPreferencesUtils;
+import com.dortefen.ercar.act.AboutActivity;
 import com.dortefen.ercar.utils.BCJsObject;
 import com.dortefen.ercar.utils.SPUtils;
+import com.dortefen.wmda.core.PageRegistry;
+import com.dortefen.wmda.event.EventManager;
 import com.dortefen.xxzl.deviceid.HttpService;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1: the Application, made from the manifest, runs its modules and every init of its start. */
+import java.time.Duration;
+
+/** Job 1: the Application, made from the manifest, runs its modules and every init of its start (job 52: WMDA). */
 @RunWith(RobolectricTestRunner.class)
 public class SHCarApplicationTest {
 
@@ -52,5 +60,15 @@ public class SHCarApplicationTest {
         assertFalse(SPUtils.INSTANCE.getBoolean("app_tab_home_fragment_click"));
         assertTrue(ImageLoader.getInstance().isInited());
         assertTrue(ShadowLog.getLogsForTag("WAPM").get(0).msg.contains("gc=true"));
+
+        // analytics: WMDA started with the app's id, so a tap through a WmdaAgent hook is recorded on the page tapped
+        AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
+        about.findViewById(R.id.iv_back).performClick();
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread().getName().equals("Wmda.EventManagerThread")) shadowOf(looper).idleFor(Duration.ofMillis(300));
+        }
+        String page = PageRegistry.getInstance().getPageId(about.hashCode());
+        assertTrue(EventManager.getInstance().getEvents().stream().anyMatch(r -> r.type == EventManager.TYPE_ACTION
+                && r.event.element.pageId.equals(page) && r.event.appId.equals("YOUR_WMDA_APP_ID")));
     }
 }
