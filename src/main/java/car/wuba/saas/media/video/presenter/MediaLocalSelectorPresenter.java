@@ -358,8 +358,8 @@ public class MediaLocalSelectorPresenter extends BasePresenter<ILocalSelector> {
                     mAdapter.getDataList(),
                     mSelectedData,
                     mMaxPicNum,
-                    position, mMaxVideoNum,
-                    455);
+                    position, 455,
+                    mMaxVideoNum);
         }
 
         @Override

@@ -40,7 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 36: the local picker lists the media store's images and videos, takes a photo, returns the chosen ones. */
+/**
+ * Job 36: the local picker lists the media store's images and videos, takes a photo, returns the chosen ones; job 38:
+ * its previewer's answer comes back to it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MediaLocalSelectorActivityTest {
 
@@ -101,13 +104,21 @@ public class MediaLocalSelectorActivityTest {
         third.performClick();
         assertFalse(third.isChecked());
 
+        // a tap on the video previews it (request 455, one video at most); unchecked there, it leaves the selection
+        row(screen, list, 3).findViewById(R.id.iv).performClick();
+        ShadowActivity.IntentForResult preview = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals("455 1", preview.requestCode + " " + preview.intent.getIntExtra("maxVideoNum", 0));
+        MediaPreviewerActivity previewer = Robolectric.buildActivity(MediaPreviewerActivity.class, preview.intent).setup().get();
+        previewer.findViewById(R.id.cb).performClick();
+        previewer.findViewById(R.id.iv_back).performClick();
+        shadowOf(screen).receiveResult(preview.intent, shadowOf(previewer).getResultCode(), shadowOf(previewer).getResultIntent());
+
         screen.findViewById(R.id.tv_next_step).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         List<UploadMediaBean> chosen = shadowOf(screen).getResultIntent().getParcelableArrayListExtra("selectedPicData");
-        assertEquals(3, chosen.size());
+        assertEquals(2, chosen.size());
         assertEquals(new File(dir, "new.png").getPath() + " 0", chosen.get(0).getLocalPath() + " " + chosen.get(0).getType());
-        assertEquals(new File(dir, "drive.mp4").getPath() + " 1", chosen.get(1).getLocalPath() + " " + chosen.get(1).getType());
-        assertEquals(taken.getPath() + " 0", chosen.get(2).getLocalPath() + " " + chosen.get(2).getType());
+        assertEquals(taken.getPath() + " 0", chosen.get(1).getLocalPath() + " " + chosen.get(1).getType());
         assertTrue(screen.isFinishing());
     }
 
