@@ -2,17 +2,13 @@ package car.wuba.saas.component;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 
 import car.wuba.saas.baseRes.user.User;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dortefen.ercar.Screens;
 import com.dortefen.ercar.Waits;
 import com.dortefen.ercar.act.MainActivity;
 import com.dortefen.ercar.utils.SPUtils;
@@ -21,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -77,13 +72,7 @@ public class DataActionsTest {
     public void cityInfoAnswersTheCityRegionAndBusinessAreaTheHomeTabLocated() throws Exception {
         StandInServer server = StandInServer.start();
         try {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-            LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-            Location here = new Location(LocationManager.GPS_PROVIDER);
-            here.setLatitude(39.92);
-            here.setLongitude(116.45);
-            shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-            shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+            Screens.locateAt(39.92, 116.45);
             Robolectric.buildActivity(MainActivity.class).setup();
             assertTrue(Waits.until(() -> "1".equals(SPUtils.INSTANCE.getString("city_id"))));
 
