@@ -2,6 +2,7 @@ package car.wuba.saas.baseRes;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
@@ -137,7 +138,8 @@ public abstract class BaseActivity<T extends BasePresenter<V>, V> extends Fragme
         View view = activity.getWindow().peekDecorView();
         if (view != null && view.getWindowToken() != null) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.showSoftInputFromInputMethod(view.getWindowToken(), InputMethodManager.SHOW_FORCED);
+            View focused = view.findFocus();
+            imm.showSoftInput(focused != null ? focused : view, InputMethodManager.SHOW_FORCED);
         }
     }
 
@@ -164,6 +166,16 @@ public abstract class BaseActivity<T extends BasePresenter<V>, V> extends Fragme
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (activityResultListenerSparseArray != null) {
+            for (int i = 0; i < activityResultListenerSparseArray.size(); i++) {
+                activityResultListenerSparseArray.valueAt(i).onActivityResult(requestCode, resultCode, data);
+            }
+        }
     }
 
     public void addActivityResultListner(PreferenceManager.OnActivityResultListener activityResultListner) {
