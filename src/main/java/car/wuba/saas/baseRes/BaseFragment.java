@@ -69,9 +69,9 @@ public abstract class BaseFragment<T extends BasePresenter<V>, V> extends Fragme
     public void onDestroy() {
         WmdaAgent.onSupportFragmentDestroy(this);
         super.onDestroy();
-        // The dialog is only dismissed while the fragment is still added. Unlike BaseActivity,
+        // The dialog is dismissed whenever it exists. Unlike BaseActivity,
         // mDialog is never cleared here.
-        if (mDialog != null && isAdded()) {
+        if (mDialog != null) {
             mDialog.dimiss();
         }
         if (mPresenter != null) {
