@@ -111,8 +111,8 @@ public class HbLoadDefaultOptNewAction extends HBAction {
                         int size = rightBtn.size();
 
                         // With a right-button list present, flags are applied here; with none at
-                        // all, the else branch resets the header to flag 1 alone, dropping any
-                        // left-side flags set above.
+                        // all, the else branch applies the flags set above without the right
+                        // multi-button area.
                         if (size == 0) {
                             baseHeaderView.setHeaderElement(headerElement);
                             baseHeaderView.getRightMultiBtnRl().setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class HbLoadDefaultOptNewAction extends HBAction {
                             }
                         }
                     } else {
-                        baseHeaderView.setHeaderElement(1);
+                        baseHeaderView.setHeaderElement(headerElement);
                     }
                     // The four branches cover every combination of the two flags. Both callbacks
                     // share one name, and the payload, "1" for pull-down or "2" for load-more,
