@@ -42,9 +42,9 @@ public class HybridToDraftPageAction extends HBAction {
     public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
         super.onActivityResult(context, requestCode, resultCode, data);
         // This reacts to request code 2098, not to this action's own 123, and does not check
-        // resultCode. A null intent would throw here.
+        // resultCode. A null intent yields a null parameter.
         if (requestCode == 2098) {
-            String toWebParam = data.getStringExtra("COMMON_DATA");
+            String toWebParam = data != null ? data.getStringExtra("COMMON_DATA") : null;
             HBResponse hbResponse = new HBResponse(callback, toWebParam);
             this.send(context, hbResponse);
         }
