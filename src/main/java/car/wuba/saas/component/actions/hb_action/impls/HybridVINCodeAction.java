@@ -120,8 +120,13 @@ public class HybridVINCodeAction extends HBAction {
         }
         @Override
         public void onResult(String result) {
+            HBAction action = mAction.get();
+            Context context = mContext.get();
+            if (action == null || context == null) {
+                return;
+            }
             HBResponse HBResponse = new HBResponse(callback, result);
-            mAction.get().send(mContext.get(), HBResponse);
+            action.send(context, HBResponse);
         }
     }
 }
