@@ -21,17 +21,14 @@ public class RNLoadingAction extends RNAction {
 
     @Override
     public void onAction(final Context context, PageJumpBean bean) {
-        // The dialog held on the action acts as a toggle: the first call builds and shows it, and
-        // the next call dismisses it whatever its query says.
-        if (null == mDialog) {
-            mDialog = new LoadingDialog(context);
-            new LoadingAction(context, bean, mDialog).action();
-        } else {
+        // The dialog held on the action is replaced on every call: the previous one is closed, and
+        // the state in the query decides whether the new one is shown.
+        if (null != mDialog) {
             mDialog.dimiss();
-            mDialog = null;
         }
-        // An empty reply is sent on every call, in both branches, before the dialog has shown or
-        // closed.
+        mDialog = new LoadingDialog(context);
+        new LoadingAction(context, bean, mDialog).action();
+        // An empty reply is sent on every call, before the dialog has shown or closed.
         RNResponse response = new RNResponse(bean.getProtocol(), "");
         send(context, response);
     }
@@ -71,7 +68,7 @@ public class RNLoadingAction extends RNAction {
             // seconds.
             LoadingData loadingData = JsonParser.parseToObj(query, LoadingData.class);
 
-            if ("show".equals(loadingData.state)) {
+            if (loadingData != null && "show".equals(loadingData.state)) {
                 if (loadingData != null) {
                     mDialog.setLoadingText(loadingData.text);
                     mDialog.show();
