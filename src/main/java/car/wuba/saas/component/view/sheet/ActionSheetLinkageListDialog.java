@@ -172,9 +172,11 @@ public class ActionSheetLinkageListDialog extends Dialog implements View.OnClick
         setContentView(contentView);
 
         headerView = (HeaderView) contentView.findViewById(R.id.headerView);
-        // Every constructor path reaches here, so hybridBaseBean1 must already hold data with a
-        // title.
-        headerView.setTitleText(hybridBaseBean1.getData().getTitle());
+        // Every constructor path reaches here; the context-only one leaves hybridBaseBean1 null,
+        // so the title is set only when it is present.
+        if (hybridBaseBean1 != null) {
+            headerView.setTitleText(hybridBaseBean1.getData().getTitle());
+        }
         progressBar = (ProgressBar) contentView.findViewById(R.id.progressbar);
 
         mLinkageListView = (IMLinkageListView) contentView.findViewById(R.id.lv);
