@@ -88,6 +88,7 @@ public class WebResLRUCacheWrapper {
             // The url is used as the DiskLruCache key as is, so it has to meet that cache's key
             // rules.
             editor = diskLruCache.edit(url);
+            if (null == editor) return false;
             OutputStream os = editor.newOutputStream(0);
             bos = new BufferedOutputStream(os);
             // Headers are written only when present, so an entry may start directly with the body.
@@ -179,10 +180,12 @@ public class WebResLRUCacheWrapper {
                 // skip header length, return left content
                 return bis;
             }
-            // Closing bis also closes is, so the stream wrapped below may already be closed.
+            // Closing bis also closes is, so the entry is read again from the start below.
             bis.close();
+            snapshot = diskLruCache.get(key);
+            if (null == snapshot) return null;
             // return content stream if no header
-            return new BufferedInputStream(is);
+            return new BufferedInputStream(snapshot.getInputStream(0));
 
         } catch (IOException e) {
             e.printStackTrace();
