@@ -1,6 +1,5 @@
 package car.wuba.saas.hybrid.utils;
 
-import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -42,13 +41,17 @@ public class ExtraDiskCache {
 
     /**
      * Reads the header block and leaves the stream at the body; returns null, with the stream
-     * unread, when the entry has no header block.
+     * unread if it supports mark, when the entry has no header block.
      */
     public Map<String, String> readHeader(InputStream in) throws IOException {
-        InputStream is = in.markSupported() ? in : new BufferedInputStream(in);
-        is.mark(MAX_HEADER);
+        InputStream is = in;
+        if (is.markSupported()) {
+            is.mark(MAX_HEADER);
+        }
         if (!MARK.equals(readLine(is))) {
-            is.reset();
+            if (is.markSupported()) {
+                is.reset();
+            }
             return null;
         }
         Map<String, String> headers = new HashMap<>();
