@@ -91,7 +91,9 @@ public class HBWebViewClient extends WebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         if (request != null && request.getUrl() != null) {
-            securitySettings(view, request.getUrl().toString());
+            if (request.isForMainFrame() || request.getUrl().toString().startsWith("file://")) {
+                securitySettings(view, request.getUrl().toString());
+            }
             return filterUri(view, new HBWebResourceRequest(request));
         }
         return null;
@@ -102,7 +104,9 @@ public class HBWebViewClient extends WebViewClient {
         if (TextUtils.isEmpty(url))
             return null;
 
-        securitySettings(view, url);
+        if (url.startsWith("file://")) {
+            securitySettings(view, url);
+        }
 
         return filterUri(view, new HBWebResourceRequest(Uri.parse(url)));
     }
