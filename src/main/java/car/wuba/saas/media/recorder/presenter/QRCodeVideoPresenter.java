@@ -73,9 +73,9 @@ public class QRCodeVideoPresenter extends BasePresenter<IRecorderViewNew> {
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
                     JSONObject jsonObject = JSON.parseObject(response);
-                    // getBoolean returns a Boolean, so a response without "success" makes this
-                    // unboxing throw instead of reaching onError.
-                    boolean success = jsonObject.getBoolean("success");
+                    // getBooleanValue yields false when "success" is missing, so such a response
+                    // reaches onError.
+                    boolean success = jsonObject.getBooleanValue("success");
                     if (success) {
                         String url = jsonObject.getString("url");
                         uploadFileCheck(url, null,null);
@@ -153,6 +153,9 @@ public class QRCodeVideoPresenter extends BasePresenter<IRecorderViewNew> {
     }
 
     private void uploadVideoFirstPic(final String localVideoPath,final String netWorkVieoUrl){
+        if (getView() == null) {
+            return;
+        }
         VideoUtil.uploadVideoFirstFrame(getView().getActivity(), localVideoPath, new JsonCallback<String>() {
 
             @Override
@@ -201,6 +204,9 @@ public class QRCodeVideoPresenter extends BasePresenter<IRecorderViewNew> {
      * URL for cache-check failures.
      */
     private void showQRCodeUploadFailDialog(final int state, String title, final String data,final String firstVideoPicUrl) {
+        if (getView() == null) {
+            return;
+        }
         QRCodeUploadFailDialog qrCodeUploadFailDialog = new QRCodeUploadFailDialog(getView().getActivity());
         qrCodeUploadFailDialog.setTitle(title);
         // Taps outside are turned off so the user has to choose retry or cancel.
@@ -239,6 +245,9 @@ public class QRCodeVideoPresenter extends BasePresenter<IRecorderViewNew> {
      * 缓存标志
      */
     private void uploadFileCheck(final String pic, final String video,final String firstVideoPicUrl) {
+        if (getView() == null) {
+            return;
+        }
         HashMap params = (HashMap)getView().getActivity().getIntent()
                 .getSerializableExtra("params_key");
         if(params == null){
@@ -307,8 +316,7 @@ public class QRCodeVideoPresenter extends BasePresenter<IRecorderViewNew> {
             public void onResponse(String response) {
                 if(!TextUtils.isEmpty(response)){
                     JSONObject jsonObject = JSON.parseObject(response);
-                    // The "result" flag only chooses between two identical branches, so a rejected
-                    // cache request still shows the success dialog.
+                    // The "result" flag chooses between the success dialog and the retry dialog.
                     boolean result = jsonObject.getBooleanValue("result");
                     if(result){
                         if(!TextUtils.isEmpty(video)){
@@ -321,9 +329,9 @@ public class QRCodeVideoPresenter extends BasePresenter<IRecorderViewNew> {
                         }
                     }else {
                         if(!TextUtils.isEmpty(video)){
-                            showQRCodeUploadSuccessDialog(QR_CODE_PIC_UPLOAD_SUCCESS, "视频上传成功", video);
+                            showQRCodeUploadFailDialog(QR_CODE_VIDEO_UPLOAD_CHECK_FAIL, "视频上传失败", video,firstVideoPicUrl);
                         }else {
-                            showQRCodeUploadSuccessDialog(QR_CODE_VIDEO_UPLOAD_SUCCESS, "图片上传成功", pic);
+                            showQRCodeUploadFailDialog(QR_CODE_PIC_UPLOAD_CHECK_FAIL, "图片上传失败", pic,null);
                         }
                     }
                 }
@@ -333,6 +341,9 @@ public class QRCodeVideoPresenter extends BasePresenter<IRecorderViewNew> {
     }
 
     private void showQRCodeUploadSuccessDialog(final int state, String title, final String data) {
+        if (getView() == null) {
+            return;
+        }
         QRCodeUploadSuccessDialog qrCodeUploadSuccessDialog = new QRCodeUploadSuccessDialog(getView().getActivity());
         qrCodeUploadSuccessDialog.setTitle(title);
         qrCodeUploadSuccessDialog.setCancelByOut(false);
