@@ -122,6 +122,8 @@ public class VideoFramePresenter extends BasePresenter<VideoFrameView> {
 
                     @Override
                     public void onError(Throwable e) {
+                        Logger.e("frame error:" + e);
+                        getView().showLoading(false);
                     }
 
                     @Override
