@@ -281,6 +281,7 @@ public class CustomRecorderActivity extends BaseActivity<RecorderPresenter, IRec
                 dialog.dismiss();
                 // Segments are removed newest first, and each step is toggled off in reverse
                 // order. For example, num 3 clears engine, then trim, then facade, and ends at 0.
+                num--;
                 while (num > 0) {
                     mPresenter.deleteClick();
                     changeProgressState();
