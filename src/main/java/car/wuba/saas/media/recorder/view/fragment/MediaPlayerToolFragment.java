@@ -17,6 +17,7 @@ import car.wuba.saas.media.R;
 import com.dortefen.wmda.autobury.WmdaAgent;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Playback control bar. setVedioState must be called before any orientation toggle, seek or
@@ -48,6 +49,7 @@ public class MediaPlayerToolFragment extends Fragment {
         // Integer millisecond values are formatted as a date. The minutes field wraps at 60: 65000
         // gives "01:05", and 3665000 also gives "01:05".
         formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         playerSeekbar.setOnSeekBarChangeListener(mSeekbarChangeListener);
         playerScreen.setOnClickListener(mOnClickListener);
     }
