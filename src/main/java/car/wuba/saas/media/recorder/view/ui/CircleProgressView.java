@@ -144,6 +144,7 @@ public class CircleProgressView extends View {
         this.mContext = context;
         mRectF = new RectF();
         mPaint = new Paint();
+        handler = new RecorderHandler();
     }
 
 
@@ -152,7 +153,7 @@ public class CircleProgressView extends View {
         this.mContext = context;
         mRectF = new RectF();
         mPaint = new Paint();
-        // The tick handler is created only in this constructor. It is bound to the constructing
+        // The tick handler is created in each constructor. It is bound to the constructing
         // thread's looper, so ticks are handled on that thread.
         handler = new RecorderHandler();
     }
@@ -261,6 +262,7 @@ public class CircleProgressView extends View {
     public void start() {
         endTime = mUnit.unit * maxTime;
         if (recorderTime == 0) {
+            onReset = false;
             setState(ViewState.LOADING);
             timer = new Timer();
             task = new TimerTask() {
