@@ -6,6 +6,7 @@ import car.wuba.saas.media.router.bean.MediaRouteEntity;
 import car.wuba.saas.media.router.interfaces.IMediaCallBack;
 import car.wuba.saas.media.router.interfaces.IMediaProvider;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,10 +33,13 @@ public class ServiceRegister {
      * Should run before any getClassImp call, since lookups only see paths added here.
      */
     public static void init() {
-        List<Class<? extends IMediaCallBack>> classList = null;
-        // Each provider overwrites classList, so only the last provider's services are registered.
+        List<Class<? extends IMediaCallBack>> classList = new ArrayList<>();
+        // Services from every provider are collected into classList.
         for (IMediaProvider iMediaProvider : loader) {
-            classList = iMediaProvider.registerServices();
+            List<Class<? extends IMediaCallBack>> services = iMediaProvider.registerServices();
+            if (services != null) {
+                classList.addAll(services);
+            }
         }
         if (classList == null) {
             return;
