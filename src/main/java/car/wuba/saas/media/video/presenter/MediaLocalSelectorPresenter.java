@@ -172,14 +172,13 @@ public class MediaLocalSelectorPresenter extends BasePresenter<ILocalSelector> {
 
                         @Override
                         public int compare(LocalSource o1, LocalSource o2) {
-                            if (o1 == null || o2 == null) return -1;
+                            if (o1 == null || o2 == null) return o1 == o2 ? 0 : (o1 == null ? 1 : -1);
                             // The comparator puts newer DATE_ADDED values first across images and
-                            // videos together, by negating the difference. Each query already
+                            // videos together, by comparing in reverse order. Each query already
                             // sorts its own rows, but the two lists still have to be merged by
                             // time.
-                            int result = -Long.valueOf(o1.addedTime - o2.addedTime).intValue();
-                            if (result == 0) return -1;
-                            return result;
+                            if (o1.addedTime == o2.addedTime) return 0;
+                            return o1.addedTime > o2.addedTime ? -1 : 1;
                         }
                     });
 
