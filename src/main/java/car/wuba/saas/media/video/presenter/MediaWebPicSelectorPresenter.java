@@ -56,9 +56,13 @@ public class MediaWebPicSelectorPresenter extends BasePresenter<IMediaWebPicSele
         this.mActivity = mActivity;
     }
 
+    private int getMaxSelectedNum() {
+        return maxSelectedNum == null ? Integer.MAX_VALUE : Integer.valueOf(maxSelectedNum);
+    }
+
     /**
-     * maxSelectedNum is only set when the key is present, and Integer.valueOf throws on a null or
-     * non-numeric value, so a bean carrying no limit fails here.
+     * maxSelectedNum is only set when the key is present; when it is absent the selection is not
+     * limited, while a non-numeric value still makes Integer.valueOf throw.
      */
     public void init(Intent intent) {
         Serializable photoWebPicBeanSerializable = intent.getSerializableExtra(MediaWebPicSelectorActivity.PHOTO_WEB_PIC_BEAN);
@@ -83,7 +87,7 @@ public class MediaWebPicSelectorPresenter extends BasePresenter<IMediaWebPicSele
         }
         getView().refreshTitle(title);
         mActivity.mHeadBar.setRightText("确认");
-        mAdapter = new MediaWebPicSelectorAdapter(images, Integer.valueOf(maxSelectedNum));
+        mAdapter = new MediaWebPicSelectorAdapter(images, getMaxSelectedNum());
         mAdapter.registerAdapterDataObserver(getPicNumObserver());
         mAdapter.setOnItemClickListener(getRecyclerViewClickListener());
         getView().bindData(mAdapter);
@@ -144,7 +148,7 @@ public class MediaWebPicSelectorPresenter extends BasePresenter<IMediaWebPicSele
         public void onItemCheckedChanged(CheckBox cb, MediaCarPicBean.Pic pic, boolean isChecked) {
             // With a limit of 1 the selection acts like a radio group: checking one item clears
             // every other item.
-            if (Integer.valueOf(maxSelectedNum) == 1) {
+            if (getMaxSelectedNum() == 1) {
                 //处理可选择一张图片时
                 for (MediaCarPicBean.Pic mPic : mAdapter.getData()) {
                     if (mPic.getImgUrl().equals(pic.getImgUrl())) {
@@ -163,7 +167,7 @@ public class MediaWebPicSelectorPresenter extends BasePresenter<IMediaWebPicSele
                 if (isChecked) {
                     // Rejects the check when adding one more would exceed the limit, e.g. limit 3
                     // with 3 already selected gives 3 < 4, so the box is reverted.
-                    if (Integer.valueOf(maxSelectedNum) < mAdapter.getSelectedNum() + 1) {
+                    if (getMaxSelectedNum() < mAdapter.getSelectedNum() + 1) {
                         cb.setChecked(false);
                         Crouton.makeText(mActivity, "已达选择上限", Style.ALERT).show();
                     } else {
