@@ -80,8 +80,8 @@ public class IOUtil {
                     return null;
                 }
                 if (computeSize == -1) {
-                    computeSize = computeSampleSizeSmaller(option.outWidth,
-                            option.outHeight, isSmall);
+                    computeSize = Math.max(1, computeSampleSizeSmaller(option.outWidth,
+                            option.outHeight, isSmall));
                     option.inSampleSize = computeSize;
                 } else {
                     computeSize = computeSize * 2;
