@@ -24,6 +24,8 @@ import com.dortefen.android.library.network.http.callback.BaseCallBack;
 import com.dortefen.android.library.network.http.callback.JsonCallback;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -164,7 +166,7 @@ public class UploadPicHelper {
         LogUtils.e("uploadFile","bughere");
         File compressedFile = CompressUtils.getCompressedBitmapFileCachePathSyc(MediaLibApplication.mApp, file.getPath(), COMPRESS_PHOTO_WIDTH,
                 COMPRESS_PHOTO_HEIGHT, COMPRESS_PHOTO_QUALITY);
-        asyncUploadFile(compressedFile, callback == null ? new UploadCallbak(bean, file) : callback);
+        asyncUploadFile(compressedFile, callback == null ? new UploadCallbak(bean, compressedFile) : callback);
     }
 
     public void uploadFile(String url, Map<String, String> param, File file, final UploadMediaBean bean, JsonCallback<String> callback) {
@@ -229,7 +231,7 @@ public class UploadPicHelper {
         headers.put("File-Extensions", "jpg");
         Map<String,String> body=new HashMap<>();
         body.put("userId",User.getInstance().getUid()+"");
-        body.put("file",Base64.encodeToString(FileUtil.readFileToString(new File(path)).getBytes(),Base64.DEFAULT));
+        body.put("file",Base64.encodeToString(readFileBytes(new File(path)),Base64.DEFAULT));
 
         new CarAsyncHttpClient().post(imgPagth,body ,new JsonCallback<String>() {
             @Override
@@ -340,6 +342,25 @@ public class UploadPicHelper {
          */
         @Override
         public void inProgress(float progress) {
+        }
+    }
+
+    private static byte[] readFileBytes(File file) {
+        RandomAccessFile raf = null;
+        try {
+            raf = new RandomAccessFile(file, "r");
+            byte[] bytes = new byte[(int) raf.length()];
+            raf.readFully(bytes);
+            return bytes;
+        } catch (IOException e) {
+            return new byte[0];
+        } finally {
+            if (raf != null) {
+                try {
+                    raf.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
