@@ -126,11 +126,10 @@ public class VideoUtil {
         try {
             byte[] buffer = new byte[16384];
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-1");
-            int read = source.read(buffer);
+            int read = targetLen > 0 ? source.read(buffer, 0, Math.min(buffer.length, targetLen)) : -1;
             int partLen = 0;//总的偏移量
-            // A part can exceed targetLen by up to one buffer (16384 bytes). For example, with
-            // targetLen 20000 it reads 16384 and then 16384 again, giving 32768. Bytes read past
-            // the limit are hashed into this part and are not returned to the source.
+            // Each read is capped at the bytes still needed, so a part never exceeds targetLen.
+            // For example, with targetLen 20000 it reads 16384 and then 3616, giving 20000.
             while (partLen < targetLen && read != -1) {
                 partLen = partLen + read;
 
@@ -138,9 +137,9 @@ public class VideoUtil {
                 Log.d("uploadpart", "readOffset:" + offset);
                 Log.d("uploadpart", "read:" + read);
                 Log.d("uploadpart", "partLen:" + partLen);
-                // The next read happens even when the loop is about to stop, so one extra buffer
-                // is pulled from the source and then dropped after the last hashed chunk.
-                read = source.read(buffer);
+                // The next read only happens while more bytes are still needed, so nothing is
+                // pulled from the source and dropped after the last hashed chunk.
+                read = partLen < targetLen ? source.read(buffer, 0, Math.min(buffer.length, targetLen - partLen)) : -1;
 
 
             }
@@ -166,8 +165,8 @@ public class VideoUtil {
      */
     public static UploadpartBean sha1(BufferedSource source, int offset, int targetLen) {
 
-        // Same part hashing as sha11, except a read only happens when another chunk is still
-        // needed. No bytes are lost between consecutive calls on the same source.
+        // Same part hashing as sha11, except reads are not capped at the bytes still needed. No
+        // bytes are lost between consecutive calls on the same source.
         UploadpartBean uploadpartBean = new UploadpartBean();
         uploadpartBean.setOffset(offset);
         try {
