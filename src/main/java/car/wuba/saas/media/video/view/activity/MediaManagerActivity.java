@@ -116,22 +116,21 @@ public class MediaManagerActivity extends BaseActivity<MediaManagerPresenter, IM
         int maxNum = bean.getMaxNum(); //最大图片数量
         int videoNum = bean.getVideoNum();
         if(videoArr!=null && videoArr.size()>0){
-            for (MediaQueryBean.MediaData mediaData : videoArr) {
-                for (int i=0;i<videoArr.size();i++) {
-                    UploadMediaBean uploadMediaBean = new UploadMediaBean();
-                    if(TextUtils.isEmpty(mediaData.getNetworkPath())){
-                        uploadMediaBean.setUploadSate(UploadState.FAIL_UPLOAD);
-                    }else{
-                        uploadMediaBean.setUploadSate(UploadState.SUCCESS_UPLOAD);
-                    }
-                    uploadMediaBean.setLocalPath(mediaData.getLocalPath());
-                    uploadMediaBean.setNetworkPath(mediaData.getNetworkPath());
-                    uploadMediaBean.setType("1");
-                    if(imgarr!=null && imgarr.size()>0){
-                        picList.add(i+1,uploadMediaBean);
-                    }else{
-                        picList.add(i,uploadMediaBean);
-                    }
+            for (int i=0;i<videoArr.size();i++) {
+                MediaQueryBean.MediaData mediaData = videoArr.get(i);
+                UploadMediaBean uploadMediaBean = new UploadMediaBean();
+                if(TextUtils.isEmpty(mediaData.getNetworkPath())){
+                    uploadMediaBean.setUploadSate(UploadState.FAIL_UPLOAD);
+                }else{
+                    uploadMediaBean.setUploadSate(UploadState.SUCCESS_UPLOAD);
+                }
+                uploadMediaBean.setLocalPath(mediaData.getLocalPath());
+                uploadMediaBean.setNetworkPath(mediaData.getNetworkPath());
+                uploadMediaBean.setType("1");
+                if(imgarr!=null && imgarr.size()>0){
+                    picList.add(i+1,uploadMediaBean);
+                }else{
+                    picList.add(i,uploadMediaBean);
                 }
             }
         }
