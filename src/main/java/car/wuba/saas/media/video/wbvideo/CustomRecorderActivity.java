@@ -327,8 +327,10 @@ public class CustomRecorderActivity extends BaseActivity<RecorderPresenterNew, I
     protected void onDestroy() {
         super.onDestroy();
         WLog.uploadFile(0, new SimpleDateFormat("yyyyMMdd").format(new Date()));
-        mPlayerView.stopPlayback();
-        mPlayerView.release(true);
+        if (mPlayerView != null) {
+            mPlayerView.stopPlayback();
+            mPlayerView.release(true);
+        }
         if (mPresenter != null) {
             mPresenter.onDestroy();
         }
