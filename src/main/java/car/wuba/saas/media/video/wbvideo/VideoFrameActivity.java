@@ -209,8 +209,8 @@ public class VideoFrameActivity extends BaseActivity<VideoFramePresenter, VideoF
 
     /**
      * Selection is cleared on both the highlighted frame and the confirmed frame, because either
-     * may still be marked. Only the new position is redrawn here, and mCurClickPosition is updated
-     * last so the old value can still be cleared.
+     * may still be marked. The old and new positions are all redrawn here, and mCurClickPosition is
+     * updated last so the old value can still be cleared.
      */
     @Override
     public void onItemClick(int position, View view) {
@@ -222,6 +222,8 @@ public class VideoFrameActivity extends BaseActivity<VideoFramePresenter, VideoF
         // tv_completed_selector is pressed.
         Uri uri = Uri.parse("file://" + (mFrameAdapter.getData().get(position)).getPath());
         mIvBg.setImageURI(uri);
+        mFrameAdapter.notifyItemChanged(mCurClickPosition);
+        mFrameAdapter.notifyItemChanged(mCurResultPosition);
         mFrameAdapter.notifyItemChanged(position);
 
         mCurClickPosition = position;
