@@ -33,30 +33,38 @@ public class WBVideoUtils {
         }
         Bitmap bitmap = null;
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(videoPath);
-        String timeString = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        // Throws if the duration metadata is missing or not a number.
-        long duration = Long.parseLong(timeString);
-        if (timeMs > duration) {
-            LogUtils.d(TAG, "time is over duration");
-            return null;
-        }
-        if (width == 0) {
-            String w = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            width = Integer.parseInt(w);
-        }
+        try {
+            media.setDataSource(videoPath);
+            String timeString = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            // Throws if the duration metadata is missing or not a number.
+            long duration = Long.parseLong(timeString);
+            if (timeMs > duration) {
+                LogUtils.d(TAG, "time is over duration");
+                return null;
+            }
+            if (width == 0) {
+                String w = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                width = Integer.parseInt(w);
+            }
 
-        if (height == 0) {
-            String h = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            height = Integer.parseInt(h);
-        }
+            if (height == 0) {
+                String h = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                height = Integer.parseInt(h);
+            }
 
-        // Microseconds are expected, so for example 1500 ms becomes 1,500,000 µs. Using
-        // CLOSEST_SYNC returns the nearest keyframe, which may not be at the exact time asked for.
-        bitmap = media.getFrameAtTime(timeMs * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-        // A missing frame passes through as null.
-        bitmap = scaleBitmap(bitmap, width, height);
-        return bitmap;
+            // Microseconds are expected, so for example 1500 ms becomes 1,500,000 µs. Using
+            // CLOSEST_SYNC returns the nearest keyframe, which may not be at the exact time asked for.
+            bitmap = media.getFrameAtTime(timeMs * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            // A missing frame passes through as null.
+            bitmap = scaleBitmap(bitmap, width, height);
+            return bitmap;
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                LogUtils.d(TAG, "release failed");
+            }
+        }
     }
 
     /**
@@ -93,9 +101,8 @@ public class WBVideoUtils {
         matrix.postScale(scaleX, scaleY);
         Bitmap rescaleBitmap = Bitmap.createBitmap(originBitmap, 0, 0, ow, oh, matrix, false);
         // The source bitmap is recycled, so callers must not use it afterwards. If createBitmap
-        // returns the same instance, which can happen when the scale is 1, the bitmap returned is
-        // recycled as well.
-        if (!originBitmap.isRecycled()) {
+        // returns the same instance, which can happen when the scale is 1, the bitmap is kept.
+        if (rescaleBitmap != originBitmap && !originBitmap.isRecycled()) {
             originBitmap.recycle();
         }
         return rescaleBitmap;
