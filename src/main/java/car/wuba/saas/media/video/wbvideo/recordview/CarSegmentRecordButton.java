@@ -73,6 +73,7 @@ public class CarSegmentRecordButton extends View implements View.OnClickListener
     private ArrayList<Long> recordTimeList = new ArrayList<>();//每个分段时间
 
     private CountDownTimerSupport timer;
+    private OnCountDownTimerListener timerListener;
 
     private long recordTime = 0;
 
@@ -84,6 +85,8 @@ public class CarSegmentRecordButton extends View implements View.OnClickListener
 
     public void setTotalTime(long totalTime) {
         this.totalTime = totalTime;
+        timer = new CountDownTimerSupport(totalTime, totalTime / 360);//360 等分
+        timer.setOnCountDownTimerListener(timerListener);
     }
 
     public CarSegmentRecordButton(Context context) {
@@ -149,10 +152,10 @@ public class CarSegmentRecordButton extends View implements View.OnClickListener
         pausePaint.setColor(Color.parseColor("#22dcdcdc"));
 
         // The countdown ticks every totalTime/360 ms, one tick per degree of the ring; with the
-        // default 60000 ms that is a tick every 166 ms. totalTime is captured here, so
-        // setTotalTime after construction does not change this timer.
+        // default 60000 ms that is a tick every 166 ms. setTotalTime rebuilds this timer with the
+        // new total.
         timer = new CountDownTimerSupport(totalTime, totalTime / 360);//360 等分
-        timer.setOnCountDownTimerListener(new OnCountDownTimerListener() {
+        timerListener = new OnCountDownTimerListener() {
             @Override
             public void onTick(long millisUntilFinished) {
                 Logger.e(">>>>" + millisUntilFinished);
@@ -166,7 +169,8 @@ public class CarSegmentRecordButton extends View implements View.OnClickListener
             @Override
             public void onFinish() {
             }
-        });
+        };
+        timer.setOnCountDownTimerListener(timerListener);
     }
 
     /**
@@ -387,7 +391,7 @@ public class CarSegmentRecordButton extends View implements View.OnClickListener
         }
 
         //如果每段时间过短，提示总时长短
-        if (itemPercent < videoMinPreTime / 1000.0 / 60.0 * 360.0) {
+        if (itemPercent < videoMinPreTime / (double) totalTime * 360.0) {
 
             Toast toast = Toast.makeText(getContext(), "每段要拍够"+videoMinPreTime/1000+"秒哦，再拍一会吧", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER,0,0);
