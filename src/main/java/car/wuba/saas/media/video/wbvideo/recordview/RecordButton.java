@@ -25,12 +25,14 @@ public class RecordButton extends View {
     private CountDownTimerSupport mTimer;
     private RecordButtonListener mListener;
     private boolean mRecording;
+    private boolean mRecordStarted;
     private float mProgress;
 
     private final Runnable mStartRecord = new Runnable() {
         @Override
         public void run() {
             mRecording = true;
+            mRecordStarted = true;
             mProgress = 0;
             mTimer = new CountDownTimerSupport(mRecordTime, TICK);
             mTimer.setOnCountDownTimerListener(new OnCountDownTimerListener() {
@@ -77,6 +79,7 @@ public class RecordButton extends View {
         if (!isEnabled()) return false;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                mRecordStarted = false;
                 postDelayed(mStartRecord, LONG_PRESS_TIME);
                 return true;
             case MotionEvent.ACTION_UP:
@@ -84,7 +87,7 @@ public class RecordButton extends View {
                 removeCallbacks(mStartRecord);
                 if (mRecording) {
                     finishRecord(mRecordTime - mTimer.getMillisUntilFinished());
-                } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                } else if (!mRecordStarted && event.getActionMasked() == MotionEvent.ACTION_UP) {
                     performClick();
                 }
                 return true;
