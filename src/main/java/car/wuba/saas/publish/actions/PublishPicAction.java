@@ -108,11 +108,12 @@ public class PublishPicAction implements CarLocalImagePager.IImageRefresh {
                 int index = getPosition(filePath, uploadFilePath);
                 // The viewer is held only weakly. Later callbacks check get() and skip the viewer
                 // once it is gone.
-                mCarImageViewReference = new WeakReference<>(new CarLocalImageView());
-                mCarImageViewReference.get().setIImageRefresh(PublishPicAction.this);
-                mCarImageViewReference.get().setImages(uploadFilePath);
-                mCarImageViewReference.get().setInitPosition(index);
-                mCarImageViewReference.get().show(mActivity.getSupportFragmentManager());
+                CarLocalImageView carLocalImageView = new CarLocalImageView();
+                mCarImageViewReference = new WeakReference<>(carLocalImageView);
+                carLocalImageView.setIImageRefresh(PublishPicAction.this);
+                carLocalImageView.setImages(uploadFilePath);
+                carLocalImageView.setInitPosition(index);
+                carLocalImageView.show(mActivity.getSupportFragmentManager());
             }
 
             @Override
@@ -197,8 +198,8 @@ public class PublishPicAction implements CarLocalImagePager.IImageRefresh {
     public void onTakePictureResult(int resultCode) {
         // A cancelled capture leaves the busy state untouched and starts no upload.
         if(resultCode==Activity.RESULT_OK){
-            mActivity.setOnBusy(true);
             if (picFile != null) {
+                mActivity.setOnBusy(true);
                 // Compression runs off the main thread. The handler then moves the list and view
                 // updates back to the thread that built this object.
                 new Thread(new Runnable() {
