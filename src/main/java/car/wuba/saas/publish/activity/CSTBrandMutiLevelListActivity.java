@@ -69,7 +69,7 @@ public class CSTBrandMutiLevelListActivity extends FragmentActivity {
         mSideBar.setOnTouchingLetterChangedListener(new PublishSideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
-                if (mLevel == 0) {
+                if (mLevel == 0 && mListView.getAdapter() instanceof PublishSortAdapter) {
                     int position = ((PublishSortAdapter) mListView.getAdapter()).getPositionForSection(s.charAt(0));
                     if (position >= 0) mListView.setSelection(position);
                 }
