@@ -200,7 +200,7 @@ public class CSTDraftAdapter extends BaseAdapter {
                         } else if(cate.equals("维修保养")){
                             resultCate = "工程车维修保养";
                         } else {
-                            resultCate = "客车";
+                            resultCate = "工程车出售设备";
                         }
                     }else {
                         resultCate = "工程车出售设备";
