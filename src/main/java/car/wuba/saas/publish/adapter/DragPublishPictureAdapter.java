@@ -153,6 +153,7 @@ public class DragPublishPictureAdapter extends BaseAdapter implements DragGridBa
             GlideLoader.getInstance().buildDisplayer(getDefaultDisplayer())
                     .displayImage(holder.mPic, R.drawable.publish_re_upload);
         }else if(info.uploadSate == LocalImage.UploadSate.SUCCESS_UPLOAD){
+            holder.upload_progress.setVisibility(View.INVISIBLE);
             GlideLoader.getInstance().buildDisplayer(getDefaultDisplayer())
                     .displayImage(holder.mPic, info.networkUrl);
         }else if(info.uploadSate == LocalImage.UploadSate.UPLOADING){
