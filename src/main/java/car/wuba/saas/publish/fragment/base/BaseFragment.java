@@ -246,8 +246,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         WmdaAgent.onViewClick(v);
-        // Only a tap on the content root hides the keyboard.
-        if (v.getId() == android.R.id.content) {//点击空白隐藏键盘
+        // Only a tap on the page root view hides the keyboard.
+        if (v == rootView) {//点击空白隐藏键盘
             hideSoftKeyboard();
         }
     }
