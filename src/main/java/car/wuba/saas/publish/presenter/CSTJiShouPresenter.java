@@ -193,6 +193,7 @@ public class CSTJiShouPresenter extends BasePresenter<CSTJiShouView> {
 
             @Override
             public void onError(int code, Exception e) {
+                if (!mFragment.isAdded()) return;
                 mFragment.setOnBusy(false);
                 WBToast.make(mFragment.getActivity(), "您的网络状况不佳，请检查后重试", Style.FAIL).show();
             }
@@ -203,9 +204,10 @@ public class CSTJiShouPresenter extends BasePresenter<CSTJiShouView> {
                 if (response.getRespCode() == 0) {
                     SharedPreferencesUtil.getInstance(mFragment.getActivity()).setString(
                             "carquickpublishcache" + User.getInstance().getUid(), JSON.toJSONString(form));
+                    if (!mFragment.isAdded()) return;
                     WBToast.make(mFragment.getActivity(), "发布成功", Style.SUCCESS).show();
                     mFragment.getActivity().finish();
-                } else {
+                } else if (mFragment.isAdded()) {
                     WBToast.make(mFragment.getActivity(), response.getErrMsg(), Style.ALERT).show();
                 }
             }
