@@ -148,6 +148,11 @@ public class CoachTruckPublishPresenter extends BasePresenter<ICoachTruckPublish
                             e.printStackTrace();
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
                 });
     }
 
@@ -969,8 +974,8 @@ public class CoachTruckPublishPresenter extends BasePresenter<ICoachTruckPublish
     }
 
     /**
-     * Checks run in form order and return the first failure; null means all passed. The
-     * parseDouble calls throw on text that is not a number.
+     * Checks run in form order and return the first failure; null means all passed. Text that
+     * is not a number fails the number checks.
      */
     private String checkLocalInput() {
         if (TextUtils.isEmpty(getView().getBrandText())) {
@@ -994,11 +999,15 @@ public class CoachTruckPublishPresenter extends BasePresenter<ICoachTruckPublish
             return "请填写行驶里程";
         }
         // Mileage must be above 0 and below 100; price must be above 0 and below 1000.
-        if(Double.parseDouble(driveMileage)>=100){
+        try {
+            if(Double.parseDouble(driveMileage)>=100){
+                return "行驶里程数最多2位整数和2位小数";
+            }
+            if(Double.parseDouble(driveMileage)<=0){
+                return "行驶里程数不能为0";
+            }
+        } catch (NumberFormatException e) {
             return "行驶里程数最多2位整数和2位小数";
-        }
-        if(Double.parseDouble(driveMileage)<=0){
-            return "行驶里程数不能为0";
         }
 
         String price = getView().getPriceText();
@@ -1006,7 +1015,11 @@ public class CoachTruckPublishPresenter extends BasePresenter<ICoachTruckPublish
             return "请填写转让价格";
         }
 
-        if (Double.parseDouble(price) <= 0 || Double.parseDouble(price)>=1000) {
+        try {
+            if (Double.parseDouble(price) <= 0 || Double.parseDouble(price)>=1000) {
+                return "价格不能为0，最多3位整数和2位小数";
+            }
+        } catch (NumberFormatException e) {
             return "价格不能为0，最多3位整数和2位小数";
         }
 
