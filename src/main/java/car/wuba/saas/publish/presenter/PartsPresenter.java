@@ -442,8 +442,12 @@ public class PartsPresenter extends BasePresenter<IParts> {
             String price = getView().getPriceText();
             if (TextUtils.isEmpty(price))
                 return "请填写价格";
-            else if (Double.parseDouble(price) <= 0 || Double.parseDouble(price) >= 1000000)
+            try {
+                if (Double.parseDouble(price) <= 0 || Double.parseDouble(price) >= 1000000)
+                    return "价格不能为0，最多6位整数和2位小数";
+            } catch (NumberFormatException e) {
                 return "价格不能为0，最多6位整数和2位小数";
+            }
         }
 
         String addExplain = getView().getAddExplainText();
