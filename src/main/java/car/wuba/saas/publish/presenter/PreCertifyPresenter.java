@@ -43,8 +43,8 @@ public class PreCertifyPresenter {
         map.put("isadd", isAdd);
         map.put("displocalid", displocalid);
         // The request runs on the IO scheduler and the result comes back on the main thread,
-        // because the callback may open a dialog or route to another page. No error action is
-        // passed, so a failed request is never handled here.
+        // because the callback may open a dialog or route to another page. A failed request is
+        // only logged here.
         RxHttpClient.getInstance().rxGet(ConfigUrl.COMMON_CERTIFY_URL, map, String.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -86,6 +86,11 @@ public class PreCertifyPresenter {
                             e.printStackTrace();
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
                 });
     }
 
@@ -126,6 +131,11 @@ public class PreCertifyPresenter {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
                     }
                 });
     }
