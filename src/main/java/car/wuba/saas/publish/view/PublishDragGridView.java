@@ -292,6 +292,7 @@ public class PublishDragGridView extends GridView {
                     onDragItem(moveX, moveY);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     onStopDrag();
                     isDrag = false;
                     break;
