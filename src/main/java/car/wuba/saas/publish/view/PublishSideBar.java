@@ -74,6 +74,9 @@ public class PublishSideBar extends View {
 		if (mMaxLetterHeight > 0 && singleHeight > mMaxLetterHeight) {
 			singleHeight = mMaxLetterHeight;
 		}
+		if (mScale == 0) {
+			mScale = getContext().getResources().getDisplayMetrics().density;
+		}
 		int letterSize = (int) (12 * mScale + 0.5f);
 		// The bar spans from the top of the first letter to the baseline of the last, so it is
 		// (n-1) gaps plus one text height. For example, 26 letters at 40px spacing with 36px text
