@@ -146,6 +146,12 @@ public class CSTRNFragment extends BaseLazyFragment {
     // 设置可见的Fragment
     @Override
     protected void onFirstUserVisible() {
+        String jsFilePath = getArguments().getString(JS_FILE_PATH);
+        if (!TextUtils.isEmpty(jsFilePath)) {
+            recreateView(jsFilePath, getArguments().getInt(JS_BUNDLE_TYPE));
+            return;
+        }
+
         // Without jump parameters there is no bundle id to fetch, so nothing is loaded.
         if (jumpParamBean == null) return;
 
