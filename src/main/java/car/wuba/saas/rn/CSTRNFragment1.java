@@ -84,8 +84,8 @@ public class CSTRNFragment1 extends BaseFragment implements DefaultHardwareBackB
         // bundleType is outside 0..1, so callers must check the result.
         if (TextUtils.isEmpty(filePath) || !new File(filePath).exists() || bundleType > 1 || bundleType < 0)
             return null;
-        // No bundle id is set here, yet onCreate passes jumpParamBean.getBundleId() to
-        // getBundleInfo, so that lookup runs with whatever the bean holds by default.
+        // No bundle id is set here; onCreate skips the id lookup when a file path is stored,
+        // and onActivityCreated loads that file instead.
         ToRNJumpParamBean toRNJumpParamBean=new ToRNJumpParamBean();
         toRNJumpParamBean.setJumpParameter(jumpParamKey);
         Bundle bundle = new Bundle();
@@ -120,7 +120,10 @@ public class CSTRNFragment1 extends BaseFragment implements DefaultHardwareBackB
         super.onCreate(savedInstanceState);
         // The load starts in onCreate, before onCreateView has bound the views, so the observer's
         // callbacks depend on results being delivered on the main thread after the views exist.
-        getBundleInfo(getContext(),jumpParamBean.getBundleId());
+        String filePath = getArguments().getString(JS_FILE_PATH);
+        if (TextUtils.isEmpty(filePath)) {
+            getBundleInfo(getContext(),jumpParamBean.getBundleId());
+        }
 
     }
 
@@ -139,6 +142,11 @@ public class CSTRNFragment1 extends BaseFragment implements DefaultHardwareBackB
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        String filePath = getArguments().getString(JS_FILE_PATH);
+        if (!TextUtils.isEmpty(filePath)) {
+            showRNView();
+            recreateView(filePath, getArguments().getInt(JS_BUNDLE_TYPE));
+        }
     }
 
     public String getBundleId() {
