@@ -167,6 +167,7 @@ public class CSTRNScanFragment extends BaseLazyFragment {
     }
 
     private void recreateView(String fileSavePath, int isYun) {
+        if (getActivity() == null) return;
         File pre = new File(fileSavePath);
         // Same loader choice as the other RN fragment, except that red boxes and native module
         // exceptions are only logged instead of shown.
