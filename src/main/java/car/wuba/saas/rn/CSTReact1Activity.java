@@ -356,6 +356,10 @@ public class CSTReact1Activity extends BaseAppCompatActivity implements DefaultH
         if (mReactRootView != null) {
             mReactRootView.unmountReactApplication();
         }
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.destroy();
+            mReactInstanceManager = null;
+        }
         RNActionManager.getInstance().clearActions(this);
     }
 
