@@ -116,7 +116,12 @@ public class ReactNativeUtils {
                 if (!file.exists()) download(bean.getUrl(), file);
                 if (bean.isUnpacking()) {
                     File common = new File(getCommonFilePath(null));
-                    if (!common.exists()) download(version(COMMON_ID).getUrl(), common);
+                    VersionBean commonBean = version(COMMON_ID);
+                    File commonMark = FileUtil.getCacheFile(COMMON_ID + "_" + commonBean.getVersion(), "common.version");
+                    if (!common.exists() || !commonMark.exists()) {
+                        download(commonBean.getUrl(), common);
+                        commonMark.createNewFile();
+                    }
                 }
                 bean.localFilePath = file.getAbsolutePath();
                 return bean;
