@@ -127,15 +127,10 @@ public class ImageVerifyDialog extends AlertBaseDialog {
     }
 
     public void setNegativeBtnColor(int color) {
-        // Any color with alpha of 0x80 or more, such as 0xFF000000, is a negative int and is
-        // skipped here.
-        if (color < 0) return;
         mNegative.setTextColor(color);
     }
 
     public void setPositiveBtnColor(int color) {
-        // Same negative check as above, so opaque ARGB colors are skipped.
-        if (color < 0) return;
         mPositive.setTextColor(color);
     }
 
@@ -149,8 +144,6 @@ public class ImageVerifyDialog extends AlertBaseDialog {
     }
 
     public void setTitleTextColor(int color) {
-        // Same negative check, so opaque ARGB colors are skipped.
-        if (color < 0) return;
         mTitle.setTextColor(color);
     }
 
