@@ -22,7 +22,7 @@ public class PhotoView extends AppCompatImageView {
     private final Matrix baseMatrix = new Matrix();
     private final Matrix zoomMatrix = new Matrix();
     private final Matrix drawMatrix = new Matrix();
-    private ScaleType fitType = ScaleType.FIT_CENTER;
+    private ScaleType fitType; // set by the super constructor from XML; null behaves as FIT_CENTER
     private ScaleGestureDetector scaleDetector;
     private GestureDetector gestureDetector;
 
