@@ -2,6 +2,7 @@ package car.wuba.saas.ui.recyclerview.drag;
 
 import android.support.v7.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,6 +25,9 @@ public abstract  class DragAdapter<T,V extends RecyclerView.ViewHolder> extends 
 
     public void addData(List<T> data){
         if (data != null && data.size() > 0){
+            if (this.data == null){
+                this.data = new ArrayList<>();
+            }
             this.data.addAll(data);
             notifyDataSetChanged();
         }
