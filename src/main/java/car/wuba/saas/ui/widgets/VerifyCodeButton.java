@@ -58,7 +58,7 @@ public class VerifyCodeButton extends AppCompatButton {
     }
 
     private void initAttrs(AttributeSet attrs) {
-        TypedArray typedArray = getResources().obtainAttributes(attrs, R.styleable.verifyCodeButton);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.verifyCodeButton);
         if (null != typedArray) {
             // Both durations default to 0 when the attributes are absent.
             countDownInterval = typedArray.getInteger(R.styleable.verifyCodeButton_countDownInterval, 0);
