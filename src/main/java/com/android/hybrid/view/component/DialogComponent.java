@@ -115,7 +115,8 @@ public class DialogComponent extends BaseDialogFragment {
     public int getViewType() {
         // Integer.valueOf throws NumberFormatException if the view type is not numeric. The
         // default is "1".
-        return Integer.valueOf(ThemeParser.getViewType(mProtocol, "1"));
+        String viewType = ThemeParser.getViewType(mProtocol, "1");
+        return Integer.valueOf(viewType == null ? "1" : viewType);
     }
 
     private String getFirstBtnClick() {
