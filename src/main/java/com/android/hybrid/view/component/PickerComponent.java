@@ -167,7 +167,7 @@ public class PickerComponent extends BaseDialogFragment {
                 res.add(respOptionItem);
             }
             //单列，并且有paramname,保护paramname
-            if (wr.get().getViewType() == 1 && res.get(0) != null && wr.get().mProtocol != null && wr.get().mProtocol.getData() != null) {
+            if (wr.get().getViewType() == 1 && !res.isEmpty() && res.get(0) != null && wr.get().mProtocol != null && wr.get().mProtocol.getData() != null) {
                 res.get(0).setParamname(wr.get().mProtocol.getData().getParamname());
             }
             // click falls back to "confirm" when the button or its click is absent.
@@ -231,13 +231,16 @@ public class PickerComponent extends BaseDialogFragment {
     }
 
     private int getButtonTextColor() {
-        // A non-empty color string is passed to Color.parseColor without a try, so a malformed
-        // value throws, unlike the title color.
+        // A missing or malformed color string falls back to the default, like the title color.
         if (mProtocol == null || mProtocol.getElements() == null || mProtocol.getElements().getButton() == null
                 || TextUtils.isEmpty(mProtocol.getElements().getButton().getColor())) {
             return Color.parseColor("#FF552E");
         }
-        return Color.parseColor(mProtocol.getElements().getButton().getColor());
+        try {
+            return Color.parseColor(mProtocol.getElements().getButton().getColor());
+        } catch (IllegalArgumentException ignore) {
+            return Color.parseColor("#FF552E");
+        }
     }
 
     private int getTitleTextColor() {
