@@ -113,8 +113,8 @@ public class ActionLog {
             return;
         }
 
-        // The has-log flag is cleared before upload; it is set back to true only on a zip failure
-        // or a non-"0" result.
+        // The has-log flag is cleared before upload; it is set back to true on a zip failure, a
+        // network error or a non-"0" result.
         PublicPreferencesUtils.saveActionLogHasLog(false);
 
         // Renames the live log to a timestamped .txt inside the log directory, so new entries go
@@ -294,9 +294,13 @@ public class ActionLog {
 
                 @Override
                 public void onError(Throwable e) {
-                    // A network error only reports the exception; it neither restores the has-log
-                    // flag nor calls the listener.
+                    // A network error reports the exception, restores the has-log flag and tells
+                    // the listener the send failed.
                     CrashReport.postCatchedException(e);
+                    PublicPreferencesUtils.saveActionLogHasLog(true);
+                    if (mOnSucessListener != null) {
+                        mOnSucessListener.onSend(false);
+                    }
                 }
 
                 @Override
