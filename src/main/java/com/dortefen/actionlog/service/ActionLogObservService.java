@@ -183,6 +183,9 @@ public class ActionLogObservService extends BaseIntentService {
 		try {
 			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			Intent sendLogIntent = new Intent("com.dortefen.intent.actionlog.SEND");
+			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				sendLogIntent.setComponent(new ComponentName(context, PhoneStateReceiver.class.getName()));
+			}
 			PendingIntent operation = PendingIntent.getBroadcast(context, 1,
 					sendLogIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 			alarmManager.cancel(operation);
