@@ -11,6 +11,7 @@ import com.dortefen.commons.utils.PublicPreferencesUtils
 
 import okhttp3.Interceptor
 import okhttp3.Response
+import java.io.IOException
 
 class AddGlobalParamInterceptor : Interceptor {
     /**
@@ -67,10 +68,10 @@ class AddGlobalParamInterceptor : Interceptor {
                         return chain.proceed(newRequest)
                     }
                 } catch (e: Exception) {
-                    // Failures are only logged; execution falls through to the bare Response built
-                    // below.
+                    // Failures are logged and then rethrown as an IOException carrying the cause.
                     Log.d("AddGlobalParamInterceptor", "intercept: ${"message  " + e.message}")
                     Log.d("AddGlobalParamInterceptor", "intercept: ${"cause  " + e.cause}")
+                    throw if (e is IOException) e else IOException(e)
                 }
                 // This Response has no protocol, code or message set, so build() is expected to
                 // throw rather than return.
