@@ -24,9 +24,13 @@ import java.lang.reflect.Type
 
         override fun toMap(str: String): HashMap<String, String> {
 
-            // Gson yields a map of Object values; numbers become Double, so the String value type
-            // is not enforced and reads can fail later.
-            return gson.fromJson(str, HashMap::class.java) as HashMap<String, String>
+            // Each value is kept as a string: primitives by their text, nested values as JSON text;
+            // null values are left out, so reading them still gives null.
+            val map = HashMap<String, String>()
+            gsonParser.parse(str).asJsonObject.entrySet().forEach { (key, value) ->
+                if (!value.isJsonNull) map[key] = if (value.isJsonPrimitive) value.asString else value.toString()
+            }
+            return map
         }
 
         override fun <T> objToMap(obj: T): HashMap<String, String> {
