@@ -58,6 +58,9 @@ public class IMSelectFolderAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
+        if (mContext == null) {
+            mContext = parent.getContext();
+        }
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_select_picture_folder, null);
             holder = new ViewHolder();
@@ -83,7 +86,9 @@ public class IMSelectFolderAdapter extends BaseAdapter {
         holder.tvFolderImagesCount.setText(mContext.getString(R.string.select_picture_images_count, imagesCount));
         
         // Setup holder.ivFolder
-        GlideLoader.getInstance().buildDisplayer(GlideDisplayerUtils.getDefaultDisplayer()).displayImage(holder.ivFolder,Uri.fromFile(new File(imagePath)));
+        if (imagePath != null) {
+            GlideLoader.getInstance().buildDisplayer(GlideDisplayerUtils.getDefaultDisplayer()).displayImage(holder.ivFolder,Uri.fromFile(new File(imagePath)));
+        }
         
         if (mPositionSelected == position) {
             holder.ivFolderSelected.setVisibility(View.VISIBLE);
