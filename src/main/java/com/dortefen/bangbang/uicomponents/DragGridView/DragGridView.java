@@ -99,7 +99,7 @@ public class DragGridView extends GridView {
                 offsetLeftY = (int) (ev.getRawY() - downY);
 
                 // The drag only starts if the finger is still down after dragResponseMS (1000 ms);
-                // ACTION_UP removes this callback, so a shorter tap never creates the mirror
+                // ACTION_UP or ACTION_CANCEL removes this callback, so a shorter tap never creates the mirror
                 // image.
                 handler.postDelayed(longClickRunnable, dragResponseMS);
                 break;
@@ -107,7 +107,13 @@ public class DragGridView extends GridView {
                 onDragItem(ev.getX(), ev.getY());
                 break;
             case MotionEvent.ACTION_UP:
-                moveToItem(ev.getX(), ev.getY());
+                if (null != mDragImageView) {
+                    moveToItem(ev.getX(), ev.getY());
+                }
+                handler.removeCallbacks(longClickRunnable);
+                stopDragItem();
+                break;
+            case MotionEvent.ACTION_CANCEL:
                 handler.removeCallbacks(longClickRunnable);
                 stopDragItem();
                 break;
@@ -200,7 +206,7 @@ public class DragGridView extends GridView {
         // Only the drop point is checked, so a drag swaps the original item with the one under the
         // finger at release.
         int index = this.pointToPosition((int) x, (int) y);
-        if (index == -1 || index == selectIndex) {
+        if (index == -1 || selectIndex == -1 || index == selectIndex) {
             return;
         }
         //要加上 列表的偏移值
