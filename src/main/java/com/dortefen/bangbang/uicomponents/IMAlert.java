@@ -430,6 +430,13 @@ public class IMAlert extends Dialog {
 				}
 			} else {
 				((Button) (layout.findViewById(R.id.im_alert_negative))).setText("取消");
+				layout.findViewById(R.id.im_alert_negative).setOnClickListener(new android.view.View.OnClickListener() {
+
+					public void onClick(View view) {
+						WmdaAgent.onViewClick(view);
+						dialog.dismiss();
+					}
+				});
 				layout.findViewById(R.id.im_alert_negative).setBackgroundResource(
 						R.drawable.alert_single_button_background);
 			}
@@ -461,9 +468,9 @@ public class IMAlert extends Dialog {
 				layout.findViewById(R.id.im_alert_message).setVisibility(View.GONE);
 			}
 			
-			// mEditable is a Boolean with no default, so create() throws a NullPointerException
-			// here unless setEditable was called; initializeAlert always sets it to false.
-			if(mEditable){
+			// mEditable is a Boolean with no default, so null is treated as not editable;
+			// initializeAlert always sets it to false.
+			if(mEditable != null && mEditable){
 				// When editable, this replaces any view passed to setContentView; the EditText is
 				// then added below the message like any other content view.
 				mContentView = inflater.inflate(R.layout.alert_edit_text, null);
