@@ -122,6 +122,8 @@ public class IMCustomScrollView extends ScrollView {
 					isCount = false;
 					isFirst = true;
 				}
+				super.onTouchEvent(ev);
+				break;
 			default:
 				break;
 			}
