@@ -79,6 +79,11 @@ public class ListActionSheet<T> extends BaseActionSheet {
         return this;
     }
 
+    public ListActionSheet setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        mListener = listener;
+        return this;
+    }
+
     public ListActionSheet setData(List<T> dataArray){
         // Data is dropped unless setAdapter was called first, so call order is adapter then data.
         if (adapter != null) {
