@@ -130,13 +130,14 @@ public class IMFilterComponent extends LinearLayout {
 
             @Override
             public void onDismiss() {
-                // Resets every title button to the collapsed arrow and black text, but leaves the
-                // open flags in isTopViewClick unchanged.
+                // Resets every title button to the collapsed arrow and black text, and clears the
+                // open flags in isTopViewClick.
                 Iterator<?> iter1 = isTopViewClick.entrySet().iterator();
                 while (iter1.hasNext()) {
                     @SuppressWarnings("unchecked")
                     Map.Entry<Button, Boolean> entry1 = (Entry<Button, Boolean>) iter1.next();
                     changeStatus(entry1.getKey(), false);
+                    isTopViewClick.put(entry1.getKey(), false);
                 }
             }
         });
@@ -304,8 +305,12 @@ public class IMFilterComponent extends LinearLayout {
             return false;
         }
         mFilterDatas = mDescriptor.getmFilterDatas();
-        // Adds one button per key on every call; calling this twice adds duplicate buttons to the
-        // bar while topViews keeps only the newest per title.
+        // Removes the buttons of a previous call, then adds one button per key.
+        for (View oldView : isTopViewClick.keySet()) {
+            ll_filter_top_views.removeView(oldView);
+        }
+        isTopViewClick.clear();
+        topViews.clear();
         for (String s : mFilterDatas.keySet()) {
             if (mFilterDatas.size() == 1 || mFilterDatas.size() == 2) {
                 addTopView(s, false);
