@@ -85,6 +85,9 @@ public class RequestQueue {
             mDelivery.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (request.isCanceled()) {
+                        return;
+                    }
                     request.deliverError(error);
                 }
             });
