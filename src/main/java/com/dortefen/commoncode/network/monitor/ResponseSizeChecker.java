@@ -16,13 +16,6 @@ public class ResponseSizeChecker {
     }
     
     private static int ALLOCATE_START = "Failed to allocate a ".length();
-    /**
-     * Fixed offsets taken from a sample message; they assume the runtime's OOM message has this
-     * exact layout and number widths, otherwise substring picks the wrong text or throws.
-     */
-    private static int ALLOCATE_END = "Failed to allocate a 506286436 byte allocation with 16777216 free bytes and 251MB until OOM".indexOf(" byte allocation");
-    private static int FREE_START = "Failed to allocate a 506286436 byte allocation with 16777216 free bytes and 251MB until OOM".indexOf("with ")+"with ".length();
-    private static int FREE_END = "Failed to allocate a 506286436 byte allocation with 16777216 free bytes and 251MB until OOM".indexOf(" free bytes");
     public boolean checkBytesLimit(long respLength) {
         long canAllocate = OOMReporter.singleton().memCanBeAllocated();
         // Effective limit is the smaller of the configured cap and current free heap, e.g. cap
@@ -48,8 +41,14 @@ public class ResponseSizeChecker {
         if (null != errs && errs.length > 0) {
             // Only the first error's message is parsed.
             String msg = errs[0].getMessage();
-            log.setBytes(msg.substring(ALLOCATE_START, ALLOCATE_END), msg
-                    .substring(FREE_START, FREE_END));
+            int allocEnd = null == msg ? -1 : msg.indexOf(" byte allocation");
+            int freeStart = null == msg ? -1 : msg.indexOf("with ", allocEnd) + "with ".length();
+            int freeEnd = null == msg ? -1 : msg.indexOf(" free bytes", freeStart);
+            if (null != msg && msg.startsWith("Failed to allocate a ") && allocEnd >= ALLOCATE_START
+                    && freeStart >= "with ".length() && freeEnd >= freeStart) {
+                log.setBytes(msg.substring(ALLOCATE_START, allocEnd), msg
+                        .substring(freeStart, freeEnd));
+            }
         }
         OOMReporter.singleton().report(log);
     }
