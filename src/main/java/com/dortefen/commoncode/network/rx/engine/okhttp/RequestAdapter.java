@@ -213,8 +213,8 @@ public class RequestAdapter<T> {
 
     private static RequestBody createRequestBody(RxRequest<?> rxRequest) {
         int method = rxRequest.getMethod();
-        // 只有POST、PUT、PATCH携带请求体
-        if (method != 1 && method != 2 && method != 7) {
+        // 只有POST（含-1）、PUT、PATCH携带请求体
+        if (method != -1 && method != 1 && method != 2 && method != 7) {
             return null;
         }
 
@@ -260,7 +260,7 @@ public class RequestAdapter<T> {
             Map<String, String> params = rxRequest.getParams();
             if (params != null && !params.isEmpty()) {
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    formEncodingBuilder.add(entry.getKey(), entry.getValue());
+                    formEncodingBuilder.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
                 }
             }
 
