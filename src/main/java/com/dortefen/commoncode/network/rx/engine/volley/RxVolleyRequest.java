@@ -141,12 +141,19 @@ public class RxVolleyRequest<T> extends Request<T> {
             // RxRequest.
             mRxRequest.addHeader("Accept-Encoding", "gzip,deflate");
             File file = mRxRequest.getDownloadFile();
+            long fileLength = 0;
             if (file != null && file.exists() && file.isFile()) {
-                long fileLength = file.length();
-                // An empty or missing file sends no Range header and keeps the previous offset.
-                if (fileLength > 0) {
-                    mPreDownloadSize = fileLength;//已经下载的字节数
-                    mRxRequest.addHeader("Range", "bytes=" + mPreDownloadSize + "-");
+                fileLength = file.length();
+            }
+            // An empty or missing file sends no Range header and starts again from offset zero.
+            if (fileLength > 0) {
+                mPreDownloadSize = fileLength;//已经下载的字节数
+                mRxRequest.addHeader("Range", "bytes=" + mPreDownloadSize + "-");
+            } else {
+                mPreDownloadSize = 0;
+                Map<String, String> headers = mRxRequest.getHeaders();
+                if (headers != null) {
+                    headers.remove("Range");
                 }
             }
         }
