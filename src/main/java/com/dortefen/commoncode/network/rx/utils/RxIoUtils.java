@@ -79,12 +79,12 @@ public class RxIoUtils {
             key = headers.name(i).toLowerCase();
             value = map.get(key);
             if (value == null) {
-                // Headers.get returns the last value for that name.
-                value = headers.get(key);
+                // Headers.value returns the value at this header's index.
+                value = headers.value(i);
             } else if ("set-cookie".equals(key)) {
                 // Repeated Set-Cookie headers are joined with '>' for getCookie to split; other
                 // repeated headers keep the first value.
-                value = String.format("%s>%s", value, headers.get(key));
+                value = String.format("%s>%s", value, headers.value(i));
             }
             map.put(key, value);
         }
