@@ -178,10 +178,12 @@ public class BasicNetwork implements Network {
                                 statusCode == HttpStatus.SC_FORBIDDEN) {
                             attemptRetryOnException("auth",
                                     request, new AuthFailureError(networkResponse));
+                            closeEntity(httpResponse);
                         } else if (statusCode == HttpStatus.SC_MOVED_PERMANENTLY || statusCode == HttpStatus.SC_MOVED_TEMPORARILY) {
                             // force retry with same timeout, but new url
                             redirectRetryOnException("redirect",
                                     request, new AuthFailureError(networkResponse));
+                            closeEntity(httpResponse);
                         } else {
                             // Other status codes are not retried.
                             throw new ServerError(networkResponse);
@@ -209,6 +211,18 @@ public class BasicNetwork implements Network {
                     is != null ? is.length : "null",
                     statusLine.getStatusCode(),
                     request.getRetryPolicy().getCurrentRetryCount());
+        }
+    }
+
+    private static void closeEntity(HttpResponse httpResponse) {
+        HttpEntity entity = httpResponse.getEntity();
+        if (entity == null) {
+            return;
+        }
+        try {
+            entity.consumeContent();
+        } catch (IOException e) {
+            VolleyLog.v("Error occured when calling consumingContent");
         }
     }
 
