@@ -53,9 +53,9 @@ public class RequestFuture<T> implements Future<T>, Listener<T> {
 
     public T doRequest(RequestQueue queue, long timoutMs, boolean forceRefresh)
             throws InterruptedException, ExecutionException, TimeoutException {
-        // The forceRefresh flag is passed straight to setShouldCache, so true enables caching for
+        // The forceRefresh flag is negated for setShouldCache, so true disables caching for
         // this request.
-        mRequest.setShouldCache(forceRefresh);
+        mRequest.setShouldCache(!forceRefresh);
         queue.add(mRequest);
         // Blocks the calling thread until onResponse or onErrorResponse runs or the timeout
         // passes, so this must not be called on a thread the queue delivers results on.
