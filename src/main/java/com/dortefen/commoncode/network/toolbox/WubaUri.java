@@ -125,6 +125,7 @@ public class WubaUri {
    * @return previous value If the value did not previously exist, null is returned.
    */
   public String removeQueryParameter(String key) {
+    mUriString = null;
     return mQueryMap.remove(key);
   }
 
