@@ -2,7 +2,8 @@ package com.dortefen.commoncode.network.toolbox;
 
 import com.dortefen.commoncode.network.Listener;
 
-import java.io.ByteArrayInputStream;
+import java.io.Reader;
+import java.io.StringReader;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -77,12 +78,13 @@ public class  XmlRequest<T> extends BaseRequset<T> {
   protected T parse(String response) throws Exception {
     if(mParser == null)
       return null;
-      // The bytes use the platform default charset. setInput with a null encoding then leaves the
-      // parser to detect the encoding itself.
-      InputStream stream = new ByteArrayInputStream(response.getBytes());
+      // The response is already decoded text, so the parser reads the characters directly and
+      // any encoding named in the declaration is not applied again.
+      Reader stream = new StringReader(response);
       try {
         // Create our Parser object from data...
-        XmlPullParser parser = createXmlPullParser(stream);
+        XmlPullParser parser = sFactory.newPullParser();
+        parser.setInput(stream);
         // The cast is unchecked. A parser returning the wrong type fails later, at the caller's
         // use of T.
         return (T) mParser.parse(parser);
