@@ -97,7 +97,7 @@ public class AppVersionUtil {
      * 获取 32.12.10这类样式的版本
      */
     private static String getRealVer(String ver) throws VersionException{
-        Pattern pattern = Pattern.compile("^(\\d{1,2}\\.){2,}(\\d{1,2})");
+        Pattern pattern = Pattern.compile("^(\\d+\\.){2,}(\\d+)");
         Matcher matcher = pattern.matcher(ver);
 
         if(matcher.find()){
