@@ -112,8 +112,8 @@ public class PublicPreferencesProvider extends ContentProvider {
                     objects[0] = sharedPreferences.getBoolean(selectionArgs[0], blnDefValue) ? 1 : 0;
                     break;
                 case 4:
-                    // The default arrives as text. The proxy sends String.valueOf(null), which is
-                    // "null", so a missing key yields the literal string "null" across processes.
+                    // The default arrives as text. The proxy sends a null default as null, so a
+                    // missing key yields null across processes.
                     objects[0] = sharedPreferences.getString(selectionArgs[0], selectionArgs[1]);
                     break;
                 default:
@@ -331,7 +331,7 @@ public class PublicPreferencesProvider extends ContentProvider {
             try {
                 Uri uri = Uri.withAppendedPath(BASE_URI, "string");
                 // The default travels as text, and query parses it back into the typed default.
-                String[] selectionArgs = new String[]{key, String.valueOf(defValue)};
+                String[] selectionArgs = new String[]{key, defValue};
                 cursor = context.getContentResolver().query(uri, null, null, selectionArgs, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     // A null from the cursor, such as a stored null string, is returned as is. The
