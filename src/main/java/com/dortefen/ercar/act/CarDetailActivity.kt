@@ -158,11 +158,13 @@ class CarDetailActivity : BaseMvpActivity<CarDetailsContract.IPresenter>(), CarD
 
     companion object {
         /**
-         * Only the list bean, info id and data are passed; every other parameter read in
-         * handlerIntentParams falls back to saved state or an empty string.
+         * The bundle's extras are passed along with the list bean, info id and data; any other
+         * parameter read in handlerIntentParams that is missing falls back to saved state or an
+         * empty string.
          */
         fun goDetailActivity(cxt: Context, carListBean: CarListBean?, model: CarDetailPageModule, bundle: Bundle) {
             val intent = Intent(cxt, CarDetailActivity::class.java)
+            intent.putExtras(bundle)
             intent.putExtra("carListBean", carListBean)
             intent.putExtra("key_info_id", model.infoID)
             intent.putExtra("key_data", model.data)
@@ -243,9 +245,9 @@ class CarDetailActivity : BaseMvpActivity<CarDetailsContract.IPresenter>(), CarD
                     getCarCallPhone(callPhoneParams)
                 }
                 if (!TextUtils.isEmpty(mInfoID)) {
-                    // Non-null cast: throws if the intent carries no carListBean extra.
-                    val bean = intent.getSerializableExtra("carListBean") as CarListBean
-                    RecordCacheUtils.saveLook("call_record", bean)
+                    // Nullable cast: nothing is recorded if the intent carries no carListBean extra.
+                    val bean = intent.getSerializableExtra("carListBean") as CarListBean?
+                    bean?.let { RecordCacheUtils.saveLook("call_record", it) }
                 }
             }
         })
@@ -258,9 +260,9 @@ class CarDetailActivity : BaseMvpActivity<CarDetailsContract.IPresenter>(), CarD
     override fun initData() {
         PointUtils().eventPonint("carDetails")
         if (!TextUtils.isEmpty(mInfoID)) {
-            // Same non-null cast as the call handler; a missing carListBean extra throws here.
-            val bean = intent.getSerializableExtra("carListBean") as CarListBean
-            RecordCacheUtils.saveLook("look_record", bean)
+            // Same nullable cast as the call handler; a missing carListBean extra is skipped here.
+            val bean = intent.getSerializableExtra("carListBean") as CarListBean?
+            bean?.let { RecordCacheUtils.saveLook("look_record", it) }
         }
         presenter?.run {
             // Throws ClassCastException unless the presenter implements ICallPhoneListener; the
@@ -623,31 +625,31 @@ class CarDetailActivity : BaseMvpActivity<CarDetailsContract.IPresenter>(), CarD
         // Intent extras take precedence, and saved state is only consulted when an extra is
         // absent.
         mInfoID = intent.getStringExtra("key_info_id")
-                ?: savedInstanceState?.getString("key_info_id", "") + ""
+                ?: savedInstanceState?.getString("key_info_id", "") ?: ""
         source = intent.getStringExtra("key_source")
-                ?: savedInstanceState?.getString("key_source", "") + ""
+                ?: savedInstanceState?.getString("key_source", "") ?: ""
         uniqueid = intent.getStringExtra("key_uniqueid_id")
-                ?: savedInstanceState?.getString("key_uniqueid_id", "") + ""
+                ?: savedInstanceState?.getString("key_uniqueid_id", "") ?: ""
         mBussinessType = intent.getStringExtra("key_bussiness_type")
-                ?: savedInstanceState?.getString("key_bussiness_type", "") + ""
+                ?: savedInstanceState?.getString("key_bussiness_type", "") ?: ""
         mPageId = intent.getStringExtra("key_page_id")
-                ?: savedInstanceState?.getString("key_page_id", "") + ""
+                ?: savedInstanceState?.getString("key_page_id", "") ?: ""
         mSlotId = intent.getStringExtra("key_slot_id")
-                ?: savedInstanceState?.getString("key_slot_id", "") + ""
+                ?: savedInstanceState?.getString("key_slot_id", "") ?: ""
         mIsBiz = intent.getStringExtra("key_is_biz")
-                ?: savedInstanceState?.getString("key_is_biz", "") + ""
+                ?: savedInstanceState?.getString("key_is_biz", "") ?: ""
         mIsBizType = intent.getStringExtra("key_is_biz_type")
-                ?: savedInstanceState?.getString("key_is_biz_type", "") + ""
+                ?: savedInstanceState?.getString("key_is_biz_type", "") ?: ""
         mEncode = intent.getStringExtra("encode")
-                ?: savedInstanceState?.getString("encode", "") + ""
+                ?: savedInstanceState?.getString("encode", "") ?: ""
         mSource = intent.getStringExtra("key_source")
-                ?: savedInstanceState?.getString("key_source", "") + ""
+                ?: savedInstanceState?.getString("key_source", "") ?: ""
         // Non-null cast: the intent must carry a ParamsDataBean under key_data, or this throws.
         mData = intent.getSerializableExtra("key_data") as ParamsDataBean
         mTransmission = intent.getStringExtra("transmission")
-                ?: savedInstanceState?.getString("transmission", "") + ""
+                ?: savedInstanceState?.getString("transmission", "") ?: ""
         mActionLog = intent.getStringExtra("action_log")
-                ?: savedInstanceState?.getString("action_log", "") + ""
+                ?: savedInstanceState?.getString("action_log", "") ?: ""
     }
 
     private var mPop: DetailCallPop? = null
