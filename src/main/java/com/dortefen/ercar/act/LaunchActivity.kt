@@ -130,6 +130,11 @@ class LaunchActivity : BaseActivity() {
         if (mLeft) return
         mLeft = true
         val next = intent.getParcelableExtra<Intent>("nextIntext")
+                ?.takeIf { it.resolveActivity(packageManager)?.packageName == packageName }
+                ?.apply {
+                    flags = flags and (Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION or
+                            Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION or Intent.FLAG_GRANT_PREFIX_URI_PERMISSION).inv()
+                }
         startActivity(next ?: Intent(this, MainActivity::class.java))
         finish()
     }
