@@ -137,7 +137,7 @@ class RecordActivity : BaseMvpActivity<RecordPresenter>(), RecordContract.IView,
             // An empty list still falls through, so on page 1 the adapter is cleared and the empty
             // state stays visible.
             if (dataList.size == 0) {
-                showPage(PageStateLayout.PageState.STATE_EMPTY)
+                showPage(if (mPage == 1) PageStateLayout.PageState.STATE_EMPTY else PageStateLayout.PageState.STATE_SUCCEED)
             }
             // Page 1 (first load, retry or pull-to-refresh) replaces the rows; any later page
             // appends to them.
