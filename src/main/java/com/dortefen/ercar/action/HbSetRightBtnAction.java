@@ -49,10 +49,10 @@ public class HbSetRightBtnAction extends HBAction {
                     // first call on it throws and is caught below.
                     HBHeaderView hbHeaderView = (HBHeaderView) ((HBActivity) context).fragment.getHeaderView();
 
-                    // An empty or missing list never reaches the switch, so case 0 cannot run and
-                    // the header keeps whatever it showed. More than two buttons matches no case
-                    // and also changes nothing.
-                    if (extendBtnBean.getBtns() != null && extendBtnBean.getBtns().size() > 0) {
+                    // A missing list never reaches the switch, so the header keeps whatever it
+                    // showed; an empty list hides the right-side buttons. More than two buttons
+                    // matches no case and also changes nothing.
+                    if (extendBtnBean.getBtns() != null) {
                         int listSize = extendBtnBean.getBtns().size();
                         final List<ExtendBtn> extendBtnList = extendBtnBean.getBtns();
                         switch (listSize) {
