@@ -48,7 +48,8 @@ class CustomViewPageAdapter
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        // Pages are left in the container
+        // Pages are removed from the container
+        container.removeView(`object` as View)
     }
 
     // Positions wrap onto the data: with 3 banners, position 7 shows mData[1]. A fresh view is
