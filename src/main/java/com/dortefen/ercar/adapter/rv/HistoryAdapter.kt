@@ -51,6 +51,8 @@ class HistoryAdapter(val mContext: Context, val mData: List<Ctrl<*>> = arrayList
         val item = mData[position]
         val name = holderCommon.itemView.findViewById<TextView>(R.id.tv_name)
         val tabLayout = holderCommon.itemView.findViewById<RecyclerView>(R.id.tab_layout)
+        (tabLayout.getTag(R.id.tab_layout) as? RecyclerView.ItemDecoration)?.let { tabLayout.removeItemDecoration(it) }
+        tabLayout.setTag(R.id.tab_layout, null)
         when (item) {
             is SearchTipsCtrl -> {
                 name.setVisibility(View.GONE)
@@ -60,9 +62,10 @@ class HistoryAdapter(val mContext: Context, val mData: List<Ctrl<*>> = arrayList
                 // The cast assumes this Ctrl carries a mutable list of HistoryTag; any other data
                 // type throws ClassCastException here.
                 val mAdapter = HistoryTagAdapter(mData.get(position).getData() as MutableList<HistoryTag>, mContext)
-                // A divider is added on each bind without removing earlier ones, so a recycled row
-                // can collect several decorations.
+                // The divider from an earlier bind was removed above, so a recycled row keeps
+                // a single decoration.
                 tabLayout.addItemDecoration(decoration)
+                tabLayout.setTag(R.id.tab_layout, decoration)
                 tabLayout.layoutManager = LinearLayoutManager(tabLayout.context, LinearLayoutManager.VERTICAL, false)
                 tabLayout.adapter = mAdapter
                 // Search tips also send a city event with the tapped name before forwarding it as
@@ -92,6 +95,7 @@ class HistoryAdapter(val mContext: Context, val mData: List<Ctrl<*>> = arrayList
                 decoration.setDrawable(drawable2!!)
                 val mAdapter = HistoryTagAdapter(mData.get(position).getData() as MutableList<HistoryTag>, mContext)
                 tabLayout.addItemDecoration(decoration)
+                tabLayout.setTag(R.id.tab_layout, decoration)
                 tabLayout.layoutManager = LinearLayoutManager(tabLayout.context, LinearLayoutManager.VERTICAL, false)
                 tabLayout.adapter = mAdapter
                 mAdapter.setOnItemClickListener { i, view ->
