@@ -115,10 +115,10 @@ class HomeBannerAdapter(private val context: Context, val mData: MutableList<Hom
     }
 
     /**
-     * Pages added in instantiateItem are not removed from the container here.
+     * Pages added in instantiateItem are removed from the container here.
      */
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-
+        container.removeView(`object` as View)
     }
 
 
