@@ -71,6 +71,8 @@ public class ListTagAdapter extends ListTagsView.Adapter {
         }
         final AdapterTagModel currentTag = mTags.get(position);
         ViewHolder holder = (ViewHolder) view.getTag();
+        view.setOnClickListener(null);
+        view.setClickable(false);
 
         if (!TextUtils.isEmpty(currentTag.getImgUrl())) {
             // Image tags drop the text padding and background a recycled text tag may have set.
@@ -106,8 +108,8 @@ public class ListTagAdapter extends ListTagsView.Adapter {
                     handlerDescTagBean((CarDetailDescTagBean) currentTag, view, holder.tv);
                 } else {
 
-                    // With an empty background color only visibility changes here, so text and
-                    // style from a recycled view stay on screen.
+                    // With an empty background color the text is set and a recycled view's
+                    // background is cleared.
                     if (!TextUtils.isEmpty(currentTag.getTagBgColor())) {
 
                         int dip2px = DisplayUtil.dip2px(view.getContext(), 1.5f);
@@ -117,6 +119,9 @@ public class ListTagAdapter extends ListTagsView.Adapter {
                         handlerCommonTagView(currentTag, view, holder.tv);
 
 
+                    } else {
+                        holder.tv.setText(currentTag.getTagText());
+                        view.setBackground(null);
                     }
                     // handler click
                     view.setOnClickListener(new View.OnClickListener() {
