@@ -7,15 +7,13 @@ import android.view.ViewGroup
 
 import com.dortefen.ercar.widget.loadmore.LoadMoreRecyclerAdapter
 
-import java.util.WeakHashMap
-
 open class CtrlRVAdapter(override var mContext: Context, override var mData: MutableList<Ctrl<*>> = ArrayList<Ctrl<*>>()) : LoadMoreRecyclerAdapter<Ctrl<*>>(mContext, mData) {
 
     /**
      * Keys are boxed view type ints; each entry remembers the first Ctrl seen for that type so
      * getItemHolder can build its view.
      */
-    private val mCtrlMap = WeakHashMap<Int, Ctrl<*>>()
+    private val mCtrlMap = HashMap<Int, Ctrl<*>>()
 
     override fun getItemHolder(parent: ViewGroup?, viewType: Int?): RecyclerView.ViewHolder {
         val ctrl = mCtrlMap[viewType]
