@@ -67,7 +67,7 @@ class CarDetailConfigCtrl : Ctrl<CarInfoJump> {
 
         if (allData?.title != null && !TextUtils.isEmpty(allData.title)) {
 
-            fl_look_all.setVisibility(View.GONE)
+            fl_look_all.setVisibility(View.VISIBLE)
             tv_look_all.text = allData?.title
         } else {
             fl_look_all.setVisibility(View.GONE)
