@@ -124,6 +124,7 @@ class CarDetailImgCtrl(c: Context) : Ctrl<CarDetailImgArea>(c) {
         } else {
             isExpand = true
             ll_car_detail_img?.removeView(gvImg)
+            ll_car_detail_img_big?.removeAllViews()
             // Each bottom picture gets its own ImageView in the detached container, which is then
             // attached below the top row.
             for (url in mBottomList) {
