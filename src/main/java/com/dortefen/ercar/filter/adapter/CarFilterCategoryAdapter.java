@@ -2,6 +2,8 @@ package com.dortefen.ercar.filter.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -73,6 +75,10 @@ public class CarFilterCategoryAdapter extends RecyclerView.Adapter<CarFilterCate
             doViewClickstate(holder);
             holder.mTextView.setText(mFilterItemList.get(position).getText());
             Log.d("CarFilterCategoryAdapter", "onBindViewHolder: getSelectedText == " + mFilterItemList.get(position).getSelectedText());
+        } else {
+            holder.mTextView.setTextColor(holder.mDefaultTextColors);
+            holder.mImageRightArrow.setVisibility(holder.mDefaultArrowVisibility);
+            holder.mImageBackground.setBackgroundDrawable(holder.mDefaultBackground);
         }
         // The click listener is attached only when one was registered before binding; rows bound
         // earlier stay unclickable until they are bound again.
@@ -154,6 +160,9 @@ public class CarFilterCategoryAdapter extends RecyclerView.Adapter<CarFilterCate
         public ImageView mImageView;
         public ImageView mImageRightArrow;
         public ImageView mImageBackground;
+        private final ColorStateList mDefaultTextColors;
+        private final int mDefaultArrowVisibility;
+        private final Drawable mDefaultBackground;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -161,6 +170,9 @@ public class CarFilterCategoryAdapter extends RecyclerView.Adapter<CarFilterCate
             mTextView = (TextView) itemView.findViewById(R.id.recycle_textview);
             mImageRightArrow = (ImageView) itemView.findViewById(R.id.recycle_rightarrow);
             mImageBackground = (ImageView) itemView.findViewById(R.id.recycle_background);
+            mDefaultTextColors = mTextView.getTextColors();
+            mDefaultArrowVisibility = mImageRightArrow.getVisibility();
+            mDefaultBackground = mImageBackground.getBackground();
         }
     }
 
