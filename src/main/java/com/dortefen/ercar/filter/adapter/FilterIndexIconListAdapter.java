@@ -108,9 +108,9 @@ public class FilterIndexIconListAdapter extends BaseAdapter {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.centerArrowView.getLayoutParams();
                     // Puts the arrow so that its right edge sits 10dp left of 4/9 of the row
                     // width. For a 900px row with a 20px arrow and 10dp = 30px, the margin is 400
-                    // - 20 - 30 = 350. getWidth is 0 before layout, which makes the margin
-                    // negative.
-                    params.leftMargin = convertView.getWidth() * 4 / 9 - params.width
+                    // - 20 - 30 = 350. The list's width is used, since the row's getWidth is 0
+                    // before layout.
+                    params.leftMargin = parent.getWidth() * 4 / 9 - params.width
                             - DisplayUtil.dip2px(mContext, 10);
                     holder.centerArrowView.setLayoutParams(params);
                     holder.centerArrowView.setVisibility(View.VISIBLE);
