@@ -386,13 +386,15 @@ public class FilterListAdapter extends BaseAdapter {
 				priceTag = SPUtils.INSTANCE.getString("range");
 			}
 			// If priceTag does not split into exactly two parts, as with an empty saved range, min
-			// and max stay at the slider bounds. mPreMin and mPreMax then keep whatever this
-			// holder held before.
+			// and max stay at the slider bounds. mPreMin and mPreMax then stay at 0 and 999999,
+			// meaning no price filter.
 			String[] values = priceTag.split("_");
 			// These reads take the bounds set by setRules above, 0 and 60 from the fixed "0_60",
 			// as the fallback before priceTag is parsed.
 			min = (int) seekBar.getMinValue();
 			max = (int) seekBar.getMaxValue();
+			mPreMin = 0;
+			mPreMax = 999999;
 			if (values != null && values.length == 2) {
 				try {
 					min = Integer.parseInt(values[0]);
