@@ -317,6 +317,8 @@ public class FilterListCascadeController extends SubViewController implements Vi
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mRequestLoading.statuesToErrorGoneErrorView(getContext()
+							.getResources().getString(R.string.request_loading_fail));
 				}
 
 			}
