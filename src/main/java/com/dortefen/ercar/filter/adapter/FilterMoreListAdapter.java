@@ -171,8 +171,8 @@ public class FilterMoreListAdapter extends BaseAdapter {
          * Shows the first selected sub-option. If that sub-option has its own children, the text
          * comes from a selected grandchild instead. A grandchild whose value is "-1" falls back to
          * the parent sub-option's text. If several grandchildren are selected, the last one wins.
-         * The content view is never reset, so a recycled row keeps the text and colour of whatever
-         * it bound before when nothing is selected.
+         * The content text is cleared first, so a recycled row shows no content when nothing is
+         * selected.
          */
         @Override
         public void bindView(CarFilterBean.ResultBean.FilterInfoBean.ListBean itemBean) {
@@ -181,6 +181,7 @@ public class FilterMoreListAdapter extends BaseAdapter {
             ArrayList<CarFilterBean.ResultBean.FilterInfoBean.ListBean> subFilter = itemBean.getSubFilter();
 
             mTitle.setText(itemBean.getText());
+            mContent.setText("");
 
             if (subFilter == null) {
             } else {
