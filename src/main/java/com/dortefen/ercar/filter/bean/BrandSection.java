@@ -48,9 +48,9 @@ public class BrandSection extends Section {
 
     private void prepare() {
         mShowItemList = mBean.getSubFilter();
-        // Only the first nine brands are shown, giving three lines; subList throws if fewer than
-        // nine brands exist, and it is a view of the bean's list rather than a copy.
-        initData(mShowItemList.subList(0, 9));
+        // At most the first nine brands are shown, giving up to three lines; the sub list is a
+        // view of the bean's list rather than a copy.
+        initData(mShowItemList == null ? null : mShowItemList.subList(0, Math.min(9, mShowItemList.size())));
     }
 
     private void initData(List<CarFilterBean.ResultBean.FilterInfoBean.ListBean> morelist) {
