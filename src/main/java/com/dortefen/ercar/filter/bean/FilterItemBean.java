@@ -93,7 +93,7 @@ public class FilterItemBean implements Serializable, Cloneable{
 
     private String listIconUrl;
 
-    public static class ClickLog {
+    public static class ClickLog implements Serializable {
         public String param1;
         public String param2;
     }
