@@ -61,7 +61,7 @@ public class MarkerBean implements Serializable {
     /**
      * Stays null until setRect is first called.
      */
-    private Rect rect;
+    private transient Rect rect;
     //marker是否支持收藏
     private boolean favorite = true;
 
