@@ -379,13 +379,13 @@ public class FilterIndexIconController extends SubViewController implements View
             if (bean.isSelected()) {
                 mFilterListAdapter.setSelectPos(index);
             }
-            if (filters == null) {
+            if (filters == null || !bean.isSelected()) {
                 continue;
             }
             Bundle bundle = new Bundle();
             bundle.putAll(mBundle);
             bundle.putSerializable("FILTER_LIST_BEAN", bean);
-            // Only the first item that has children is opened automatically; the break keeps the
+            // Only the first selected item that has children is opened automatically; the break keeps the
             // stack to a single forward step.
             navigate("forward", bundle);
             break;
