@@ -216,9 +216,11 @@ public class FilterListController extends SubViewController implements View.OnCl
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long i) {
         WmdaAgent.onItemClick(adapterView, view, position, i);
-        // A null or non-category paramsKey falls through to the price handler, so a plain list tap
-        // before any grid tap always takes the price path.
-        if ("carType".equals(paramsKey)){
+        // A null paramsKey falls back to the filter's own key, so a plain list tap before any grid
+        // tap follows the filter's type. A non-category key takes the price path, which reports
+        // under the filter's own key.
+        String key = paramsKey != null ? paramsKey : mFilterItemBean.getParamKey();
+        if ("carType".equals(key)){
             doItemClickCategory(position);
         }else{
             doItemClickPrice(position);
@@ -299,8 +301,8 @@ public class FilterListController extends SubViewController implements View.OnCl
     private void doItemClickPrice(int position) {
         Log.d(TAG, "onItemClick:" + position);
         if (mFilterItemBean == null) return;
-        // The same indexing rules as doItemClickCategory apply, with "priceRange" as the parameter
-        // key.
+        // The same indexing rules as doItemClickCategory apply, with the filter's own key, such as
+        // "priceRange", as the parameter key.
         CarFilterBean.ResultBean.FilterInfoBean.ListBean f = mFilterItemBean.getSubFilter().get(position);
         if (f == null) return;
         Bundle b = new Bundle();
@@ -320,8 +322,8 @@ public class FilterListController extends SubViewController implements View.OnCl
             //参数控制
             HashMap<String, String> map = new HashMap<>();
 
-            if ("0".equals(f.getValue())) map.put("priceRange", "0");
-            else map.put("priceRange", TextUtils.isEmpty(f.getValue()) ? "" : f.getValue());
+            if ("0".equals(f.getValue())) map.put(mFilterItemBean.getParamKey(), "0");
+            else map.put(mFilterItemBean.getParamKey(), TextUtils.isEmpty(f.getValue()) ? "" : f.getValue());
 
             //action控制
             String action = "";
