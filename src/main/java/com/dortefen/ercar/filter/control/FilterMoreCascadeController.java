@@ -121,7 +121,7 @@ public class FilterMoreCascadeController extends SubViewController implements Ad
         // or this throws.
         subList.get(position).setSelected(true);
 
-        // The result is written into the shared mBundle, so it is also sent again by onDestory.
+        // The result is written into the shared mBundle and reported once.
         mBundle.putSerializable("FILTER_SELECT_BEAN", mFilterItemBeanClone);
         navigate("select_to_previous", mBundle);
     }
@@ -212,6 +212,7 @@ public class FilterMoreCascadeController extends SubViewController implements Ad
                         } else {
                             mRequestLoading.statuesToNormal();
                             //清除并替换内容
+                            mFilterItemBean.setSubFilter(entity.getFilter().getSingleFilter());
                             mFilterListAdapter.setFilterItemBeans(entity.getFilter().getSingleFilter());
                         }
 
@@ -225,9 +226,6 @@ public class FilterMoreCascadeController extends SubViewController implements Ad
 
     @Override
     public void onDestory() {
-        // The selection is reported again on destroy, even when this controller is closed after a
-        // "select_to_previous" or a back press.
-        getOnControllerActionListener().onControllerAction("select_to_previous", mBundle);
         //停止请求
         if (mDisposable != null && !mDisposable.isDisposed()) {
             mDisposable.dispose();
