@@ -244,8 +244,6 @@ public class FilterMoreChoiceController extends SubViewController implements Vie
             cloneItemBean.setSelected(true);
             bundle.putSerializable("FILTER_SELECT_BEAN", cloneItemBean);
             navigate("select_to_previous", bundle);
-            bundle.putSerializable("FILTER_SELECT_BEAN", cloneItemBean);
-            navigate("select_to_previous", bundle);
         }
 
         Log.d(TAG, "onItemClick:" + position);
