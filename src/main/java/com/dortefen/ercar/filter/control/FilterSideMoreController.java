@@ -147,15 +147,14 @@ public class FilterSideMoreController extends SubViewController implements Actio
 
                 //从请求参数中移除要删除的key
                 for (String key : mRemoveKeys) {
-                    // The per-key removal is followed by a full clear, so after a reset the
-                    // request carries none of the earlier fixed parameters either, only what later
-                    // merges add back.
+                    // Only the recorded keys are removed, so the fixed parameters the page was
+                    // opened with stay in the request.
                     mRequestParams.remove(key);
                     Log.d(TAG, "onClick: mRequestParams -- >" + JSON.toJSONString(mRequestParams));
 
                 }
-                mRequestParams.clear();
                 requestFilterData();
+                hasReset = true;
             }
         });
 
