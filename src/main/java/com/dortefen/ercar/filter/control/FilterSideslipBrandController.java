@@ -348,6 +348,9 @@ public class FilterSideslipBrandController extends SubViewController implements 
         // both stored brand/series selections, without opening a next level.
         if (itemBean.getValue().equals("0")) {
             Log.d(TAG, "onItemClick: itemBean.getValue() " + itemBean.getValue() + "text" + itemBean.getText());
+            if (parmsMap == null) {
+                parmsMap = new HashMap<String, String>();
+            }
             parmsMap.put("brandId", TextUtils.isEmpty(itemBean.getValue()) ? "" : itemBean.getValue());
             parmsMap.put("seriesId", "0");
             Bundle bundle = new Bundle();
