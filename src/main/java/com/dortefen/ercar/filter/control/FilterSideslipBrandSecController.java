@@ -133,7 +133,11 @@ public class FilterSideslipBrandSecController extends  SubViewController impleme
         if (mSubscription != null) {
             mSubscription.cancel();
         }
+        String previousBrand = brandvalue;
         init(bundle);
+        if (brandvalue == null || !brandvalue.equals(previousBrand)) {
+            chexiListData = null;
+        }
         bindView();
     }
 
