@@ -270,7 +270,7 @@ public class ViewStack {
 
         // Expects child 1 to be a SiftSlidingPanelLayout; otherwise the cast throws.
         int[] disances = moveDistance(false);
-        if (disances != null) {
+        if (disances != null && mSiftGroupView.getChildAt(1) != null) {
             ((SiftSlidingPanelLayout) (mSiftGroupView.getChildAt(1))).startAnimtion((int) disances[0]);
         }
 
