@@ -244,7 +244,8 @@ class FilterTabViewDispatch implements ActionListener {
 
     /**
      * Sends the map's keys for removal; the values are ignored. When "brandId" is removed, the
-     * first keyless selected brand entry is re-sent through the brand rule as selection params.
+     * first selected brand entry whose key is not being removed is re-sent through the brand rule
+     * as selection params.
      */
     private void dispatchTabRemovedAction(HashMap<String, String> mapData) {//标签点击时发送removed
         if (filterActionListener == null) {
@@ -258,7 +259,7 @@ class FilterTabViewDispatch implements ActionListener {
         if (removedList.contains("brandId")) {
             HashMap<String, CarFilterBean.ResultBean.FilterInfoBean.ListBean> brandList = getSelectedBrandConditionList(filterBean.getTwoFilterItemBean());
             for (CarFilterBean.ResultBean.FilterInfoBean.ListBean brandItemBean : brandList.values()) {
-                if (brandItemBean.getParamKey() == null) {
+                if (!removedList.contains(brandItemBean.getParamKey())) {
                     FilterRule tabRule = new RuleFactory().create("tab_pinpai");
                     CarFilterBean.ResultBean.FilterInfoBean.ListBean command = brandItemBean;
                     HashMap<String, String> map = tabRule.generateRule(command.getParentItemBean(), command);
