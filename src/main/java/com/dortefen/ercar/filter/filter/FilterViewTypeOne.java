@@ -350,7 +350,7 @@ public class FilterViewTypeOne extends FilterViewType {
                             }
                             break;
                         } else {
-                            cateOne.setText("brand else");
+                            cateOne.setText("品牌");
                         }
                     }
                     if (hasBrand){
