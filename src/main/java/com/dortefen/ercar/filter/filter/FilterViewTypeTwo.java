@@ -136,9 +136,8 @@ public class FilterViewTypeTwo extends FilterViewType {
         }
 
 
-        // The null check uses the getter again rather than twoFilterItemBean, so both must return
-        // the same bean.
-        if (data.getTwoFilterItemBean() != null) {
+        // The null check uses twoFilterItemBean, which is null when the list is missing or empty.
+        if (twoFilterItemBean != null) {
             pos++;
             if (twoFilterItemBean.isHasSubMap()) {
                 refreshSiftUnitView(twoFilterItemBean, pos, SOURCE_TYPE.INDEXICON);
