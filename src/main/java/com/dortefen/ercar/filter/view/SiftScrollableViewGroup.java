@@ -279,7 +279,7 @@ public abstract class SiftScrollableViewGroup extends ViewGroup {
         }
         // An up with no drag in between counts as a click. Because of the earlier return this runs
         // before the drag branch below.
-        if (action == MotionEvent.ACTION_UP && mReceivedDown) {
+        if (action == MotionEvent.ACTION_UP && mReceivedDown && !mIsBeingDragged) {
             // user click event
             mReceivedDown = false;
             mIsBeingDragged = false;
