@@ -361,12 +361,14 @@ class CarListFragment : BaseMvpFragment<CarListContract.IPresenter>(), ITabFragm
                 "setCarListAndFilter: " + "FILTER_SELECT_PARMS--->  " + JSON.toJSONString("FILTER_SELECT_PARMS")
             )
 
-            // A parse failure is caught below and only logged; the page state is not changed then.
+            // A parse failure is caught below, logged and shown as the error page.
             initPage(bean, isMore)
 
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e("CarListFragment", e.localizedMessage ?: e.toString())
+            view?.findViewById<SwipeRefreshLayout>(R.id.refresh_view)?.isRefreshing = false
+            showPage(PageStateLayout.PageState.STATE_ERROR)
         }
     }
 
@@ -406,7 +408,7 @@ class CarListFragment : BaseMvpFragment<CarListContract.IPresenter>(), ITabFragm
         // The filter view is rebuilt from each response that carries filter data.
         result.filter?.let { handlerFilter(it, isMore) }
 
-        if (result.listData.dataList == null) {
+        if (result.listData?.dataList == null) {
             handlerCarList(ArrayList(), mPage)
         } else {
             result.listData?.let { it.dataList?.let { carListBean ->
@@ -637,7 +639,8 @@ if (mDrawerLayout?.isDrawerOpen(Gravity.RIGHT) == true){
                     "CarListFragment",
                     "filterActionCallBack:  mPreParamsMap3 --> " + mPreParamsMap.toString()
                 )
-                // Reloads at the current mPage, which is 1 only when a selection was merged.
+                // Any filter change restarts the list at page 1.
+                mPage = 1
                 reLoading()
             }
 
