@@ -251,6 +251,8 @@ class HomeFragment : BaseMvpFragment<HomeContract.IPresenter>(),
             handlerOperation(homeData.respData!![3])
             handlerMayYourLikes(baseListBean)
             getServiceData()
+        } else {
+            handlerMayYourLikes(baseListBean)
         }
         // The spinner is turned off after any successful page, including pages 2 and 3, so a pull
         // that ends on a later page still stops it.
@@ -536,6 +538,10 @@ class HomeFragment : BaseMvpFragment<HomeContract.IPresenter>(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCityChangeEvent(event: CityChangeEvent) {
+        if (view == null) {
+            presenter.saveCurCityToSP(event.city)
+            return
+        }
         // The list scrolls to the top before the reload so the header and search bar state match a
         // fresh first page.
         requireView().findViewById<RecyclerView>(R.id.recycler_view).scrollToPosition(0)
