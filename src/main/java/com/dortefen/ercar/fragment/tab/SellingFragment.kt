@@ -194,7 +194,7 @@ class SellingFragment : BaseFragment(), WebActionCallBack {
             )
             Log.d("WebFragment", "onSetPagetransWeb: header ->  $header\n params -> $params\nmethod ->$method")
             if (header.toString().length > 0 && params.toString().length > 0 && method.toString().length > 0) {
-                mProxy.callJs("$calback($header,$params,$method)")
+                mProxy.callJs("$calback($header,$params,${JSONObject.quote(method)})")
             }
         }
 
