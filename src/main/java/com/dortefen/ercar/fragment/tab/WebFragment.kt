@@ -17,6 +17,7 @@ import com.dortefen.ercar.widget.PageStateLayout
 import com.dortefen.ercar.widget.webview.WebActionCallBack
 import com.dortefen.ercar.widget.webview.WebViewProxy
 import com.dortefen.wmda.autobury.WmdaAgent
+import org.json.JSONException
 import org.json.JSONObject
 
 class WebFragment : BaseFragment(), WebActionCallBack {
@@ -163,6 +164,7 @@ class WebFragment : BaseFragment(), WebActionCallBack {
         Log.d("WebFragment", "onNativeRequest: callback = $calback")
         if (nativeToJsData != null) {
             Log.d("WebFragment", "onNativeRequest: nativeToJsData = $nativeToJsData")
+            try {
             val json = JSONObject(nativeToJsData)
             Log.d("WebFragment", "onNativeRequest: myJsonObject = $json")
             val header = json.get("header")
@@ -175,6 +177,9 @@ class WebFragment : BaseFragment(), WebActionCallBack {
 
 
             mProxy.callJs("$calback($id,$json)")
+            } catch (e: JSONException) {
+                Log.e("WebFragment", "onNativeRequest: invalid data", e)
+            }
 
         }
 
@@ -182,6 +187,7 @@ class WebFragment : BaseFragment(), WebActionCallBack {
 
     override fun onSetPagetransWeb(webview: WebView?, toHBJumpParamBean: String?, calback: String?) {
         if (toHBJumpParamBean != null) {
+            try {
             val json1 = JSONObject(toHBJumpParamBean)
             Log.d("WebFragment", "onSetPagetransWeb: myJsonObject --- >  $json1")
             val header = json1.get("header")
@@ -196,6 +202,9 @@ class WebFragment : BaseFragment(), WebActionCallBack {
             if (header.toString().isNotEmpty() && param.toString().isNotEmpty() && method.toString().isNotEmpty()
             ) {
                 mProxy.callJs("$calback($header,$param,$method)")
+            }
+            } catch (e: JSONException) {
+                Log.e("WebFragment", "onSetPagetransWeb: invalid data", e)
             }
         }
     }
