@@ -107,7 +107,7 @@ object SchemeTools {
                 json.optString("title")
             } else ""
             //获取  isDestoryBeforePage --是不是销毁前面的界面
-            val isDestoryBeforePage = json.getInt("isDestoryBeforePage")
+            val isDestoryBeforePage = json.optInt("isDestoryBeforePage")
 
             WebViewActivity.startActivity(webViewProxy.getContext() as Context, title, urlchild)
 
@@ -204,7 +204,7 @@ object SchemeTools {
             resultJson.put("id", id)
             resultJson.put("data", JSON.parseObject(strBody))
             resultJson.put("method", method)
-            Log.d("SchemeTools", "nativeRequest: body   " + JSONObject(strBody).toString())
+            Log.d("SchemeTools", "nativeRequest: body   " + strBody)
 
             Log.d("SchemeTools", "nativeRequest: callback = " + callBack)
 
