@@ -16,8 +16,10 @@ class HomeJump(c: Context, val baseAction: BaseAction? = null) : BaseJump(c) {
         if (baseAction != null) {
             val index: String? = baseAction.params.get("index")
             intent.putExtra("flag", 1)
-            // The index must be present and numeric, or toInt throws NumberFormatException.
-            intent.putExtra("home_index", index.toString().toInt())
+            // When present, the index must be numeric, or toInt throws NumberFormatException.
+            if (index != null) {
+                intent.putExtra("home_index", index.toInt())
+            }
 
             val filterParams = baseAction.params.get("filter_params")
             // Filter params are added only when non-empty, so the receiver can treat their absence
