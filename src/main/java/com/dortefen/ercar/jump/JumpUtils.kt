@@ -14,7 +14,8 @@ object JumpUtils {
     fun webCallNative(act: Activity, jumpUrl: String) {
         if (!TextUtils.isEmpty(jumpUrl) && jumpUrl.startsWith("ercar://")) {
             // The action query value is URL-decoded before JSON parsing into BaseAction.
-            val actionJson: String = URLDecoder.decode(getUrlParam(jumpUrl, "action"))
+            val actionParam: String = getUrlParam(jumpUrl, "action") ?: return
+            val actionJson: String = URLDecoder.decode(actionParam)
             val model: BaseAction = ParserProxy.parserToModel(actionJson, BaseAction::class.java)
             dispatchAction(act, model)
         }
