@@ -49,9 +49,9 @@ class CarDetailsPresenter : BaseRxLifePresenter<CarDetailsContract.IView>(), Car
                         this@CarDetailsPresenter.mvpView?.showPage(PageStateLayout.PageState.STATE_ERROR)
                     }
                 }, {
-                    // getLocalizedMessage can be null, so this log call may receive a null
-                    // message.
-                    Log.e("ERROR", it.getLocalizedMessage())
+                    // getLocalizedMessage can be null, so the exception's own description is
+                    // logged in that case.
+                    Log.e("ERROR", it.getLocalizedMessage() ?: it.toString())
                     this@CarDetailsPresenter.mvpView?.showPage(PageStateLayout.PageState.STATE_ERROR)
                 })
                 .bindRxLifeEx(RxLife.ON_DESTROY)
