@@ -149,7 +149,7 @@ class HomePresenter : BaseRxLifePresenter<HomeContract.IView>(), HomeContract.IP
                     } else
                         mvpView?.showPage(PageStateLayout.PageState.STATE_ERROR)
                 }, {
-                    Log.d("TAG", it.localizedMessage)
+                    Log.d("TAG", it.localizedMessage ?: it.toString())
                     mvpView?.showPage(PageStateLayout.PageState.STATE_ERROR)
                 }).bindRxLifeEx(BaseRxLifePresenter.RxLife.ON_DESTROY)
     }
