@@ -185,8 +185,9 @@ class LocationPresenter : BaseRxLifePresenter<LocationContract.IView>(), Locatio
     }
 
     private fun getHotCityObservable(): Observable<CityListBean> {
-        return Observable.create {
+        return Observable.create { emitter ->
             val list = arrayListOf<City>()
+            val bean = CityListBean(getContextEx().resources.getString(R.string.hot_city), list)
 
             // Any earlier hot-city request is disposed before starting a new one.
             RxUtils.dispose(mHotCityDisposable)
@@ -203,11 +204,13 @@ class LocationPresenter : BaseRxLifePresenter<LocationContract.IView>(), Locatio
                         city.name = it.name
                         list.add(city)
                     }
-                }, {})
+                    emitter.onNext(bean)
+                    emitter.onComplete()
+                }, {
+                    emitter.onNext(bean)
+                    emitter.onComplete()
+                })
                 .bindRxLifeEx(RxLife.ON_DESTROY)
-            val bean = CityListBean(getContextEx().resources.getString(R.string.hot_city), list)
-            it.onNext(bean)
-            it.onComplete()
         }
     }
 
