@@ -253,6 +253,8 @@ object  AppUpdateTool{
         Log.d("AppUpdateTool", "goDownloadApk: colseService --> $colseService")
         dialog.showBtn()
         dialog.show()
+        downApkThread?.cancel()
+        downApkThread = null
         if (downApkThread == null) {
             val path = FileUtils.getApkFilePath()
             var mainHandler = Handler()
@@ -265,6 +267,8 @@ object  AppUpdateTool{
         val dialog = DownLoadDialog(act).setMessage("准备下载安装包")
         Log.d("AppUpdateTool", "goDownloadApk: colseService --> $colseService")
         dialog.show()
+        downApkThread?.cancel()
+        downApkThread = null
         if (downApkThread == null) {
             val path = FileUtils.getApkFilePath()
             var mainHandler = Handler()
