@@ -5,16 +5,15 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import android.support.v4.app.ActivityCompat
-import java.util.WeakHashMap
+import java.util.HashMap
 
 class PermissionUtils{
 
 
     /**
-     * Keyed by boxed Int request codes; a weak map may drop an entry once no other reference holds
-     * that boxed key.
+     * Keyed by boxed Int request codes; entries are held until the result for that code arrives.
      */
-    private val mCallBackMap = WeakHashMap<Int, (Array<out String>, IntArray) -> Unit>()
+    private val mCallBackMap = HashMap<Int, (Array<out String>, IntArray) -> Unit>()
 
     /**
      * 检查权限
