@@ -104,10 +104,9 @@ object RecordCacheUtils {
         if (list.isNotEmpty()) {
             val sizeList = mutableListOf<String>()
             val carStr = JSON.toJSONString(carListBean)
-            // Every element of sizeList is the JSON of the incoming car, not of the stored
-            // entries, so the contains checks compare that JSON with an infoID.
+            // Each element of sizeList is the infoID of the stored entry at the same index.
             list.forEach {
-                sizeList.add(carStr)
+                sizeList.add(it?.infoID ?: "")
             }
 
             if (sizeList.size < ITEM_MUMS) {
