@@ -84,6 +84,8 @@ class SearchBarUtils(parent: View) : View.OnClickListener {
         } else if (scrollY >= imgHeight - 20) {
             //设置不透明状态下搜索栏背景
             mView.setBackgroundColor(Color.argb((255).toInt(), 255, 255, 255))
+            mView.visibility = View.VISIBLE
+            statusBarManager.statusBarDarkFont(true)
         } else {
             //设置不透明状态下搜索栏背景
             mView.setBackgroundColor(Color.argb((255).toInt(), 255, 255, 255))
