@@ -32,6 +32,7 @@ public class SwipeViewPager extends RelativeLayout implements AutoInterface {
     private static MyHandler mHandler;
     private static boolean isStart;
     private Context mContext;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     /**
      * Holds the activity weakly so a pending message does not keep it alive; once the activity is
@@ -110,6 +111,9 @@ public class SwipeViewPager extends RelativeLayout implements AutoInterface {
     @Override
     public void startScorll() {
         isStart = true;
+        if (vpAd == null) {
+            vpAd = (ViewPager) findViewById(R.id.vp_ad);
+        }
         if (mHandler == null) {
             mHandler = new MyHandler((Activity) mContext);
         }
@@ -119,13 +123,18 @@ public class SwipeViewPager extends RelativeLayout implements AutoInterface {
     @Override
     public void endScorll() {
         isStart = false;
-        mHandler.removeMessages(AUTO_SCORLL);
+        if (mHandler != null) {
+            mHandler.removeMessages(AUTO_SCORLL);
+        }
         mHandler = null;
         vpAd = null;
     }
 
     private void setViewPagerChangeListener(final int size) {
-        vpAd.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            vpAd.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -152,7 +161,8 @@ public class SwipeViewPager extends RelativeLayout implements AutoInterface {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        vpAd.addOnPageChangeListener(mPageChangeListener);
     }
 
     private void addIndicatorImageViews(int mViews) {
