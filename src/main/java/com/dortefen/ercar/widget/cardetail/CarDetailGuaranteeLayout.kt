@@ -108,12 +108,13 @@ class CarDetailGuaranteeLayout : LinearLayout {
             val padding = DisplayUtil.dip2px(context, 3f)
             layout.setPadding(padding,0,padding,0)
             textTag.visibility = View.VISIBLE
+            textTag.text = tag?.text
             try {
                 // Color.parseColor throws on a null or malformed value, so a bad textColor jumps
                 // to the catch below and the row keeps only the default text styling.
                 textTag.setTextColor(Color.parseColor(tag?.textColor))
-                // An empty strokeColor returns right after the text color is set, so the tag text
-                // stays unassigned on this path.
+                // An empty strokeColor returns right after the text color is set, so the tag keeps
+                // its text without a background on this path.
                 if (TextUtils.isEmpty(tag?.strokeColor)) return
                 // Two or more colors give a gradient background, a single color a filled background with border
                 val split = tag?.strokeColor?.split(",".toRegex())?.toTypedArray() ?: arrayOf()
