@@ -73,6 +73,8 @@ class ShareDialog(mAct: Activity) : View.OnClickListener {
     private var mLoadingDialog: Dialog? = null
     private var mShareCallBack: ShareCallBack? = null
     private var mImgBitmap: Bitmap? = null
+    // True only when mImgBitmap was decoded here rather than handed out by the image loader
+    private var mImgRecyclable = false
 
     // Must be created before init registers it
     private val mReceiver = object : BroadcastReceiver() {
@@ -271,6 +273,7 @@ class ShareDialog(mAct: Activity) : View.OnClickListener {
             // With no icon URL, the bundled app icon is decoded synchronously and handed to the
             // task straight away.
             task(BitmapFactory.decodeResource(mAct!!.resources, R.drawable.icon_app))
+            mImgRecyclable = true
         }
         // When a URL is loaded, Glide delivers asynchronously, so the loading dialog is dismissed
         // here before the image arrives; only the fallback icon path runs the task before this
@@ -333,11 +336,11 @@ class ShareDialog(mAct: Activity) : View.OnClickListener {
 
 
     /**
-     * Call this when the host is destroyed: it frees the cached bitmap, closes the dialog, removes
+     * Call this when the host is destroyed: it frees a locally decoded bitmap, closes the dialog, removes
      * the receiver and unregisters from WeChat. After recycling, the dialog must not share again.
      */
     fun shareDestroy(){
-        if (mImgBitmap != null) {
+        if (mImgBitmap != null && mImgRecyclable) {
             mImgBitmap!!.recycle()
         }
         dismiss()
