@@ -2,6 +2,7 @@ package com.dortefen.ercar.widget.webview
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -121,7 +122,11 @@ class WebViewProxy(private val mAct: Activity
                     return true
                 } else if (url.startsWith("weixin")) {
                     redirect = false
-                    mAct.startActivity(browsableViewIntent(url))
+                    try {
+                        mAct.startActivity(browsableViewIntent(url))
+                    } catch (e: Exception) {
+                        Log.e(TAG, "shouldOverrideUrlLoading", e)
+                    }
                     return true
                 } else if (url.startsWith("ercar://")) {
                     redirect = false
@@ -168,12 +173,12 @@ class WebViewProxy(private val mAct: Activity
                     return
                 }
 
-                if (mPageLayout != null && mPageLayout.pageState != PageStateLayout.PageState.STATE_ERROR) {
+                if (mPageLayout == null || mPageLayout.pageState != PageStateLayout.PageState.STATE_ERROR) {
 
                     mWebActionCallBack?.onPageFinished(view, url)
 
                     if (!redirect) mHandler?.postDelayed({
-                        mPageLayout.setPage(PageStateLayout.PageState.STATE_SUCCEED)
+                        mPageLayout?.setPage(PageStateLayout.PageState.STATE_SUCCEED)
                     }, 100)
                 }
                 redirect = false
@@ -190,7 +195,13 @@ class WebViewProxy(private val mAct: Activity
 
             override fun onGeolocationPermissionsShowPrompt(origin: String, callback: GeolocationPermissions.Callback) {
                 Log.d(TAG, "onGeolocationPermissionsShowPrompt: ")
-                callback.invoke(origin, true, true)
+                AlertDialog.Builder(mAct)
+                        .setTitle(origin)
+                        .setMessage("请求获取您的位置")
+                        .setPositiveButton(android.R.string.ok) { _, _ -> callback.invoke(origin, true, false) }
+                        .setNegativeButton(android.R.string.cancel) { _, _ -> callback.invoke(origin, false, false) }
+                        .setOnCancelListener { callback.invoke(origin, false, false) }
+                        .show()
                 super.onGeolocationPermissionsShowPrompt(origin, callback)
             }
 
