@@ -30,7 +30,7 @@ public class StorageFileWriter {
 
     public void writeInt(int val) throws IOException {
         if (mOutputStream == null) {
-            return;
+            throw new IOException("File not opened: " + mFile);
         }
 
         mOutputStream.writeInt(val);
@@ -38,7 +38,7 @@ public class StorageFileWriter {
 
     public void writeLong(long val) throws IOException {
         if (mOutputStream == null) {
-            return;
+            throw new IOException("File not opened: " + mFile);
         }
 
         mOutputStream.writeLong(val);
@@ -46,7 +46,7 @@ public class StorageFileWriter {
 
     public void writeString(String val) throws IOException {
         if (mOutputStream == null) {
-            return;
+            throw new IOException("File not opened: " + mFile);
         }
 
         // Writes UTF-8 bytes with no length prefix, so the reader can only take the string as the
@@ -56,7 +56,7 @@ public class StorageFileWriter {
 
     public void write(byte[] buffer) throws IOException {
         if (mOutputStream == null) {
-            return;
+            throw new IOException("File not opened: " + mFile);
         }
 
         mOutputStream.write(buffer);
