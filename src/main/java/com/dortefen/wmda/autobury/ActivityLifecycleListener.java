@@ -34,13 +34,16 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
     }
 
     /**
-     * The last started activity stopping means the app went to the background.
+     * The last started activity stopping, unless it is being recreated for a configuration change,
+     * means the app went to the background.
      */
     @Override
     public void onActivityStopped(Activity activity) {
         if (--startedCount <= 0) {
             startedCount = 0;
-            PageManager.getInstance().onAppToHome(PageRegistry.getInstance().getPageId(activity.hashCode()));
+            if (!activity.isChangingConfigurations()) {
+                PageManager.getInstance().onAppToHome(PageRegistry.getInstance().getPageId(activity.hashCode()));
+            }
         }
     }
 
