@@ -181,8 +181,9 @@ public class DeviceInfoUtils2 {
             InputStream catInStream = process.start().getInputStream();
             byte[] buff = new byte[24];
             res = "";
-            while (catInStream.read(buff) != -1) {
-                res += new String(buff);
+            int len;
+            while ((len = catInStream.read(buff)) != -1) {
+                res += new String(buff, 0, len);
             }
             catInStream.close();
         } catch (IOException e) {
