@@ -38,8 +38,13 @@ public class LocationUtils2 {
                 // when phone state may be read. A value is set only if a CDMA cell is present.
                 CdmaCellLocation cdmaCellLocation = DeviceInfoUtils2.getCdmaCellLocation(PackageUtils.getContext());
                 if (cdmaCellLocation != null) {
-                    latitude = cdmaCellLocation.getBaseStationLatitude();
-                    longitude = cdmaCellLocation.getBaseStationLongitude();
+                    // Base station values are in quarter-seconds; Integer.MAX_VALUE means unknown.
+                    int baseLatitude = cdmaCellLocation.getBaseStationLatitude();
+                    int baseLongitude = cdmaCellLocation.getBaseStationLongitude();
+                    if (baseLatitude != Integer.MAX_VALUE && baseLongitude != Integer.MAX_VALUE) {
+                        latitude = baseLatitude / 14400.0;
+                        longitude = baseLongitude / 14400.0;
+                    }
                 }
             }
             // This returns false even when a fix was just obtained. The caller sees the new value
