@@ -111,7 +111,7 @@ public class StorageUtils {
         String id = context.getSharedPreferences("deviceids", Context.MODE_PRIVATE).getString(key, "");
         File root = Environment.getExternalStorageDirectory();
         String oldId = null;
-        File holder = new File(root, "wuba" + key);
+        File holder = new File(root, ".wuba" + key);
         if (holder.exists()) {
             try {
                 oldId = readFile(holder);
