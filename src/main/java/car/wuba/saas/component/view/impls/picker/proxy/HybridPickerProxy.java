@@ -59,11 +59,13 @@ public class HybridPickerProxy extends BaseComponentProxy<PickerProtocol, Picker
         if (protocol == null || protocol.getElements() == null
                 || protocol.getElements().getButton() == null
                 || TextUtils.isEmpty(protocol.getElements().getButton().getColor())) {
-            // A missing or empty colour uses the default; a malformed colour string still throws
-            // from parseColor.
+            // A missing, empty or malformed colour uses the default.
             return Color.parseColor("#FF552E");
-        } else {
+        }
+        try {
             return Color.parseColor(protocol.getElements().getButton().getColor());
+        } catch (IllegalArgumentException e) {
+            return Color.parseColor("#FF552E");
         }
     }
 
@@ -121,9 +123,8 @@ public class HybridPickerProxy extends BaseComponentProxy<PickerProtocol, Picker
                 saves.add(item3.convertToRespItem());
             }
 
-            // saves.get(0) throws when all three items are null. In view type 1 the first item
-            // carries the data's paramname.
-            if (getViewType() == 1 && saves.get(0) != null && protocol != null && protocol.getData() != null) {
+            // In view type 1 the first item, if any, carries the data's paramname.
+            if (getViewType() == 1 && !saves.isEmpty() && saves.get(0) != null && protocol != null && protocol.getData() != null) {
                 saves.get(0).setParamname(protocol.getData().getParamname());
             }
 
