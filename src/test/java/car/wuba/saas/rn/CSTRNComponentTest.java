@@ -29,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +77,13 @@ public class CSTRNComponentTest {
         assertTrue(loading.isShowing());
         component.CSTRNHandler(request("CSTShowLoading", null), callback);
         assertTrue(!loading.isShowing());
+        // shown again after the first one closed by itself
+        Callback unread = args -> { };
+        component.CSTRNHandler(request("CSTShowLoading", "{'state':'show','text':'提交中'}"), unread);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        component.CSTRNHandler(request("CSTShowLoading", "{'state':'show','text':'保存中'}"), unread);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        component.CSTRNHandler(request("CSTShowLoading", null), unread);
 
         component.CSTRNHandler(request("CSTNativeFunctionPay", "{'payOrderData':'{}'}"), callback);
         component.CSTRNHandler(request("CSTShowSelecter",
