@@ -42,6 +42,11 @@ public class PageActionsTest {
         header.findViewById(car.wuba.saas.ui.R.id.ui_header_back).performClick();
         assertEquals("javascript:onBackTap()", page.lastJs());
         assertFalse(page.activity.isFinishing());
+
+        // a left text and no right buttons: the text shows
+        page.post("/loaddefaultoptnew", "{\"elements\":{\"button\":{\"leftBtn\":[{\"callback\":\"onBackTap\"},"
+                + "{\"text\":\"关闭\",\"callback\":\"onClose\"}]}}}");
+        assertEquals(View.VISIBLE, header.findViewById(car.wuba.saas.ui.R.id.ui_header_left_text).getVisibility());
     }
 
     @Test
