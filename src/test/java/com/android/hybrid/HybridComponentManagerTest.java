@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -76,6 +77,11 @@ public class HybridComponentManagerTest {
         three.findViewById(car.wuba.saas.ui.R.id.natural).performClick();
 
         assertEquals("[dialog startWebView onDlg https://m.example/certify, dialog  null ]", taps.toString());
+
+        // no view type: one button
+        DialogComponent.newHybridDialog(JSON.parseObject("{\"callback\":\"onTip\",\"elements\":{\"button\":{"
+                + "\"firstBtn\":{\"text\":\"知道了\",\"click\":\"cancel\"}}}}", com.android.hybrid.protocol.DialogProtocol.class)).showView(fm);
+        assertEquals(View.GONE, shown().findViewById(car.wuba.saas.ui.R.id.positive).getVisibility());
     }
 
     @Test
@@ -89,6 +95,11 @@ public class HybridComponentManagerTest {
         shown().findViewById(car.wuba.saas.ui.R.id.confirmBtn).performClick();
         assertEquals("[pickerView confirm onPick [{\"text\":\"北京\",\"value\":\"1\"},{\"text\":\"朝阳\",\"value\":\"11\"}]]",
                 taps.toString());
+        // a single column with no options: the page gets an empty choice
+        PickerComponent.newHybridPicker(JSON.parseObject("{\"callback\":\"onPick\",\"viewType\":\"1\",\"data\":{\"option\":[]}}",
+                PickerProtocol.class)).showView(fm);
+        shown().findViewById(car.wuba.saas.ui.R.id.confirmBtn).performClick();
+        assertEquals("pickerView confirm onPick []", taps.get(1));
 
         LoadingComponent.showLoading(fm);
         Dialog loading = shown();
