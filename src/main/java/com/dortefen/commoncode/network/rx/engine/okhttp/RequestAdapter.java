@@ -116,6 +116,7 @@ public class RequestAdapter<T> {
         // partial file gives "bytes=5000-". An empty or missing file sends no Range.
         if(rxRequest.isContinuinglyTransferring()){
             rxRequest.addHeader("Accept-Encoding", "gzip,deflate");
+            rxRequest.getHeaders().remove("Range");
             File downloadFile = rxRequest.getDownloadFile();
             if (downloadFile != null && downloadFile.exists() && downloadFile.isFile()) {
                 long alreadyReadLength = downloadFile.length();
