@@ -131,6 +131,18 @@ public class ActionLogServiceTest {
     }
 
     @Test
+    public void aSendThatFailsOnTheNetworkKeepsTheFlagForTheNextSend() throws Exception {
+        writeRecord("list", "show", "car", "page=1");
+        System.setProperty("ercar.server", "http://127.0.0.1:1"); // nothing answers there
+
+        new PhoneStateReceiver().onReceive(app, new Intent("com.dortefen.intent.actionlog.SEND"));
+        runNextStartedService();
+        runNextStartedService();
+
+        waitFor(PublicPreferencesUtils::getActionLogHasLog);
+    }
+
+    @Test
     public void aSendWithNoLogPostsNothingAndClearsTheFlag() throws Exception {
         PublicPreferencesUtils.saveActionLogHasLog(true);
         int before = ActionLogRoutes.uploads().size();
