@@ -77,6 +77,15 @@ public class WBHttpProxyTest {
         assertFalse(last().params.containsKey("platform"));
     }
 
+    /** A reply read as a map gives each value as text, a number too. */
+    @Test
+    public void aReplyReadAsAMapGivesItsValuesAsText() {
+        Map<String, String> none = Collections.emptyMap();
+        Map<String, String> reply = ParserProxy.INSTANCE.parserToMap(ping(WubaSettingCommon.HTTP_API_DOMAIN + PING, none, none));
+        assertEquals("0", reply.get("code"));
+        assertEquals("ok", reply.get("msg"));
+    }
+
     private static String ping(String url, Map<String, String> headers, Map<String, String> params) {
         return WBHttpProxy.getProtocol(IActionLogProtocol.class).addAnalysis(url, headers, params).blockingFirst();
     }
