@@ -123,6 +123,15 @@ public class UiComponentsTest {
     }
 
     @Test
+    public void alertLeftNotEditableAndWithoutCancelTextClosesOnItsCancelButton() {
+        IMAlert alert = new IMAlert.Builder(activity).setMessage("m").setPositiveButton("确定", (view, which) -> { }).create();
+        alert.show();
+        alert.findViewById(R.id.im_alert_negative).performClick();
+
+        assertFalse(alert.isShowing());
+    }
+
+    @Test
     public void initializeAlertTellsTheCancelButtonFromOkAndHidesAnEmptyCancel() {
         final List<Boolean> positive = new ArrayList<>();
         IMAlertClickListener listener = new IMAlertClickListener() {
