@@ -219,6 +219,7 @@ public class FilterMoreCascadeController extends SubViewController implements Ad
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mRequestLoading.statuesToErrorGoneErrorView(getContext().getResources().getString(R.string.request_loading_fail));
                 }
             }
         });
