@@ -222,6 +222,35 @@ public class FiltersTest {
         assertEquals(View.GONE, tags.getVisibility());
     }
 
+    @Test
+    public void priceSliderConfirmedUntouchedSetsNoPrice() {
+        host = hostCarList();
+        MainActivity activity = host.get();
+        assertTrue("the first page", Waits.until(() -> rows(activity).size() > 0));
+        View bar = activity.findViewById(R.id.filter_layout);
+        // no range saved yet: the untouched slider means "no price filter", not the range 0 to 0
+        awaitReload(activity, () -> {
+            tap(bar, "价格");
+            tap(dialogRoot(), "确定");
+        });
+        finishDropDown();
+        assertEquals(20, rows(activity).size());
+    }
+
+    @Test
+    public void secondBrandShowsItsOwnSeries() {
+        host = hostCarList();
+        MainActivity activity = host.get();
+        assertTrue("the first page", Waits.until(() -> rows(activity).size() > 0));
+        View drawer = activity.findViewById(R.id.list_drawer_right);
+        tap(activity.findViewById(R.id.filter_layout), "品牌");
+        assertTrue("the brands", Waits.until(() -> { layout(drawer); return withText(drawer, "奥迪") != null; }));
+        tap(drawer, "丰田");
+        assertTrue("the series", Waits.until(() -> { layout(drawer); return withText(drawer, "RAV4") != null; }));
+        tap(drawer, "本田");
+        assertTrue("the second brand's series", Waits.until(() -> { layout(drawer); return withText(drawer, "雅阁") != null; }));
+    }
+
     /** Whether a view in root shows text on screen. */
     private static boolean shown(View root, String text) {
         layout(root);
