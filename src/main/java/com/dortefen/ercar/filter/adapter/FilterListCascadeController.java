@@ -251,8 +251,9 @@ public class FilterListCascadeController extends SubViewController implements Vi
 
 	@Override
 	public void onShow() {
-		// With sub-filters already known, only the first item that has its own sub-filters is
-		// opened, then the loop stops; without them the list is loaded over the network.
+		// With sub-filters already known, only the first selected item that has its own
+		// sub-filters is opened, then the loop stops; without them the list is loaded over the
+		// network.
 		ArrayList<ListBean> subFilters = mFilterItemBean.getSubFilter();
 		if(subFilters != null){
 			mFilterListAdapter.setFilterItemBeans(subFilters);
@@ -265,7 +266,7 @@ public class FilterListCascadeController extends SubViewController implements Vi
 					mFilterListAdapter.setSelectPos(pos);
 					mListView.setSelection(pos);
 				}
-				if(subFilter != null){
+				if(subFilter != null && filterItemBean.isSelected()){
 					Bundle data = new Bundle();
 					data.putAll(mBundle);
 					data.putSerializable("FILTER_LIST_BEAN", filterItemBean);
