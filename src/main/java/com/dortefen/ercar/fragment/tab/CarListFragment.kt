@@ -651,6 +651,7 @@ if (mDrawerLayout?.isDrawerOpen(Gravity.RIGHT) == true){
                 FilterUtils.clearFilterParams()
                 showPage(PageStateLayout.PageState.STATE_LOADING)
                 view?.findViewById<RecyclerView>(R.id.recycler_view)?.scrollToPosition(0)
+                mPage = 1
                 // Starts from an empty map, which then becomes mPreParamsMap, dropping all earlier
                 // filters and search terms.
                 getDataFromNet(1, HashMap())
