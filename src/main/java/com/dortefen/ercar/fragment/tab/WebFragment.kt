@@ -201,7 +201,7 @@ class WebFragment : BaseFragment(), WebActionCallBack {
 
             if (header.toString().isNotEmpty() && param.toString().isNotEmpty() && method.toString().isNotEmpty()
             ) {
-                mProxy.callJs("$calback($header,$param,$method)")
+                mProxy.callJs("$calback($header,$param,${JSONObject.quote(method)})")
             }
             } catch (e: JSONException) {
                 Log.e("WebFragment", "onSetPagetransWeb: invalid data", e)
