@@ -161,6 +161,7 @@ class SellingFragment : BaseFragment(), WebActionCallBack {
 
         if (nativeToJsData != null) {
             Log.d("SellingFragment", "onNativeRequest: nativeToJsData = $nativeToJsData")
+            try {
             // 传过来的是一个string格式的json数据，转成json对象
             val myJsonObject = JSONObject(nativeToJsData)
             Log.d("SellingFragment", "onNativeRequest: myJsonObject = $myJsonObject")
@@ -175,6 +176,9 @@ class SellingFragment : BaseFragment(), WebActionCallBack {
             Log.d("SellingFragment", "onNativeRequest: method = $method")
 
             mProxy.callJs("$callback($id,$myJsonObject)")
+            } catch (e: JSONException) {
+                Log.e("SellingFragment", "onNativeRequest: invalid data", e)
+            }
         }
 
     }
@@ -183,6 +187,7 @@ class SellingFragment : BaseFragment(), WebActionCallBack {
     override fun onSetPagetransWeb(webView: WebView?, toHBJumpParamBean: String?, calback: String?) {
 
         if (toHBJumpParamBean != null) {
+            try {
             val myJsonObject = JSONObject(toHBJumpParamBean)
             Log.d("WebFragment", "onSetPagetransWeb: myJsonObject --- >  $myJsonObject")
             val header = myJsonObject.get("header")
@@ -195,6 +200,9 @@ class SellingFragment : BaseFragment(), WebActionCallBack {
             Log.d("WebFragment", "onSetPagetransWeb: header ->  $header\n params -> $params\nmethod ->$method")
             if (header.toString().length > 0 && params.toString().length > 0 && method.toString().length > 0) {
                 mProxy.callJs("$calback($header,$params,${JSONObject.quote(method)})")
+            }
+            } catch (e: JSONException) {
+                Log.e("WebFragment", "onSetPagetransWeb: invalid data", e)
             }
         }
 
