@@ -104,6 +104,10 @@ public class AppBridgeActionsTest {
         right.getChildAt(0).performClick();
         Waits.idle(0);
         assertEquals("javascript:onRight({\"action\":\"msg\",\"text\":\"消息\"})", shadowOf(web).getLastLoadedUrl());
+
+        // an empty list takes the buttons away
+        post(web, "extendBtn", "{\"callback\":\"onRight\",\"btns\":[]}");
+        assertEquals(View.GONE, right.getVisibility());
     }
 
     /** A page in its own screen, with the JS object the bridge injects. */
