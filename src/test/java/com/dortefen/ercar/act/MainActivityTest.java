@@ -76,6 +76,9 @@ public class MainActivityTest {
         Intent car = shadowOf(detail).getNextStartedActivity();
         assertEquals(CarDetailActivity.class.getName(), car.getComponent().getClassName());
         assertEquals("1005", car.getStringExtra("key_info_id"));
+        // the link's other extras go along to the detail page
+        Intent tracked = shadowOf(start(new Intent().putExtra("flag", 2).putExtra("key_info_id", "1006").putExtra("key_source", "push"))).getNextStartedActivity();
+        assertEquals("push", tracked.getStringExtra("key_source"));
 
         MainActivity home = start(new Intent().putExtra("flag", 1).putExtra("home_index", 1));
         assertEquals(1, ((ViewPager) home.findViewById(R.id.vp_main)).getCurrentItem());
