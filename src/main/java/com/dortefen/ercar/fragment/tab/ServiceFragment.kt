@@ -160,7 +160,7 @@ class ServiceFragment : BaseMvpFragment<ServiceContract.IPresenter>(), ITabFragm
                     mAdapter.mData.addAll(serviceBean.respData)
                     mAdapter.notifyDataSetChanged()
                 }, { throwable ->
-                    Log.d("TAG", throwable.localizedMessage)
+                    Log.d("TAG", throwable.localizedMessage ?: throwable.toString())
 
                 })
 
