@@ -68,7 +68,7 @@ public class MsaSDK {
                 });
                 Log.d(TAG, "dev nres code is " + sCode + "  " + getMsg());
             }catch (Exception e){
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
             }
         }
     }
@@ -108,7 +108,7 @@ public class MsaSDK {
             Log.d(TAG, "dev data=" + result.toString());
             return result.toString();
         }catch (Exception e){
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
         return null;
     }
