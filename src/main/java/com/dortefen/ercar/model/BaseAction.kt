@@ -1,5 +1,7 @@
 package com.dortefen.ercar.model
 
+import java.io.Serializable
+
 /**
  * What a tap opens: actiontype ("jumpPage"), the kind of page (pagetype: "nativePage", "web"), the target page and its
  * string params.
@@ -9,4 +11,4 @@ data class BaseAction(
     val pagetype: String?,
     val action: String?,
     val params: Map<String, String>
-)
+) : Serializable
