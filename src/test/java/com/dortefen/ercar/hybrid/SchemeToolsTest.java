@@ -1,6 +1,7 @@
 package com.dortefen.ercar.hybrid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,13 @@ public class SchemeToolsTest {
         assertEquals("https://h5.example/b", next.getStringExtra("url"));
         assertEquals("B", next.getStringExtra("title"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void jumpPageWithoutIsDestoryBeforePageOpensThePageAndStays() {
+        post("jumppage/web", "{\"url\":\"https://h5.example/e\",\"title\":\"E\"}");
+        assertEquals("https://h5.example/e", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
