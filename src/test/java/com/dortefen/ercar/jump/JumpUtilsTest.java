@@ -99,6 +99,14 @@ public class JumpUtilsTest {
         assertEquals("3 https://h5.example/c C", h5.getIntExtra("flag", 0) + " " + h5.getStringExtra("url") + " " + h5.getStringExtra("title"));
     }
 
+    @Test
+    public void aHomeLinkWithoutAnIndexOpensTheHomeTab() {
+        LaunchActivity.setLaunch(true);
+        JumpUtils.INSTANCE.webCallNative(activity, link("nativePage", "home", "{}"));
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName() + " 1 false", home.getComponent().getClassName() + " " + home.getIntExtra("flag", 0) + " " + home.hasExtra("home_index"));
+    }
+
     private static String link(String pagetype, String action, String params) {
         return "ercar://jump?action=" + Uri.encode("{\"actiontype\":\"jumpPage\",\"pagetype\":\"" + pagetype
                 + "\",\"action\":\"" + action + "\",\"params\":" + params + "}");
