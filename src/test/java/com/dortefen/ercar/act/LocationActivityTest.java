@@ -137,6 +137,15 @@ public class LocationActivityTest {
     }
 
     @Test
+    public void theServersHotCitiesAreShown() throws Exception {
+        server.route("/hotcity", request -> StandInServer.Reply.json("{\"respCode\":0,\"respData\":{\"list\":[{\"id\":\"5\",\"name\":\"杭州\"}]}}"));
+        LocationActivity picker = Robolectric.buildActivity(LocationActivity.class).setup().get();
+        await(() -> texts(layout(picker)).contains("西安"));
+        List<String> shown = texts(picker.findViewById(R.id.recycler_view));
+        assertEquals(Arrays.asList("未能获取定位", "热门城市", "杭州", "B"), shown.subList(1, 5));
+    }
+
+    @Test
     public void commonCitiesKeepTheEightLatestPicksOnceEach() throws Exception {
         StringBuilder eight = new StringBuilder();
         for (int i = 1; i <= 8; i++) eight.append(i > 1 ? "," : "").append("{\"id\":\"").append(i).append("\",\"name\":\"c").append(i).append("\"}");
