@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -117,6 +118,32 @@ public class CustomRecorderActivityTest {
         assertEquals(null, screen.getResultUrl());
         screen.findViewById(R.id.tv_record_next).performClick();
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aHoldUntilTheTimeIsFullKeepsTheVideoAndTakesNoPhoto() {
+        MediaQueryBean query = new MediaQueryBean();
+        query.setMaxTime(2);
+        query.setMinTime(1);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomRecorderActivity.jumpToCustomRecorderActivity(caller, 121, query);
+        CustomRecorderActivity screen = Robolectric.buildActivity(CustomRecorderActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        hold(screen.findViewById(R.id.record_button), 3000);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.video_view).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.image_photo).getVisibility());
+    }
+
+    @Test
+    public void aSaveFolderThatCannotBeMadeClosesTheScreen() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        File cache = caller.getExternalCacheDir() != null ? caller.getExternalCacheDir() : caller.getCacheDir();
+        assertTrue(new File(cache, "wbvideo_recorder").createNewFile());
+        CustomRecorderActivity.jumpToCustomRecorderActivity(caller, 121, new MediaQueryBean());
+        ActivityController<CustomRecorderActivity> screen = Robolectric.buildActivity(CustomRecorderActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).create();
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
     }
 
     @Test
