@@ -172,6 +172,31 @@ public class MediaManagerActivityTest {
         assertArrayEquals(movie, fetch(answer.getData().getVideoArr().get(0).getNetworkPath()));
     }
 
+    @Test
+    public void aHybridLaunchWithTwoVideosListsEachOnceAfterTheCover() {
+        MediaQueryBean query = new MediaQueryBean();
+        query.setMaxNum(3);
+        query.setVideoNum(2);
+        MediaQueryBean.GalleryData gallery = new MediaQueryBean.GalleryData();
+        gallery.setImgarr(Arrays.asList(online("cover.jpg")));
+        gallery.setVideoArr(Arrays.asList(online("a.mp4"), online("b.mp4")));
+        query.setData(gallery);
+        PageJumpBean jump = new PageJumpBean();
+        jump.setQuery(JSON.toJSONString(query));
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MediaManagerActivity.gotoHybirdThis(caller, JSON.toJSONString(jump));
+        ArrayList<UploadMediaBean> shown = shadowOf(caller).getNextStartedActivityForResult().intent
+                .getParcelableArrayListExtra("selectedPicData");
+        assertEquals(Arrays.asList("cover.jpg", "a.mp4", "b.mp4"), names(shown));
+    }
+
+    private static MediaQueryBean.MediaData online(String name) {
+        MediaQueryBean.MediaData data = new MediaQueryBean.MediaData();
+        data.setNetworkPath("https://img3.example/p1/big/" + name);
+        return data;
+    }
+
     private List<Object> only(String identify) {
         List<Object> mine = new ArrayList<>();
         for (Object event : events.seen) {
