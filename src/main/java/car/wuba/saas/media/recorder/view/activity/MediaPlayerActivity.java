@@ -23,6 +23,7 @@ import com.dortefen.wplayer.player.IMediaPlayer;
 import com.dortefen.wplayer.widget.WPlayerVideoView;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * 全屏视频播放: plays a local or network video with pause/play, restart at the end, a seek bar and a full-screen
@@ -70,6 +71,7 @@ public class MediaPlayerActivity extends BaseActivity<MediaPlayerPresenter, Medi
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.medialib_activity_player);
+        mFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         mPlayerView = (WPlayerVideoView) findViewById(R.id.video_view);
         mPlayerStatue = (ImageView) findViewById(R.id.player_statue);
         mBack = findViewById(R.id.player_back);
