@@ -22,6 +22,7 @@ import com.dortefen.wmda.autobury.WmdaAgent;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Grid adapter where position 0 is always the take-photo cell. The data item at list index i sits
@@ -181,6 +182,7 @@ public class MediaLocalSelectorAdapter extends RecyclerView.Adapter<MediaLocalSe
                     // SimpleDateFormat reads the duration number as milliseconds and shows only
                     // minutes and seconds.
                     SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+                    formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                     mVideoDuration.setText(formatter.format(data.getDuration()));
                 } else {
                     btnVideo.setVisibility(View.INVISIBLE);
