@@ -23,6 +23,7 @@ import car.wuba.saas.media.R;
 import com.dortefen.wplayer.widget.WPlayerVideoView;
 
 import java.time.Duration;
+import java.util.TimeZone;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -93,6 +94,24 @@ public class MediaPlayerActivityTest {
         turn(controller, Configuration.ORIENTATION_PORTRAIT);
         screen.findViewById(R.id.player_back).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void showsTheLengthInAZoneWithAHalfHourOffset() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            String video = file(tmp.getRoot(), "drive.mp4", new byte[]{1, 2, 3}).getPath();
+            ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            MediaPlayerActivity.jumpToMediaPlayerActivity(caller, video);
+            MediaPlayerActivity screen = Robolectric.buildActivity(MediaPlayerActivity.class,
+                    shadowOf(caller).getNextStartedActivity()).setup().get();
+            idle(0);
+            assertEquals("00:08", text(screen, R.id.player_max_time));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** The device turns as the screen asked (the player handles the change itself). */
