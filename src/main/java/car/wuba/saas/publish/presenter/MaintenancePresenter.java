@@ -359,9 +359,12 @@ public class MaintenancePresenter extends BasePresenter<IMaintenance> {
         if (TextUtils.isEmpty(price)) {
             return "请填写价格";
         } else {
-            // The price must be strictly between 0 and 1000000. parseDouble throws on text that is
-            // not a number, so the input field must limit entry to digits.
-            if (Double.parseDouble(price) <= 0 || Double.parseDouble(price) >= 1000000) {
+            // The price must be strictly between 0 and 1000000; text that is not a number fails too.
+            try {
+                if (Double.parseDouble(price) <= 0 || Double.parseDouble(price) >= 1000000) {
+                    return "价格不能为0，最多6位整数和2位小数";
+                }
+            } catch (NumberFormatException e) {
                 return "价格不能为0，最多6位整数和2位小数";
             }
         }
