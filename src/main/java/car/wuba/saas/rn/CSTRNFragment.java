@@ -307,6 +307,10 @@ public class CSTRNFragment extends BaseLazyFragment {
         if (mReactRootView != null) {
             mReactRootView.unmountReactApplication();
         }
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.destroy();
+            mReactInstanceManager = null;
+        }
 
         // Registered JS actions are cleared only when the fragment is destroyed.
         RNActionManager.getInstance().clearActions(getContext());
