@@ -321,6 +321,10 @@ public class CSTRNFragment1 extends BaseFragment implements DefaultHardwareBackB
         if (mReactRootView != null) {
             mReactRootView.unmountReactApplication();
         }
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.destroy();
+            mReactInstanceManager = null;
+        }
         // Clears registered RN actions for this context whenever this fragment is destroyed.
         RNActionManager.getInstance().clearActions(getContext());
     }
