@@ -261,6 +261,10 @@ public class CSTRNScanFragment extends BaseLazyFragment {
         if (mReactRootView != null) {
             mReactRootView.unmountReactApplication();
         }
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.destroy();
+            mReactInstanceManager = null;
+        }
         RNActionManager.getInstance().clearActions(getContext());
     }
 
