@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +23,9 @@ import car.wuba.saas.publish.bean.PublishParamBean;
 import car.wuba.saas.publish.bean.SelectListItemVo;
 import car.wuba.saas.publish.bean.SeriesListBean;
 import car.wuba.saas.publish.bean.VehicleTypeListBean;
+
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -154,6 +158,28 @@ public class CSTQuickPublishActivityTest {
         assertEquals("101", ((BrandListBean.BrandBean) result.getSerializableExtra("brandData")).getBrandValue());
         assertEquals("1011", ((SeriesListBean.SeriesBean) result.getSerializableExtra("seriesData")).getSeriesValue());
         assertEquals("10111", ((VehicleTypeListBean.VehicleTypeBean) result.getSerializableExtra("vehicleTypeData")).getChexingValue());
+    }
+
+    @Test
+    public void theLetterBarTouchedBeforeTheBrandsArriveDoesNotFail() throws Exception {
+        final CountDownLatch answer = new CountDownLatch(1);
+        server.route("/publish/brands", request -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return StandInServer.Reply.json("{\"respCode\":0,\"respData\":[]}");
+        });
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CSTBrandMutiLevelListActivity.class)
+                    .putExtra("cateid", "4293");
+            Activity page = Robolectric.buildActivity(CSTBrandMutiLevelListActivity.class, intent).setup().get();
+            page.findViewById(R.id.side_bar).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 0, 0));
+            assertEquals("A", text(page, R.id.tv_letter_dialog));
+        } finally {
+            answer.countDown();
+        }
     }
 
     @Test
