@@ -122,6 +122,15 @@ public class CoachTruckPublishPresenterTest {
     }
 
     @Test
+    public void aPriceThatIsNoNumberIsRefused() throws Exception {
+        open();
+        fillForm();
+        type(R.id.et_price, ".");
+        activity.findViewById(R.id.bt_publish).performClick();
+        assertEquals("价格不能为0，最多3位整数和2位小数", toastText());
+    }
+
+    @Test
     public void aFilledCoachFormIsPublishedWithItsFieldsAndDerivedExpiries() throws Exception {
         open();
         assertEquals("发布客车", text(R.id.tv_title));
