@@ -323,9 +323,8 @@ public class CSTRNScanFragment extends BaseLazyFragment {
 
         @Override
         public void handleException(Exception e) {
-            // The exception is only logged, so native module call failures do not crash the app; a
-            // null message is passed straight to Log.e.
-            Log.e(TAG_LOG, e.getMessage());
+            // The exception is only logged, so native module call failures do not crash the app.
+            Log.e(TAG_LOG, String.valueOf(e.getMessage()));
         }
     }
 
