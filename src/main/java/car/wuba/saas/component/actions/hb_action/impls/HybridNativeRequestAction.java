@@ -58,7 +58,7 @@ public class HybridNativeRequestAction extends HBAction {
                     JSON.parseObject(callback).getString("callback"),
                     JSON.parseObject(callback).getString("id") + "," + JsonParser.parseToJson(map));
 
-            mAction.get().send(mContext.get(), response);
+            send(response);
         }
 
         @Override
@@ -70,7 +70,16 @@ public class HybridNativeRequestAction extends HBAction {
             HBResponse response = new HBResponse(
                     JSON.parseObject(callback).getString("callback"),
                     JSON.parseObject(callback).getString("id") + "," + JsonParser.parseToJson(map));
-            mAction.get().send(mContext.get(), response);
+            send(response);
+        }
+
+        // The page and its action may be gone by the time the reply comes; the reply is then dropped.
+        private void send(HBResponse response) {
+            HBAction action = mAction.get();
+            Context context = mContext.get();
+            if (action != null && context != null) {
+                action.send(context, response);
+            }
         }
     }
 
