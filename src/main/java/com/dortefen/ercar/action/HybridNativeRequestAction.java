@@ -65,8 +65,7 @@ public class HybridNativeRequestAction extends HBAction {
             HBResponse response = new HBResponse(JSON.parseObject(callback).getString("callback"),
                     JSON.parseObject(callback).getString("id")+","+ JsonParser.parseToJson(hashMap));
 
-            // If the action has been collected, mAction.get() is null and this call throws.
-            mAction.get().send(mContext.get(), response);
+            send(response);
         }
 
         @Override
@@ -78,7 +77,16 @@ public class HybridNativeRequestAction extends HBAction {
             hashMap.put("status",code+"");
             HBResponse response = new HBResponse(JSON.parseObject(callback).getString("callback"),
                     JSON.parseObject(callback).getString("id")+","+JsonParser.parseToJson(hashMap));
-            mAction.get().send(mContext.get(), response);
+            send(response);
+        }
+
+        // The page and its action may be gone by the time the reply comes; the reply is then dropped.
+        private void send(HBResponse response) {
+            HBAction action = mAction.get();
+            Context context = mContext.get();
+            if (action != null && context != null) {
+                action.send(context, response);
+            }
         }
     }
 }
