@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 28: the hybrid components hand their taps to the executor registered with HybridComponentManager. */
+/** The hybrid components hand their taps to the executor registered with HybridComponentManager. */
 @RunWith(RobolectricTestRunner.class)
 public class HybridComponentManagerTest {
     private final List<String> taps = new ArrayList<>();

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 55: FragmentContainerActivity, started through its intent helper, lays out its container and hosts a fragment. */
+/** FragmentContainerActivity, started through its intent helper, lays out its container and hosts a fragment. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentContainerActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 54: the app info and the MSA ids the app start leaves. */
+/** The app info and the MSA ids the app start leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCommonInfoTest {
 

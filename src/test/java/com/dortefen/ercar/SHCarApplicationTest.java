@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
-/** Job 1: the Application, made from the manifest, runs its modules and every init of its start (job 52: WMDA). */
+/** The Application, made from the manifest, runs its modules and every init of its start, WMDA among them. */
 @RunWith(RobolectricTestRunner.class)
 public class SHCarApplicationTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 34: an order paid through CSTPayHelper, as the pay actions start it, is answered unpaid by the pay SDK stand-in. */
+/** An order paid through CSTPayHelper, as the pay actions start it, is answered unpaid by the pay SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CSTPayHelperTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 31: the base classes as the modules' screens use them, and the user they keep. */
+/** The base classes as the modules' screens use them, and the user they keep. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseResTest {
 

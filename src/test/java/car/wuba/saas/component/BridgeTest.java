@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 20: a page's message (postMessage or a bridge request the WebViewClient sees) reaches the action registered
+ * A page's message (postMessage or a bridge request the WebViewClient sees) reaches the action registered
  * for its path, whose reply comes back as javascript:callback(data); a screen's result reaches the action that
  * opened it.
  */

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import server.StandInServer;
 
-/** Job 22: the data and device actions (native request, stored data, login state, city info, device facts, analytics). */
+/** The data and device actions (native request, stored data, login state, city info, device facts, analytics). */
 @RunWith(RobolectricTestRunner.class)
 public class DataActionsTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 27: the draft and certify actions. */
+/** The draft and certify actions. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftCertifyActionsTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import server.StandInServer;
 
 /**
- * Job 25: the media actions (registered at the app's start) open the media or VIN screen for the page, and what
+ * The media actions (registered at the app's start) open the media or VIN screen for the page, and what
  * the screen hands back reaches the page's callback.
  */
 @RunWith(RobolectricTestRunner.class)

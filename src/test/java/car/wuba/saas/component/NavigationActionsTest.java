@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 23: the navigation actions (a new hybrid page through the router, dialer, messages, browser). */
+/** The navigation actions (a new hybrid page through the router, dialer, messages, browser). */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationActionsTest {
 

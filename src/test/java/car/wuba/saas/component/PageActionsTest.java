@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: the page and header actions (buttons, back, default options, pull refresh, closing). */
+/** The page and header actions (buttons, back, default options, pull refresh, closing). */
 @RunWith(RobolectricTestRunner.class)
 public class PageActionsTest {
 

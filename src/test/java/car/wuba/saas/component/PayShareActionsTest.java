@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 26: the pay and share actions, through the pay SDK and ShareSDK stand-ins. */
+/** The pay and share actions, through the pay SDK and ShareSDK stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class PayShareActionsTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 24: the UI actions (selection sheets, the new dialog, components shown for the page). */
+/** The UI actions (selection sheets, the new dialog, components shown for the page). */
 @RunWith(RobolectricTestRunner.class)
 public class UiActionsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import server.StandInServer;
 
-/** Job 44: a page's /getVinCode opens the VIN screen (VinCodeEvent); the code, then the picture's address, come back. */
+/** A page's /getVinCode opens the VIN screen (VinCodeEvent); the code, then the picture's address, come back. */
 @RunWith(RobolectricTestRunner.class)
 public class VinCodeActionTest {
     private StandInServer server;

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 35: DaoManager opens the database; DBHelper writes and reads entities through the session's database. */
+/** DaoManager opens the database; DBHelper writes and reads entities through the session's database. */
 @RunWith(RobolectricTestRunner.class)
 public class DaoManagerTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
-/** Job 32: LoginManager with the login SDK stand-in, the VIP info from the stand-in server, the User saved. */
+/** LoginManager with the login SDK stand-in, the VIP info from the stand-in server, the User saved. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginManagerTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import server.StandInServer;
 
-/** Job 45: RN pages up to the runtime: CSTRNComponent -> RNRequestManager -> RNActionManager -> the action; the bundles. */
+/** RN pages up to the runtime: CSTRNComponent -> RNRequestManager -> RNActionManager -> the action; the bundles. */
 @RunWith(RobolectricTestRunner.class)
 public class CSTRNComponentTest {
     private StandInServer server;

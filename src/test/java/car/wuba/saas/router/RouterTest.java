@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 29: routes reach the app's module services sync and async; others answer through the router. */
+/** Routes reach the app's module services sync and async; others answer through the router. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterTest {
     private static final String PUBLISH = "CarRouter://publishProvider/publishForMainService";

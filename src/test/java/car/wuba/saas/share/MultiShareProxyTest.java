@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 33: MultiShareProxy opens the share panel, a platform is picked, the ShareSDK stand-in answers the callback. */
+/** MultiShareProxy opens the share panel, a platform is picked, the ShareSDK stand-in answers the callback. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiShareProxyTest {
 

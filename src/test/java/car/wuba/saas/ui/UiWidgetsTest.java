@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 30: header view, toasts and the drag RecyclerView as the modules use them. */
+/** Header view, toasts and the drag RecyclerView as the modules use them. */
 @RunWith(RobolectricTestRunner.class)
 public class UiWidgetsTest {
 

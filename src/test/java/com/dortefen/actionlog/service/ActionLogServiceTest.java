@@ -33,7 +33,7 @@ import java.util.List;
 import server.ActionLogRoutes;
 import server.StandInServer;
 
-/** Job 53: an action log record is written to the log file by the service; the send path zips and posts it. */
+/** An action log record is written to the log file by the service; the send path zips and posts it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionLogServiceTest {
 

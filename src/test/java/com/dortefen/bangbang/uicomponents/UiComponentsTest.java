@@ -56,7 +56,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 55: the UI kit's widgets inflate their layouts and respond to the user under Robolectric. */
+/** The UI kit's widgets inflate their layouts and respond to the user under Robolectric. */
 @RunWith(RobolectricTestRunner.class)
 public class UiComponentsTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 50: the shared params, read and written through PublicPreferencesProvider from other processes. */
+/** The shared params, read and written through PublicPreferencesProvider from other processes. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicPreferencesUtilsTest {
 

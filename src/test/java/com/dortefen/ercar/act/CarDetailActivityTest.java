@@ -45,7 +45,7 @@ import java.util.List;
 
 import server.StandInServer;
 
-/** Job 7: the car detail page started with the extras the list passes. */
+/** The car detail page started with the extras the list passes. */
 @RunWith(RobolectricTestRunner.class)
 public class CarDetailActivityTest {
 

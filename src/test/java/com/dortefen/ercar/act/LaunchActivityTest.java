@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.AppShellRoutes;
 import server.StandInServer;
 
-/** Job 2: the launcher's splash picture, first-run guide pages and privacy consent, then the next screen. */
+/** The launcher's splash picture, first-run guide pages and privacy consent, then the next screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
 

@@ -46,7 +46,7 @@ import java.util.List;
 
 import server.StandInServer;
 
-/** Job 12: the city picker as the home and list pages open it, and the city search it opens. */
+/** The city picker as the home and list pages open it, and the city search it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
-/** Job 3: the tab host's four tabs, the "flag" extra's routing and the back key going to the tab first. */
+/** The tab host's four tabs, the "flag" extra's routing and the back key going to the tab first. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

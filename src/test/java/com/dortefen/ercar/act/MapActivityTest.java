@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the shop map (map SDK stand-in) as the detail page's map section opens it, and the navigation choices. */
+/** The shop map (map SDK stand-in) as the detail page's map section opens it, and the navigation choices. */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
 

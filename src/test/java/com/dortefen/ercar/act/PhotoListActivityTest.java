@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 8: both photo viewers, started with the extras the detail page's picture adapters put, page through and close on a tap. */
+/** Both photo viewers, started with the extras the detail page's picture adapters put, page through and close on a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoListActivityTest {
 

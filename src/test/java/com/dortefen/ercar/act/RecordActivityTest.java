@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 13: the call and browse records that the list's phone button and the detail page save, and a tap back to the car. */
+/** The call and browse records that the list's phone button and the detail page save, and a tap back to the car. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
 

@@ -35,7 +35,7 @@ import java.util.List;
 
 import server.StandInServer;
 
-/** Job 11: the car search page, as the home search box opens it. */
+/** The car search page, as the home search box opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchCarActivityTest {
 

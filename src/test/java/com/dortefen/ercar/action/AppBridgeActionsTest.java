@@ -33,7 +33,7 @@ import java.util.HashMap;
 import server.StandInServer;
 
 /**
- * Job 18: the app's bridge actions as the hybrid container calls them: a page's message through the JS object the
+ * The app's bridge actions as the hybrid container calls them: a page's message through the JS object the
  * bridge injects, JSBridge and HBActionManager to the action, whose reply comes back to the page's callback.
  */
 @RunWith(RobolectricTestRunner.class)

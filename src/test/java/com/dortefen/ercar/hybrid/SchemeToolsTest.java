@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLog;
 import server.StandInServer;
 
 /**
- * Job 16: a web page in WebViewActivity (WebFragment over WebViewProxy) or in the selling tab, and the "bcesc" bridge
+ * A web page in WebViewActivity (WebFragment over WebViewProxy) or in the selling tab, and the "bcesc" bridge
  * of SchemeTools, the page played by calling its JS interface and its WebViewClient.
  */
 @RunWith(RobolectricTestRunner.class)

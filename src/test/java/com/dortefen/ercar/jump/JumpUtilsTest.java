@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Job 17: deep links, an ercar:// link a web page hands on through JumpUtils.webCallNative, and the jumps through
+ * Deep links, an ercar:// link a web page hands on through JumpUtils.webCallNative, and the jumps through
  * BaseJump (via LaunchActivity when not launched).
  */
 @RunWith(RobolectricTestRunner.class)

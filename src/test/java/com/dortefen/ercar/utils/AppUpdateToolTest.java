@@ -30,7 +30,7 @@ import java.util.Arrays;
 
 import server.StandInServer;
 
-/** Job 15: the update check asks /version, shows the dialog the reply calls for, downloads and installs the APK. */
+/** The update check asks /version, shows the dialog the reply calls for, downloads and installs the APK. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateToolTest {
 

@@ -17,7 +17,7 @@ import java.util.List;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.junit.Test;
 
-/** Job 45: the RN pointcuts: an aspect runs the original unless a pointcut is registered for its interface. */
+/** The RN pointcuts: an aspect runs the original unless a pointcut is registered for its interface. */
 public class WubaRNSupportorTest {
 
     /** A join point whose original method throws, or returns "original". */

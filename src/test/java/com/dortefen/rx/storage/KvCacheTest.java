@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Job 49: KvCache over file storage, with engines made as RxDataManager.createFilePersistent makes them. */
+/** KvCache over file storage, with engines made as RxDataManager.createFilePersistent makes them. */
 @RunWith(RobolectricTestRunner.class)
 public class KvCacheTest {
 

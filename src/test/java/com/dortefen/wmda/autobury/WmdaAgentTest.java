@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 52: once WMDA.init has run, the WmdaAgent hooks the widgets call record events through the wmda managers. */
+/** Once WMDA.init has run, the WmdaAgent hooks the widgets call record events through the wmda managers. */
 @RunWith(RobolectricTestRunner.class)
 public class WmdaAgentTest {
 

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 import server.DeviceIdRoutes;
 import server.StandInServer;
 
-/** Job 51: the device id service the app start asks for fetches token, reports, gets the sid, saves and broadcasts. */
+/** The device id service the app start asks for fetches token, reports, gets the sid, saves and broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdSDKTest {
 

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
-/** Job 35: CacheManager put/get/remove over each wrapper the factory makes, and expiry. */
+/** CacheManager put/get/remove over each wrapper the factory makes, and expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheManagerTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 35: migrating a table to the entity's new columns keeps its rows. */
+/** Migrating a table to the entity's new columns keeps its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class MigrationHelperTest {
 

@@ -39,7 +39,7 @@ import java.util.HashMap;
 import server.HybridRoutes;
 import server.StandInServer;
 
-/** Job 19: a hybrid page opened from a PageJumpBean, with its views, pull refresh and the web resource cache. */
+/** A hybrid page opened from a PageJumpBean, with its views, pull refresh and the web resource cache. */
 @RunWith(RobolectricTestRunner.class)
 public class HBActivityTest {
     private StandInServer server;

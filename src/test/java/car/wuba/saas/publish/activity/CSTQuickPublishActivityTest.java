@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import server.StandInServer;
 
-/** Job 44: quick publish, the drafts box, the letter-indexed option list, brand levels and VIN entry. */
+/** Quick publish, the drafts box, the letter-indexed option list, brand levels and VIN entry. */
 @RunWith(RobolectricTestRunner.class)
 public class CSTQuickPublishActivityTest {
     private StandInServer server;

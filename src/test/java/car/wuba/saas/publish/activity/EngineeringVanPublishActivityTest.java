@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import server.StandInServer;
 
-/** Job 43: the engineering vehicle page swapping its form fragments, publishing maintenance and editing a post. */
+/** The engineering vehicle page swapping its form fragments, publishing maintenance and editing a post. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineeringVanPublishActivityTest {
     private StandInServer server;

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import server.StandInServer;
 
-/** Job 42: the coach form on CoachTruckPublishPresenter against the stand-in publish server. */
+/** The coach form on CoachTruckPublishPresenter against the stand-in publish server. */
 @RunWith(RobolectricTestRunner.class)
 public class CoachTruckPublishPresenterTest {
     private StandInServer server;

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
-/** Job 41: the publish service on the router, the publish popup with the categories the server configures. */
+/** The publish service on the router, the publish popup with the categories the server configures. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishEntryTest {
     private static final String SERVICE = "CarRouter://publishProvider/publishForMainService";

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 import server.StandInServer;
 
 /**
- * Job 45: the RN pages opened through the router fetch their bundle from the server and build the loader and
+ * The RN pages opened through the router fetch their bundle from the server and build the loader and
  * packages; the RN runtime (native libraries) cannot start on the JVM, so each page ends on its retry view.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 30: the UI kit's dialogs show with their layouts and answer their buttons as the modules use them. */
+/** The UI kit's dialogs show with their layouts and answer their buttons as the modules use them. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
     private Activity activity;

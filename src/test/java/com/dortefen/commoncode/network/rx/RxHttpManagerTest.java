@@ -47,7 +47,7 @@ import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
- * Job 48: the network engine runs GET and POST (form, multipart) exchanges through its okhttp engine (the one
+ * The network engine runs GET and POST (form, multipart) exchanges through its okhttp engine (the one
  * RxHttpManager holds) and its volley engine, with the JSON, XML (cache stream) and download parsers and counted
  * bodies, against a loopback server.
  */

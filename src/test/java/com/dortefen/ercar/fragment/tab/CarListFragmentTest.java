@@ -36,7 +36,7 @@ import java.util.Set;
 
 import server.StandInServer;
 
-/** Job 5: the car list tab of the main screen against the stand-in server. */
+/** The car list tab of the main screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CarListFragmentTest {
 

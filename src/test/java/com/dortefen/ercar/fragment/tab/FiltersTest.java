@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
-/** Job 6: the filter bar of the car list tab, its drop-downs and drawers, and the chosen-filter tags. */
+/** The filter bar of the car list tab, its drop-downs and drawers, and the chosen-filter tags. */
 @RunWith(RobolectricTestRunner.class)
 public class FiltersTest {
 

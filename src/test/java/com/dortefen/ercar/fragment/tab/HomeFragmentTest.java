@@ -41,7 +41,7 @@ import server.AppShellRoutes;
 import server.CarListRoutes;
 import server.StandInServer;
 
-/** Job 4: the home tab's modules (/index), "guess you like" (/car/getCarList), hot cities, located city, refresh, load more, taps. */
+/** The home tab's modules (/index), "guess you like" (/car/getCarList), hot cities, located city, refresh, load more, taps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class HomeFragmentTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.AppShellRoutes;
 import server.StandInServer;
 
-/** Job 14: the "my" tab's tiles (/serve/servequery), record counts, clear cache, about page and update check. */
+/** The "my" tab's tiles (/serve/servequery), record counts, clear cache, about page and update check. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceFragmentTest {
 

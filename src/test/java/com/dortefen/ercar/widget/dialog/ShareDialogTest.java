@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 10: the share sheet hands a web page message to the chat app through its SDK, and reports the app's answer. */
+/** The share sheet hands a web page message to the chat app through its SDK, and reports the app's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
 

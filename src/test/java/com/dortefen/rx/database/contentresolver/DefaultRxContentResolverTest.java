@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Job 49: the content-resolver facade inserts, puts, updates, deletes and reads rows of a provider. */
+/** The content-resolver facade inserts, puts, updates, deletes and reads rows of a provider. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultRxContentResolverTest {
 

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** Job 49: the StorIO SQLite facade inserts, updates, deletes and reads rows of a named database. */
+/** The StorIO SQLite facade inserts, updates, deletes and reads rows of a named database. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultRxSQLiteTest {
 

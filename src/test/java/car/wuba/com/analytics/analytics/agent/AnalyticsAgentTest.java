@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** Job 52: AnalyticsAgent records the modules' events through the app's analytics SDK (the Umeng stand-in logs them). */
+/** AnalyticsAgent records the modules' events through the app's analytics SDK (the Umeng stand-in logs them). */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsAgentTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StandInServer;
 
 /**
- * Job 39: the photo-and-video recorder shoots through the recorder stand-in and hands the shot back or uploads it.
+ * The photo-and-video recorder shoots through the recorder stand-in and hands the shot back or uploads it.
  * The app holds the signed-in user the recorder logs with.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-/** Job 39: the cover picker takes ten frames of the video and makes the one chosen the cover. */
+/** The cover picker takes ten frames of the video and makes the one chosen the cover. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoFrameActivityTest {

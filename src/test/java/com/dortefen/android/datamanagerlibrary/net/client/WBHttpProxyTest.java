@@ -25,7 +25,7 @@ import java.util.Map;
 import server.AppRoutes;
 import server.StandInServer;
 
-/** Job 46: a protocol interface made by WBHttpProxy reaches the server with the global params; ParserProxy parses. */
+/** A protocol interface made by WBHttpProxy reaches the server with the global params; ParserProxy parses. */
 @RunWith(RobolectricTestRunner.class)
 public class WBHttpProxyTest {
 

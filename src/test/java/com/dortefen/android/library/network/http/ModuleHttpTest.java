@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StandInServer;
 
-/** Job 47: the modules' HTTP clients, CarHttpClient with a JsonCallback and RxHttpClient, against the stand-in server. */
+/** The modules' HTTP clients, CarHttpClient with a JsonCallback and RxHttpClient, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleHttpTest {
 

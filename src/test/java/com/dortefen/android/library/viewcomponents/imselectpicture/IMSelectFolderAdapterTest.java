@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 55: the picture picker's folder list, one row per folder with its name, count, cover and selected mark. */
+/** The picture picker's folder list, one row per folder with its name, count, cover and selected mark. */
 @RunWith(RobolectricTestRunner.class)
 public class IMSelectFolderAdapterTest {
 

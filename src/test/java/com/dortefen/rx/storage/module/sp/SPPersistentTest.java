@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Job 49: KvCache over SharedPreferences, directly in the main process and through StorageProvider elsewhere. */
+/** KvCache over SharedPreferences, directly in the main process and through StorageProvider elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 public class SPPersistentTest {
 

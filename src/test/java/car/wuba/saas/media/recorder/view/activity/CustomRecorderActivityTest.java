@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 39: the three-segment recorder records its segments through the recorder stand-in and returns the composed video. */
+/** The three-segment recorder records its segments through the recorder stand-in and returns the composed video. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomRecorderActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-/** Job 40: the full-screen player runs on its presenter and tool bar: controls, pause, seek, restart, full screen. */
+/** The full-screen player runs on its presenter and tool bar: controls, pause, seek, restart, full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayerActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 40: the picture editor runs on its presenter: turn, mosaic, save the edited copy back to the manager's cell. */
+/** The picture editor runs on its presenter: turn, mosaic, save the edited copy back to the manager's cell. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaEditorActivityTest {

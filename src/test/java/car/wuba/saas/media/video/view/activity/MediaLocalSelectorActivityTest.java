@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Job 36: the local picker lists the media store's images and videos, takes a photo, returns the chosen ones; job 38:
+ * The local picker lists the media store's images and videos, takes a photo, returns the chosen ones, and
  * its previewer's answer comes back to it.
  */
 @RunWith(RobolectricTestRunner.class)

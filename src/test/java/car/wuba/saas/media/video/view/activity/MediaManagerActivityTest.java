@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import server.StandInServer;
 
-/** Job 37: the media manager shows the chosen items, reorders them, sets the cover and uploads them to the server. */
+/** The media manager shows the chosen items, reorders them, sets the cover and uploads them to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaManagerActivityTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 38: the local and web previewers and the web picture selector page through their items and return the selection. */
+/** The local and web previewers and the web picture selector page through their items and return the selection. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPreviewersTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.HybridRoutes;
 import server.StandInServer;
 
-/** Job 55: the library's hybrid frame cache downloads a versioned resource once, then finds it on disk. */
+/** The library's hybrid frame cache downloads a versioned resource once, then finds it on disk. */
 @RunWith(RobolectricTestRunner.class)
 public class WebResLoaderTest {
 

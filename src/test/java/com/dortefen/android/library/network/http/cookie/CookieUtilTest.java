@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 55: the signed-in user's cookies for the app's site go into the WebView cookie store and are cleared. */
+/** The signed-in user's cookies for the app's site go into the WebView cookie store and are cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class CookieUtilTest {
 
