@@ -96,13 +96,13 @@ public class EngineeringVanPublishPresenter extends BasePresenter<IEngineeringVa
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 990) {//照相结果回调
+        if (requestCode == PublishPicAction.RequestCode.TAKE_PICTURE) {//照相结果回调
             mPublishPicAction.onTakePictureResult(resultCode);
-        } else if (requestCode == 991) {//选择图片结果回调
+        } else if (requestCode == PublishPicAction.RequestCode.SELECT_PICTURE) {//选择图片结果回调
             mPublishPicAction.onSelectPictureResult(resultCode, data);
         } else if (requestCode == 2) {//大图编辑回调
             mPublishPicAction.onMosaicResult(resultCode, data);
-        } else if (requestCode == 2099) {//草稿箱
+        } else if (requestCode == CSTDraftActivity.REQUEST_CODE) {//草稿箱
             onDraftActivityResult(resultCode, data);
         } else if (requestCode == 11011) {
             // Anything other than result code 8888 with certify_result "0" closes the page,

@@ -41,9 +41,9 @@ public class HbPhotoSelectUploadAction extends HBAction {
 
     @Override
     public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
-        // Only result code 111 with data counts as a finished upload; cancels and other codes send
-        // nothing back to the page.
-        if (103 == requestCode && 111 == resultCode && null != data) {
+        // Only MediaManagerActivity.ResultCode with data counts as a finished upload; cancels and
+        // other codes send nothing back to the page.
+        if (103 == requestCode && MediaManagerActivity.ResultCode == resultCode && null != data) {
             NativeResponse nativeResponse = (NativeResponse) data.getSerializableExtra("nativeResponse");
             if (nativeResponse != null && !TextUtils.isEmpty(nativeResponse.getResData())) {
                 MediaQueryBean picQueryBean = (MediaQueryBean) nativeResponse.getResObjData();

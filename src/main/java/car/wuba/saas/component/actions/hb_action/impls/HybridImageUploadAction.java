@@ -93,8 +93,8 @@ public class HybridImageUploadAction extends HBAction {
     @Override
     public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
         super.onActivityResult(context, requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled or empty results send nothing back.
-        if (resultCode == -1 && null != data) {
+        // Cancelled or empty results send nothing back.
+        if (resultCode == Activity.RESULT_OK && null != data) {
             List<UploadMediaBean> selectedData = data.getParcelableArrayListExtra("selectedPicData");
             uploadData = new UploadData();
             List<MediaQueryBean.MediaData> imgarr = new ArrayList<>();
