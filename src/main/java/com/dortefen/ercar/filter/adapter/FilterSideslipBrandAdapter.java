@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class FilterSideslipBrandAdapter extends BaseAdapter {
 
     private Context mContext;
-    private ArrayList<CarFilterBean.ResultBean.FilterInfoBean.ListBean> mDate;
+    private ArrayList<CarFilterBean.ResultBean.FilterInfoBean.ListBean> mData;
 
     private static final int HOT_BRAND_TITLE_TYPE = 0;
     private static final int HOT_BRAND_ITEM_TYPE = 1;
@@ -47,7 +47,7 @@ public class FilterSideslipBrandAdapter extends BaseAdapter {
 
     public FilterSideslipBrandAdapter(Context context, ArrayList<CarFilterBean.ResultBean.FilterInfoBean.ListBean> date) {
         this.mContext = context;
-        this.mDate = date;
+        this.mData = date;
     }
 
     /**
@@ -60,12 +60,12 @@ public class FilterSideslipBrandAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mDate == null ? 0 : mDate.size();
+        return mData == null ? 0 : mData.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mDate.get(position);
+        return mData.get(position);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class FilterSideslipBrandAdapter extends BaseAdapter {
      * bindView shows a visible header with no text.
      */
     private boolean showHeader(int position) {
-        return mDate.get(position).getZimu() != null;
+        return mData.get(position).getZimu() != null;
     }
 
     public void setItemClickListener(IHotBrandItemClickListener listener) {
@@ -115,7 +115,7 @@ public class FilterSideslipBrandAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        CarFilterBean.ResultBean.FilterInfoBean.ListBean item = mDate.get(position);
+        CarFilterBean.ResultBean.FilterInfoBean.ListBean item = mData.get(position);
         String itemType = item.getParamKey();
 
         if ("hottitle".equals(itemType)) {

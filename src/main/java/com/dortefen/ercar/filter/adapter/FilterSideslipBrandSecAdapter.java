@@ -25,7 +25,7 @@ import java.util.List;
 public class FilterSideslipBrandSecAdapter extends BaseAdapter {
     private final static String TAG="FilterSideslipBrandSecAdapter";
     private Context mContext;
-    private List<CarCheXiBean.RespDataBean> mDate;
+    private List<CarCheXiBean.RespDataBean> mData;
 
     private static final int BRAND_TITLE_TYPE = 0;
     private static final int BRAND_ITEM_TYPE = 1;
@@ -38,7 +38,7 @@ public class FilterSideslipBrandSecAdapter extends BaseAdapter {
 
     public FilterSideslipBrandSecAdapter(Context context, ArrayList<CarCheXiBean.RespDataBean> data) {
         mContext=context;
-        mDate=data;
+        mData=data;
     }
     /**
      * Stores the selected row and redraws every visible row, so the old highlight is cleared and
@@ -52,21 +52,21 @@ public class FilterSideslipBrandSecAdapter extends BaseAdapter {
     /**
      * Replaces the list by reference, not by copying it. Passing null makes getCount return 0.
      */
-    public void setFilterItemBeans(List<CarCheXiBean.RespDataBean> mDate) {
-        this.mDate = mDate;
+    public void setFilterItemBeans(List<CarCheXiBean.RespDataBean> mData) {
+        this.mData = mData;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return mDate==null ? 0 : mDate.size();
+        return mData==null ? 0 : mData.size();
     }
 
     @Override
     public Object getItem(int i) {
-        // Unlike getCount this has no null check. It is only safe while mDate holds at least i+1
+        // Unlike getCount this has no null check. It is only safe while mData holds at least i+1
         // entries.
-        return mDate.get(i);
+        return mData.get(i);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class FilterSideslipBrandSecAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // This reads the item only to log it as JSON on every call, and it fails on a null list.
-        CarCheXiBean.RespDataBean item=mDate.get(position);
+        CarCheXiBean.RespDataBean item=mData.get(position);
         Log.d(TAG, "getItemViewType: itemBean -- "+ JSON.toJSONString(item));
         int viewType = BRAND_ITEM_TYPE;
         return viewType;
