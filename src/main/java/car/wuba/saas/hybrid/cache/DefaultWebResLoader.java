@@ -37,8 +37,7 @@ public class DefaultWebResLoader implements HBLoader {
             // Returning null lets the WebView load the resource itself.
             return null;
         }
-        WebResourceResponse ret = downLoadCache(view, request);
-        return ret;
+        return downLoadCache(view, request);
     }
 
     @Override

@@ -216,8 +216,7 @@ public class ThemeParser {
      */
     public static String getViewType(ThemeProtocol protocol,String defValue){
         try{
-            String str = protocol.getViewType();
-            return str;
+            return protocol.getViewType();
         }catch (Exception e){
             return defValue;
         }

@@ -182,8 +182,7 @@ public class RxHttpEngineBuilder {
         NetworkHook.init(getContext());
 
         // create httpEngine
-        RxHttpEngine httpEngine = new RxHttpEngineImpl(this);
-        return httpEngine;
+        return new RxHttpEngineImpl(this);
     }
 
 }

@@ -128,8 +128,7 @@ public class FilterSideslipBrandSecAdapter extends BaseAdapter {
         // This reads the item only to log it as JSON on every call, and it fails on a null list.
         CarCheXiBean.RespDataBean item=mData.get(position);
         Log.d(TAG, "getItemViewType: itemBean -- "+ JSON.toJSONString(item));
-        int viewType = BRAND_ITEM_TYPE;
-        return viewType;
+        return BRAND_ITEM_TYPE;
     }
 
     /**

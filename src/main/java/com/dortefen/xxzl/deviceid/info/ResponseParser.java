@@ -73,8 +73,7 @@ public class ResponseParser {
             setError(HttpError.create(-4, "json decode error"));
             return false;
         }
-        boolean result = checkCode();
-        return result;
+        return checkCode();
     }
     public JSONObject getJson() {
         return json;

@@ -33,8 +33,7 @@ public abstract class SubViewController extends Controller implements OnControll
 	 * @return a view
 	 */
 	public View createView() {
-		View view = onCreateView();
-		return view;
+		return onCreateView();
 	}
 
 	/**

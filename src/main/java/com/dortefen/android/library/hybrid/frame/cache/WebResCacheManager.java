@@ -159,8 +159,7 @@ public class WebResCacheManager {
         return fileName;
     }
     private static String getAuthirityPath(CSTUri fullUrl) {
-        String result=fullUrl.getAuthority()+fullUrl.getPath();
-        return result;
+        return fullUrl.getAuthority()+fullUrl.getPath();
     }
 
     /**
