@@ -127,8 +127,8 @@ public class FilterIndexIconListAdapter extends BaseAdapter {
                     String previousStr = " ";
                     // 第一个要添加
                     if (position - 1 >= 0) {
-                        CarFilterBean.ResultBean.FilterInfoBean.ListBean fbfb = mFilterItemBeans.get(position - 1);
-                        previousStr = StringUtils.getAlpha(fbfb.getPinyin(),true);
+                        CarFilterBean.ResultBean.FilterInfoBean.ListBean previousItem = mFilterItemBeans.get(position - 1);
+                        previousStr = StringUtils.getAlpha(previousItem.getPinyin(),true);
                     }
                     // The key "hidetitle" suppresses the letter header even at a letter boundary.
                     if ("hidetitle".equals(fb.getParamKey())) {
