@@ -254,12 +254,9 @@ object  AppUpdateTool{
         dialog.showBtn()
         dialog.show()
         downApkThread?.cancel()
-        downApkThread = null
-        if (downApkThread == null) {
-            val path = FileUtils.getApkFilePath()
-            var mainHandler = Handler()
-            downApkThread = DownApk(url, path, mainHandler, dialog)
-        }
+        val path = FileUtils.getApkFilePath()
+        var mainHandler = Handler()
+        downApkThread = DownApk(url, path, mainHandler, dialog)
         downApkThread!!.down(act)
     }
 
@@ -268,12 +265,9 @@ object  AppUpdateTool{
         Log.d("AppUpdateTool", "goDownloadApk: colseService --> $colseService")
         dialog.show()
         downApkThread?.cancel()
-        downApkThread = null
-        if (downApkThread == null) {
-            val path = FileUtils.getApkFilePath()
-            var mainHandler = Handler()
-            downApkThread = DownApk(url, path, mainHandler, dialog)
-        }
+        val path = FileUtils.getApkFilePath()
+        var mainHandler = Handler()
+        downApkThread = DownApk(url, path, mainHandler, dialog)
         downApkThread!!.down(act)
     }
     fun checkVersion(curVersion: String, netVersion: String): Boolean {

@@ -103,7 +103,6 @@ object RecordCacheUtils {
         var list = getItemLook(key)
         if (list.isNotEmpty()) {
             val sizeList = mutableListOf<String>()
-            val carStr = JSON.toJSONString(carListBean)
             // Each element of sizeList is the infoID of the stored entry at the same index.
             list.forEach {
                 sizeList.add(it?.infoID ?: "")

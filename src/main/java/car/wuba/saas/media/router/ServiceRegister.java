@@ -41,9 +41,6 @@ public class ServiceRegister {
                 classList.addAll(services);
             }
         }
-        if (classList == null) {
-            return;
-        }
 
         for (Class<? extends IMediaCallBack> aClass : classList) {
             MediaRouteEntity mediaRouteEntity = MediaRouteParser.getPathFromService(aClass);

@@ -90,9 +90,6 @@ public class PublishSideBar extends View {
 			paint.setColor(0xffff7700);
 			paint.setTypeface(Typeface.DEFAULT_BOLD);
 			paint.setAntiAlias(true);
-			if (mScale == 0) {
-				mScale = getContext().getResources().getDisplayMetrics().density;
-			}
 			paint.setTextSize(letterSize);
 			// 选中的状态
 			if (i == choose) {

@@ -99,8 +99,8 @@ public class DragGridView extends GridView {
                 offsetLeftY = (int) (ev.getRawY() - downY);
 
                 // The drag only starts if the finger is still down after dragResponseMS (1000 ms);
-                // ACTION_UP or ACTION_CANCEL removes this callback, so a shorter tap never creates the mirror
-                // image.
+                // ACTION_UP or ACTION_CANCEL removes this callback, so a shorter tap never creates
+                // the mirror image.
                 handler.postDelayed(longClickRunnable, dragResponseMS);
                 break;
             case MotionEvent.ACTION_MOVE:

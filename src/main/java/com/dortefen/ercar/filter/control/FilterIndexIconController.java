@@ -385,8 +385,8 @@ public class FilterIndexIconController extends SubViewController implements View
             Bundle bundle = new Bundle();
             bundle.putAll(mBundle);
             bundle.putSerializable("FILTER_LIST_BEAN", bean);
-            // Only the first selected item that has children is opened automatically; the break keeps the
-            // stack to a single forward step.
+            // Only the first selected item that has children is opened automatically; the break
+            // keeps the stack to a single forward step.
             navigate("forward", bundle);
             break;
         }

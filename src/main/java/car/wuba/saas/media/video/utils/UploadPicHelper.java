@@ -15,7 +15,6 @@ import car.wuba.saas.media.video.event.UploadSuccessEvent;
 import car.wuba.saas.media.video.event.UploadingEvent;
 import car.wuba.saas.media.video.utils.network.CarHttpClient;
 import car.wuba.saas.tools.CompressUtils;
-import car.wuba.saas.tools.FileUtil;
 import car.wuba.saas.tools.Logger;
 
 import com.dortefen.android.library.common.log.LogUtils;
@@ -25,7 +24,6 @@ import com.dortefen.android.library.network.http.callback.JsonCallback;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.RandomAccessFile;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +32,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.Request;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * Description: 上传 图片管理类
@@ -346,21 +346,10 @@ public class UploadPicHelper {
     }
 
     private static byte[] readFileBytes(File file) {
-        RandomAccessFile raf = null;
-        try {
-            raf = new RandomAccessFile(file, "r");
-            byte[] bytes = new byte[(int) raf.length()];
-            raf.readFully(bytes);
-            return bytes;
+        try (BufferedSource source = Okio.buffer(Okio.source(file))) {
+            return source.readByteArray();
         } catch (IOException e) {
             return new byte[0];
-        } finally {
-            if (raf != null) {
-                try {
-                    raf.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 
