@@ -23,6 +23,7 @@ import car.wuba.saas.publish.bean.PublishParamBean;
 import car.wuba.saas.publish.bean.SelectListItemVo;
 import car.wuba.saas.publish.bean.SeriesListBean;
 import car.wuba.saas.publish.bean.VehicleTypeListBean;
+import car.wuba.saas.publish.selectcityview.SelectProvinceAndCityView;
 
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
@@ -79,6 +80,8 @@ public class CSTQuickPublishActivityTest {
 
         activity.findViewById(R.id.car_quick_publish_jishou_citybar).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.car_quick_publish_jishou_city_choose).getVisibility());
+        SelectProvinceAndCityView wheel = activity.findViewById(R.id.cityWheel);
+        await(() -> wheel.getSelectedCity() != null);
         activity.findViewById(R.id.car_quick_publish_jishou_city_choose_btn).performClick();
         assertEquals("北京", text(activity, R.id.car_quick_publish_jishou_city));
         ((EditText) activity.findViewById(R.id.car_quick_publish_jishou_name)).setText("张师傅");
