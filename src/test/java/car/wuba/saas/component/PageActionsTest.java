@@ -64,6 +64,10 @@ public class PageActionsTest {
         assertFalse(refresh.autoRefresh());
         page.post("/pullendnotify", "{\"endMode\":1}");
         assertTrue(refresh.autoRefresh());
+        // loading more until the page ends it with mode 2
+        assertFalse(refresh.autoLoadMore());
+        page.post("/pullendnotify", "{\"endMode\":2}");
+        assertTrue(refresh.autoLoadMore());
 
         // off again: no gesture reaches the page
         page.post("/pullRefresh", "{\"pullDownRefresh\":\"false\",\"callback\":\"onPull\"}");

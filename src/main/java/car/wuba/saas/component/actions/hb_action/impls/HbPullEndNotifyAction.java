@@ -21,12 +21,15 @@ public class HbPullEndNotifyAction extends HBAction {
                 // getIntValue gives 0 when the key is missing, which is neither accepted mode.
                 JSONObject jsonObject = JSON.parseObject(bean.getQuery());
                 int endMode = jsonObject.getIntValue("endMode");
-                // Both accepted modes only end the pull-down refresh; nothing here ends a
-                // load-more in progress.
+                // 1 ends the pull-down refresh, 2 ends a load-more.
                 if (1 == endMode || 2 == endMode) {
                     HBActivity bizActivity = (HBActivity) context;
                     try {
-                        bizActivity.fragment.getRefreshLayout().finishRefresh();
+                        if (1 == endMode) {
+                            bizActivity.fragment.getRefreshLayout().finishRefresh();
+                        } else {
+                            bizActivity.fragment.getRefreshLayout().finishLoadMore();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
