@@ -35,31 +35,30 @@ public class CSTUri implements Serializable {
     }
 
     /**
-     * Returns the removed value, or null if the key is absent. A null query (no '?') throws
-     * NullPointerException at the split, and a segment without '=' makes substring throw, since
-     * indexOf returns -1.
+     * Returns the removed value, or null if the key is absent. A segment without '=' is a key
+     * alone.
      */
     public String removeQueryParameter(String key) {
         String value = uri.getQueryParameter(key);
         Uri.Builder builder = uri.buildUpon();
         String query = uri.getQuery();
         StringBuilder result = new StringBuilder();
-        String querys[] = query.split("&");
+        String querys[] = query == null ? new String[0] : query.split("&");
         if (querys == null || querys.length <= 0) {
             return value;
         }
         // Segments are compared as they appear in the raw query, so an encoded key does not match
         // its decoded form. Every segment with the key is dropped, not just the first.
         for (String s : querys) {
-            if (key.equals(s.substring(0, s.indexOf("=")))) {
+            int index = s.indexOf("=");
+            if (key.equals(index >= 0 ? s.substring(0, index) : s)) {
             } else {
                 result.append(s);
                 result.append("&");
             }
         }
-        // Removes the trailing '&'. If every segment was removed the builder is empty, so
-        // deleteCharAt(-1) throws StringIndexOutOfBoundsException.
-        String newQuery = result.deleteCharAt(result.length() - 1).toString();
+        // Removes the trailing '&'. If every segment was removed the query is left empty.
+        String newQuery = result.length() > 0 ? result.deleteCharAt(result.length() - 1).toString() : "";
         builder.query(newQuery);
         uri = builder.build();
         return value;

@@ -52,6 +52,9 @@ public class WebResLoaderTest {
             assertFalse(WebResCacheManager.hasCache(newer));
             assertTrue(read(WebResLoader.syncResLoad(context, newer, JS)).contains("'/static/js/app_v13.js'"));
             assertNull(WebResLoader.syncResLoad(context, cdn("https://static.example/gone/app_v1.js"), JS));
+            // a flag without a value in the address
+            assertTrue(read(WebResLoader.syncResLoad(context, cdn("https://static.example/static/js/app_v14.js?debug"), JS))
+                    .contains("'/static/js/app_v14.js'"));
         } finally {
             server.stop();
         }
