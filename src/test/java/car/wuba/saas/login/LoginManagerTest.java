@@ -70,6 +70,10 @@ public class LoginManagerTest {
         assertEquals(1, saved.getIsBiz());
         assertEquals(2, saved.getVipInfos().size());
         assertTrue(new File(app.getFilesDir(), "users/1001").isDirectory());
+        // a password set on the user is not written with it
+        User.getInstance().setPwd("secret-1001");
+        User.saveToLocal();
+        assertNull(User.getUserFromLocal().getPwd());
 
         // a PPU check of the signed-in user loads the VIP info again
         events.got.clear();

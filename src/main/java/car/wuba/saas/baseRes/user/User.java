@@ -288,6 +288,7 @@ public class User implements Cloneable {
         return mUserRealName;
     }
 
+    @JSONField(serialize = false)
     public String getPwd() {
         return mPwd;
     }
@@ -470,8 +471,8 @@ public class User implements Cloneable {
     }
 
     /**
-     * Persists only the singleton, not any other User instance. This includes mPwd and mPPU, since
-     * fastjson writes the getter-exposed fields.
+     * Persists only the singleton, not any other User instance. This includes mPPU, since fastjson
+     * writes the getter-exposed fields; the password is left out.
      */
     public static void saveToLocal() {
         String user = JSON.toJSONString(intsance);
