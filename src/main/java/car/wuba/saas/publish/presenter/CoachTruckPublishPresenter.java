@@ -12,6 +12,7 @@ import car.wuba.saas.baseRes.BaseActivity;
 import car.wuba.saas.baseRes.BasePresenter;
 import car.wuba.saas.baseRes.application.BaseApp;
 import car.wuba.saas.baseRes.user.User;
+import car.wuba.saas.baseRes.user.VipInfo;
 import car.wuba.saas.eventbus.EventDispater;
 import car.wuba.saas.http.RxHttpClient;
 import car.wuba.saas.publish.R;
@@ -166,15 +167,17 @@ public class CoachTruckPublishPresenter extends BasePresenter<ICoachTruckPublish
 
 
     /**
-     * When the user has no passenger car info, the city comes from saved preferences; an empty
-     * dispcity list gives an empty city id.
+     * When the user has no info for the vehicle type (passenger car for a coach, truck for a truck),
+     * the city comes from saved preferences; an empty dispcity list gives an empty city id.
      */
     private void initData(Intent intent) {
 
+        VipInfo vipInfo = intent.getSerializableExtra("vehicleType") == CoachTruckPublishActivity.VehicleType.TRUCK
+                ? User.getInstance().getTruck() : User.getInstance().getPassengercar();
         String cityId;
-        if(User.getInstance().getPassengercar() != null
-                &&User.getInstance().getPassengercar().getDispcityList() != null){
-            cityId = User.getInstance().getPassengercar().getDispcityList().size() > 0 ? String.valueOf(User.getInstance().getPassengercar().getDispcityList().get(0)) : "";
+        if(vipInfo != null
+                &&vipInfo.getDispcityList() != null){
+            cityId = vipInfo.getDispcityList().size() > 0 ? String.valueOf(vipInfo.getDispcityList().get(0)) : "";
         }else {
             cityId = SharedPreferencesUtil.getInstance(mActivity).getString("cityId");
         }

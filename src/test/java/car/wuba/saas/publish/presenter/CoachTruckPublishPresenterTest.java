@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.widget.TextView;
 
 import car.wuba.saas.baseRes.user.User;
+import car.wuba.saas.baseRes.user.VipInfo;
 import car.wuba.saas.publish.PublishTests;
 import car.wuba.saas.publish.R;
 import car.wuba.saas.publish.activity.CSTCarPublishZMRZActivity;
@@ -233,6 +234,25 @@ public class CoachTruckPublishPresenterTest {
         assertEquals("暂不能发布|您的账号在该城市的发帖资格已到上限\n请明天再来\n|确定", dialogText());
         tapDialog("确定");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTruckPostIsCheckedInTheTruckCity() throws Exception {
+        User.getInstance().setPassengercar(cities("1"));
+        User.getInstance().setTruck(cities("3"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoachTruckPublishActivity.class)
+                .putExtra("vehicleType", CoachTruckPublishActivity.VehicleType.TRUCK)
+                .putExtra("enterType", ICommonPublish.EnterType.WORKBENCH);
+        ActivityController<CoachTruckPublishActivity> controller = Robolectric.buildActivity(CoachTruckPublishActivity.class, intent);
+        opened.add(controller);
+        activity = controller.setup().get();
+        await(() -> dialogText().contains("暂不能发布"));
+    }
+
+    private static VipInfo cities(String cityId) {
+        VipInfo info = new VipInfo();
+        info.setDispcityList(new ArrayList<>(java.util.Collections.singletonList(cityId)));
+        return info;
     }
 
     @Test
