@@ -397,6 +397,10 @@ public class MediaManagerAdapter extends RecyclerView.Adapter<MediaManagerAdapte
         }
         mData.remove(i);
         notifyItemRemoved(i);
+        // From full capacity, the add cell comes back at the end.
+        if (mData.size() == mMaxDataNum + maxVideoNum - 1) {
+            notifyItemInserted(mData.size());
+        }
 
         // Removing an item shifts which cell is first, so the neighbour of a leading video is
         // redrawn to move the cover mark onto the new first picture.
