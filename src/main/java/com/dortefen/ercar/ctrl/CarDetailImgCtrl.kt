@@ -81,7 +81,7 @@ class CarDetailImgCtrl(c: Context) : Ctrl<CarDetailImgArea>(c) {
 
         val gvHomeImg = LayoutInflater.from(mContext).inflate(R.layout.item_car_detial_img_grid, ll_car_detail_img, false) as GridView
         gvImg = gvHomeImg
-        if (mBottomList.size > 4) mBottomList.subList(0, 4) else mBottomList
+        mAdapter = GvImgAdapter(mContext, if (mBottomList.size > 4) mBottomList.subList(0, 4) else mBottomList, picList)
         gvImg?.adapter = mAdapter
         ll_car_detail_img?.addView(gvImg)
 
