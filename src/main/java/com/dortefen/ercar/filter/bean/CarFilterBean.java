@@ -32,8 +32,8 @@ public class CarFilterBean {
                 private String zimu;
                 private String icon;
                 private String type;
-                private Pair<String, String>[] filterParms;
-                private Pair<String, String>[] childFilterParams;
+                private transient Pair<String, String>[] filterParms;
+                private transient Pair<String, String>[] childFilterParams;
                 private String cmcspid;
                 private String filterTips;
                 /** Filled when an option below is chosen. */

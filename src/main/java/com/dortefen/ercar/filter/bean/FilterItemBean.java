@@ -38,9 +38,9 @@ public class FilterItemBean implements Serializable, Cloneable{
     private ArrayList<FilterItemBean> subMap;
 
     private String type;
-    private Pair<String, String>[] filterParms;
+    private transient Pair<String, String>[] filterParms;
 
-    private Pair<String, String>[] childFilterParams;
+    private transient Pair<String, String>[] childFilterParams;
 
     private String cmcspid;
 
@@ -73,8 +73,8 @@ public class FilterItemBean implements Serializable, Cloneable{
 
     private String hotTitle;
 
-    private Pair<String, String> pk;// 筛选列表项的唯一key
-    private Pair<String, String> pv;// 若选中该项， 对应的参数pv
+    private transient Pair<String, String> pk;// 筛选列表项的唯一key
+    private transient Pair<String, String> pv;// 若选中该项， 对应的参数pv
 
     private String listtype;
 
