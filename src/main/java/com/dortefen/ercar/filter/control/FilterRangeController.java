@@ -119,12 +119,11 @@ public class FilterRangeController extends SubViewController implements View.OnC
                     // The parameter map sent with the selection is always empty here.
                     bundle.putSerializable("FILTER_SELECT_PARMS", new HashMap<String, String>());
 
-                    navigate("select", bundle);
-                    // These keys are added after navigate has already dispatched the bundle.
                     bundle.putInt("FILTER_BTN_POS", onClickBtnPos);
                     // Label form is min and max each with the unit, joined by "_", e.g. 5 and 10
                     // give "5万元_10万元".
                     bundle.putString("FILTER_SELECT_TEXT", minValue + "万元" + "_" + maxValue + "万元");
+                    navigate("select", bundle);
                 } else {
                     Toast.makeText(mContext, "您还没有输入任何条件", Toast.LENGTH_SHORT).show();
                 }
