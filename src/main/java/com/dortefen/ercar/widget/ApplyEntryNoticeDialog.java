@@ -58,6 +58,8 @@ public class ApplyEntryNoticeDialog {
 
         btn_submit = secondView.findViewById(R.id.btn_submit);
         btn_cancle = secondView.findViewById(R.id.btn_cancle);
+        tv_title = secondView.findViewById(R.id.tv_title);
+        tv_desc = secondView.findViewById(R.id.tv_desc);
 
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
