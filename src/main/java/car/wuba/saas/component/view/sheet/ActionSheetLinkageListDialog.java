@@ -342,10 +342,11 @@ public class ActionSheetLinkageListDialog extends Dialog implements View.OnClick
     @Override
     public void show() {
         super.show();
-        // The first-level list is filled only in the show animation's onAnimationEnd. With
-        // hasAnimation false, nothing here calls showFirstListView.
+        // With the animation, the first-level list is filled in its onAnimationEnd.
         if (hasAnimation) {
             contentView.startAnimation(mShowAnim);
+        } else {
+            showFirstListView(hybridBaseBean1.getData().getOption());
         }
     }
 
