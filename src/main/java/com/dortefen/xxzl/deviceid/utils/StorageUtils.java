@@ -105,7 +105,7 @@ public class StorageUtils {
 
     /**
      * A non-empty preference wins and is written back to both places. Otherwise the file value is
-     * used, which may be null.
+     * used, which may be null; a null is not saved, so an unreadable file stays.
      */
     private static String loadValue(Context context, String key) {
         String id = context.getSharedPreferences("deviceids", Context.MODE_PRIVATE).getString(key, "");
@@ -121,7 +121,9 @@ public class StorageUtils {
         if (!TextUtils.isEmpty(id)) {
             saveValue(context, key, id);
         } else {
-            saveValue(context, key, oldId);
+            if (oldId != null) {
+                saveValue(context, key, oldId);
+            }
             id = oldId;
         }
         return id;
