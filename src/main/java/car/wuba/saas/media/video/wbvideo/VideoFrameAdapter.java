@@ -66,12 +66,12 @@ public class VideoFrameAdapter extends RecyclerView.Adapter<VideoFrameAdapter.Vi
         holder.mIvFrame.setImageURI(uri);
         Glide.with(holder.mIvFrame.getContext()).load(uri).into(holder.mIvFrame);
         // The position is read at click time, because the bound position goes stale after items
-        // move. It can be NO_POSITION while the holder is being detached.
+        // move. A click while the holder is being detached (NO_POSITION) is dropped.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WmdaAgent.onViewClick(v);
-                if (mListener != null) {
+                if (mListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     mListener.onItemClick(holder.getAdapterPosition(), holder.itemView);
                 }
             }
