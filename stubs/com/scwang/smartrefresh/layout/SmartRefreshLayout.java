@@ -1,6 +1,7 @@
 // Stand-in for the SmartRefreshLayout library (1.1.x), which no registry serves: a plain FrameLayout
 // around the content; autoRefresh()/autoLoadMore() play the pull gestures, running the listener when
-// the gesture is enabled and none is in progress; finishRefresh() ends a refresh, finishLoadMore() a load-more.
+// the gesture is enabled and none is in progress; finishRefresh() ends a refresh, finishLoadMore()
+// a load-more.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;

@@ -79,13 +79,18 @@ public class CoachTruckPublishPresenterTest {
     }
 
     private void open() throws Exception {
+        start(CoachTruckPublishActivity.VehicleType.COACH);
+        await(() -> text(R.id.et_contact).length() > 0 && text(R.id.tv_top_tips).length() > 0);
+    }
+
+    /** Opens a new post of the vehicle type from the workbench. */
+    private void start(CoachTruckPublishActivity.VehicleType type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoachTruckPublishActivity.class)
-                .putExtra("vehicleType", CoachTruckPublishActivity.VehicleType.COACH)
+                .putExtra("vehicleType", type)
                 .putExtra("enterType", ICommonPublish.EnterType.WORKBENCH);
         ActivityController<CoachTruckPublishActivity> controller = Robolectric.buildActivity(CoachTruckPublishActivity.class, intent);
         opened.add(controller);
         activity = controller.setup().get();
-        await(() -> text(R.id.et_contact).length() > 0 && text(R.id.tv_top_tips).length() > 0);
     }
 
     private String text(int id) {
@@ -240,12 +245,7 @@ public class CoachTruckPublishPresenterTest {
     public void aTruckPostIsCheckedInTheTruckCity() throws Exception {
         User.getInstance().setPassengercar(cities("1"));
         User.getInstance().setTruck(cities("3"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoachTruckPublishActivity.class)
-                .putExtra("vehicleType", CoachTruckPublishActivity.VehicleType.TRUCK)
-                .putExtra("enterType", ICommonPublish.EnterType.WORKBENCH);
-        ActivityController<CoachTruckPublishActivity> controller = Robolectric.buildActivity(CoachTruckPublishActivity.class, intent);
-        opened.add(controller);
-        activity = controller.setup().get();
+        start(CoachTruckPublishActivity.VehicleType.TRUCK);
         await(() -> dialogText().contains("暂不能发布"));
     }
 
